@@ -1,0 +1,10 @@
+package app.download;
+
+public interface ProgressListener {
+
+    /**
+     * The value passed is named percent, but nothing shown fixes its range.
+     */
+    void onProgress(long percent);
+
+}

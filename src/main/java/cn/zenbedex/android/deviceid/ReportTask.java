@@ -1,0 +1,21 @@
+package cn.zenbedex.android.deviceid;
+
+import cn.zenbedex.android.deviceid.json.ReportSender;
+
+final class ReportTask implements Runnable {
+    private AesCipher cipher;
+    private ReportSender reportSender;
+
+    ReportTask(AesCipher cipher, ReportSender reportSender) {
+        this.cipher = cipher;
+        this.reportSender = reportSender;
+    }
+
+    /**
+     * Only the cipher's report type reaches the sender; nothing else of it is used.
+     */
+    @Override
+    public final void run() {
+        reportSender.send(cipher.reportType);
+    }
+}

@@ -1,0 +1,15 @@
+package com.galvotor.proguard;
+
+/**
+ * Checked exception carrying an optional message.
+ */
+public final class CoinException extends Exception {
+
+    public CoinException() {
+    }
+
+    public CoinException(String message) {
+        super(message);
+    }
+
+}

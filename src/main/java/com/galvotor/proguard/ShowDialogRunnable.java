@@ -1,0 +1,17 @@
+package com.galvotor.proguard;
+
+import android.app.Activity;
+
+public class ShowDialogRunnable implements Runnable {
+    public final Activity activity;
+
+    public ShowDialogRunnable(InstallChannelManager manager, Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        InstallDialog2 dlg = new InstallDialog2(this.activity);
+        dlg.show();
+    }
+}

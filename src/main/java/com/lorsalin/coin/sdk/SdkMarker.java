@@ -1,0 +1,5 @@
+package com.lorsalin.coin.sdk;
+
+public interface SdkMarker {
+
+}

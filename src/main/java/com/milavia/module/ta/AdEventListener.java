@@ -1,0 +1,7 @@
+package com.milavia.module.ta;
+
+/**
+ * Marker type. Callers cast it to InterstitialLoader.AdEvents.
+ */
+public interface AdEventListener {
+}

@@ -1,0 +1,8 @@
+package com.milavia.module.ta;
+
+/**
+ * Receives named ad events from EventDispatcher, registered under an item's eventKey.
+ */
+public interface EventCallback {
+    void onEvent(String event);
+}

@@ -1,0 +1,145 @@
+package com.quavavo.apk.view.adapter;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvotor.common.tough.R;
+import com.galvotor.proguard.ApkDownloadManager;
+import com.galvotor.proguard.ApkInfo2;
+import com.galvotor.proguard.AppUtils;
+import com.galvotor.proguard.IntCallback;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one row per ApkInfo2. The row's action depends on the item's status field.
+ */
+public class DLApkItemAdapter extends RecyclerView.Adapter<DLApkItemAdapter.MyViewHolder> {
+
+    private static final String TAG = "DLApkItemAdapter";
+    /**
+     * Held by reference, not copied. If the caller changes this list, it must notify the adapter
+     * before the next bind.
+     */
+    private ArrayList<ApkInfo2> mDataset;
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+        public ImageView mIcon;
+        public TextView mName;
+        public ProgressBar mProgress;
+        public TextView mDesc;
+        public TextView mReward;
+        public TextView mTextProgress;
+
+        /**
+         * Takes a ViewGroup rather than a View because onCreateViewHolder casts the inflated
+         * dl_item_info root to one.
+         */
+        public MyViewHolder(ViewGroup v) {
+            super(v);
+            mIcon = v.findViewById(R.id.item_icon);
+            mName = v.findViewById(R.id.item_name);
+            mProgress = v.findViewById(R.id.item_progress);
+            mDesc = v.findViewById(R.id.item_desc);
+            mReward = v.findViewById(R.id.item_reward);
+            mTextProgress = v.findViewById(R.id.text_progress);
+        }
+    }
+
+    public DLApkItemAdapter(ArrayList<ApkInfo2> myDataset) {
+        mDataset = myDataset;
+    }
+
+    @Override
+    public DLApkItemAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Passing false for attachToRoot is required: RecyclerView attaches the row itself and
+        // throws if it is already attached.
+        ViewGroup v = (ViewGroup) LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.dl_item_info, parent, false);
+        return new MyViewHolder(v);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDataset.size();
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        ApkInfo2 item = mDataset.get(position);
+        String driverName = item.name;
+        holder.mName.setText(driverName);
+        String reward = item.reward;
+        // The reward is hidden when it is empty or when the app is already installed. Nothing here
+        // makes it visible again, so a recycled row that went GONE stays GONE.
+        if (!TextUtils.isEmpty(reward) && !AppUtils.isAppInstalled(item.name)) {
+            holder.mReward.setText(reward);
+        } else {
+            holder.mReward.setVisibility(View.GONE);
+        }
+
+        String desc = item.desc;
+        holder.mDesc.setText(desc);
+        String iconUrl = item.iconUrl;
+        // Picasso loads the icon asynchronously into a recycled ImageView. A new load on the same
+        // target replaces the old one.
+        Picasso.get().load(iconUrl).into(holder.mIcon);
+
+        // -2: needs download, -1: ready to install, 1: ready to play
+        if (item.status == -2) {
+            // A download already running for this key is joined again here, so a rebound row keeps
+            // showing live progress without a click.
+            if (ApkDownloadManager.getInstance().downloadingKeys.contains(item.key)) {
+                holder.mTextProgress.setBackground(null);
+                holder.mTextProgress.setText("下载中...");
+                // The callback captures this holder. After the row is recycled, progress may land
+                // on a holder now bound to a different item.
+                ApkDownloadManager.getInstance().download(item, new IntCallback() {
+                    @Override
+                    public void onResult(int value) {
+                        holder.mProgress.setProgress(value);
+                        // At 100 or above, install is triggered from the callback. If the callback
+                        // reports 100 more than once, startOrInstall runs each time.
+                        if (value >= 100) {
+                            holder.mTextProgress.setText("安装试玩");
+                            ApkDownloadManager.getInstance().startOrInstall(item);
+                        }
+                    }
+                });
+
+            } else {
+                holder.mProgress.setProgress(0);
+                holder.mTextProgress.setText("点击下载");
+                // The unused adapter argument is passed only to match DownloadClickListener's
+                // constructor.
+                holder.mTextProgress.setOnClickListener(new DownloadClickListener(this,item,holder));
+            }
+
+        } else if (item.status == -1) {
+            holder.mTextProgress.setText("安装试玩");
+            holder.mTextProgress.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ApkDownloadManager.getInstance().startOrInstall(item);
+                }
+            });
+        } else if (item.status == 1) {
+            holder.mTextProgress.setText("试玩游戏");
+            holder.mTextProgress.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ApkDownloadManager.getInstance().startOrInstall(item);
+                }
+            });
+        }
+
+    }
+}

@@ -1,0 +1,56 @@
+package com.quavavo.fake.view.adapters;
+
+import com.quavavo.IVideoAdListener;
+import com.galvotor.proguard.GameDataStore;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Counts one watched ad toward the task of the row that started the video. Start, error and close
+ * do nothing.
+ */
+class RewardAdCallback implements IVideoAdListener {
+    private final RewardAdClickListener clickListener;
+
+    RewardAdCallback(RewardAdClickListener listener) {
+        clickListener = listener;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onError(String message) {
+
+    }
+
+    @Override
+    public void onSuccess() {
+        // Day and position are read when the video succeeds, so they reflect the row's position at
+        // that time.
+        int day = clickListener.adapter.mDataset.get(clickListener.holder.getAdapterPosition()).day;
+                int pos = clickListener.holder.getAdapterPosition();
+                // Without a "task" map in the store the success is ignored.
+                if (((HashMap) GameDataStore.data).get("task") != null) {
+                    LinkedHashMap<String, Map<String, Integer> > curTaskList = (LinkedHashMap<String, Map<String, Integer>>) ((HashMap) GameDataStore.data).get("task");
+                    Map<String, Integer> currentTask = curTaskList.get(day+"_"+pos);
+                    int completedCount = currentTask.get("completed");
+                    currentTask.put("completed", ++completedCount);
+                    // Reaching the total makes the task claimable; later successes keep counting
+                    // past it.
+                    if (completedCount >= currentTask.get("total"))
+                        currentTask.put("state", 0);
+                    GameDataStore.dailyTaskPage.dailyTaskAdapter.updateDataset();
+                    GameDataStore.saveData();
+                }
+    }
+
+    @Override
+    public void onClose(String logId) {
+
+    }
+}
