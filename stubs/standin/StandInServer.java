@@ -24,12 +24,13 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the servers the project talks to (coin backend, config sync, stats, ad bids,
- * anti-fraud, log and AID servers): one HTTPS server on 127.0.0.1:443 with its own self-signed
- * key, made at build time from the host names in {@code stubs/hosts}. Runs and tests point the
- * code's hosts at it with that hosts file and trust its certificate (both set in surefire's
- * argLine), so the code's URLs stay as written. Each path the code calls has a {@link Route} that
- * builds the smallest reply the code's own parser accepts from the request; the server keeps
- * every request it is sent, so a route can answer a read with what an earlier write sent.
+ * anti-fraud, log and AID servers): one HTTPS server on 127.0.0.1:443 (or the loopback address
+ * that the standin.ip property names) with its own self-signed key, made at build time for the
+ * host names of {@code stubs/hosts}. Runs and tests point the code's hosts at it with that hosts
+ * file and trust its certificate (both set in surefire's argLine), so the code's URLs stay as
+ * written. Each path the code calls has a {@link Route} that builds the smallest reply the code's
+ * own parser accepts from the request; the server keeps every request it is sent, so a route can
+ * answer a read with what an earlier write sent.
  */
 public final class StandInServer {
 
@@ -142,7 +143,7 @@ public final class StandInServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("standin.ip", "127.0.0.1"), 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
