@@ -86,6 +86,8 @@ public final class StandInServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** Further response headers (Location, ETag, Content-Range...). */
+        public final Map<String, String> headers = new java.util.LinkedHashMap<>();
 
         public Reply(int status, String contentType, byte[] body) {
             this.status = status;
@@ -159,6 +161,7 @@ public final class StandInServer {
 
     /** The routes of each area's servers. */
     private static void installRoutes() {
+        StatsRoutes.install();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -181,6 +184,7 @@ public final class StandInServer {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        reply.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);

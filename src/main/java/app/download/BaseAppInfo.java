@@ -52,7 +52,7 @@ public class BaseAppInfo {
             packageInfo = packageManager.getPackageInfo(packageName, 0);
             appName = loadAppName();
             versionName = AppInfoUtils.getVersionName(context, packageName);
-            versionCode = String.valueOf(AppInfoUtils.getVersionCode(context, packageName));
+            versionCode = String.valueOf(ApkReader.getVersionCode(context, packageName));
             firstInstallTime = String.valueOf(AppInfoUtils.getLongField(packageInfo, "firstInstallTime"));
             lastUpdateTime = String.valueOf(AppInfoUtils.getLongField(packageInfo, "lastUpdateTime"));
             installer = getInstallerPackage(packageName);

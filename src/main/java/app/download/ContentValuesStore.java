@@ -69,13 +69,13 @@ public class ContentValuesStore implements KeyValueStore {
 
 
     @Override
-    public void clear(String url) {
+    public void remove(String url) {
         //删除记录
         dbHelper.deleteUrl(url);
     }
 
     @Override
-    public void remove(String item) {
+    public void clear(String item) {
         // Inserts an empty record for the url unless one already exists
         List<String> urlList = dbHelper.queryUrls();
         // The url column is the primary key, so a second insert for an existing url would fail;

@@ -41,7 +41,7 @@ public class DownloadTask2 extends AbstractDownloader implements Task {
 
 
     @Override
-    public void run() {
+    public void execute() {
         // Resets the counter so the retry limit below applies per run, not across runs.
         boolean retry = false;
         store.putInt("nf", 0);
@@ -57,7 +57,7 @@ public class DownloadTask2 extends AbstractDownloader implements Task {
                     retry = true;
                     // Sleeps between attempts; an interrupt only cuts the wait short and the retry
                     // still happens.
-                    int delay = e.getDelayMs();
+                    int delay = e.getRetryDelay();
                     store.putInt("nf", retryTime + 1);
                     if (RuntimeSwitches.logEnabled) {
                         Logger.logError("Retry Download " + retryTime + " times", e);
@@ -71,7 +71,7 @@ public class DownloadTask2 extends AbstractDownloader implements Task {
                     // Reported once the retry budget is used up.
                     request.status = 497;
                     cancel();
-                    listener.onFinished(context, request, null);
+                    listener.onComplete(context, request, null);
                 }
             } catch (DownloadException e) {
                 retry = false;
@@ -85,7 +85,7 @@ public class DownloadTask2 extends AbstractDownloader implements Task {
                     request.file.delete();
                 }
                 cancel();
-                listener.onFinished(context, request, null);
+                listener.onComplete(context, request, null);
             }
         } while (retry);
     }
@@ -196,7 +196,7 @@ public class DownloadTask2 extends AbstractDownloader implements Task {
                 return 492;
             }
         } else {
-            // Without a target file the body is held in memory and handed to onFinished as a byte
+            // Without a target file the body is held in memory and handed to onComplete as a byte
             // array.
             out = new ByteArrayOutputStream();
         }
@@ -244,9 +244,9 @@ public class DownloadTask2 extends AbstractDownloader implements Task {
             request.status = 200;
             cancel();
             if (request.file != null) {
-                listener.onFinished(context, request, null);
+                listener.onComplete(context, request, null);
             } else {
-                listener.onFinished(context, request, ((ByteArrayOutputStream) out).toByteArray());
+                listener.onComplete(context, request, ((ByteArrayOutputStream) out).toByteArray());
             }
             // Removes the resume state stored under the hex-encoded URL once the download
             // finishes.

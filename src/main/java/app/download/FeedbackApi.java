@@ -32,7 +32,7 @@ public class FeedbackApi {
      */
     public static String getToken(Context context) {
         try {
-            return TokenProvider.getInstance(context.getApplicationContext()).getToken();
+            return TokenManager.getToken(context.getApplicationContext());
         } catch (Exception ex) {
         }
         return null;

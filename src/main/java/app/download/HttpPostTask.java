@@ -106,7 +106,7 @@ public class HttpPostTask extends AbstractDownloader{
             CacheFileUtils.closeQuietly(entityStream);
         }
         // A 206 response is also reported as 200.
-        request.statusCode=200;
+        request.status=200;
         callback.onComplete(context,request,bytes);
         // On success the cached entry keyed by the hex form of the URL is dropped.
         store.remove(HexUtils.encode(request.url));
@@ -138,13 +138,14 @@ public class HttpPostTask extends AbstractDownloader{
 
                     }
                 } else {
-                    // When retries run out the loop ends without calling the listener, so the
-                    // caller hears nothing.
+                    // When retries run out the listener hears it, as DownloadTask2's does.
+                    request.status = 497;
+                    callback.onComplete(context, request, null);
                     break;
                 }
             }catch (DownloadException de){
-                if(RuntimeSwitches.logEnabled)        Logger.e(StrBuilder.create("post Failed ").append(de.getCode()).toString(),de);
-                request.statusCode=de.getStatusCode();
+                if(RuntimeSwitches.logEnabled)        Logger.e(StrBuilder.create("post Failed ").append(de.getStatusCode()).toString(),de);
+                request.status=de.getStatusCode();
                 callback.onComplete(context,request,null);
                 break;
             }

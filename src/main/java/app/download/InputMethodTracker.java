@@ -25,7 +25,7 @@ public class InputMethodTracker {
     }
 
     public final boolean isCheckDue() {
-        final Long lastTime = StatPrefs.getLastTime(this.context, InstallKeys.DI);
+        final Long lastTime = LogConfig.getStoredTime(this.context, InstallKeys.DI);
         final long today = System.currentTimeMillis();
         final long delta = today - lastTime;
 
@@ -47,7 +47,7 @@ public class InputMethodTracker {
             final EventTracker tracker = EventTracker.getInstance(this.context);
             isUploadSuccess = tracker.report(this.defaultInfo, this.getDefaultInputMethod());
             if (isUploadSuccess) {
-                StatPrefs.updateTime(this.context, InstallKeys.DI);
+                LogConfig.storeTime(this.context, InstallKeys.DI);
             }
 
         }

@@ -24,11 +24,11 @@ public class LcManager {
     public static String lc = "";
 
     /**
-     * Values rejected by LcConfig.StatusCode leave the previous strategy unchanged and return
+     * Values rejected by StatConstants.StatusCode leave the previous strategy unchanged and return
      * false.
      */
     public static boolean setStrategy(int strategyStub) {
-        if (!LcConfig.StatusCode.isValidStatus(strategyStub)) {
+        if (!StatConstants.StatusCode.isValidStatus(strategyStub)) {
             return false;
         }
         LcManager.strategy = strategyStub;

@@ -162,11 +162,11 @@ public final class SecureStorage extends Callbacks {
     }
 
     public final byte[] deriveKey(String str) {
-        return CryptoUtil.deriveKey(str, 16);
+        return CryptoUtil.toTruncatedBytes(str, 16);
     }
 
     public String hashKey(String str) {
-        return CryptoUtil.hash(this.name + str);
+        return CryptoUtil.hashString(this.name + str);
     }
 
     public final void checkOpen() {
@@ -260,7 +260,7 @@ public final class SecureStorage extends Callbacks {
             loadedValue = deserializer.fromBytes(decrypted);
         }
         // Look again: another thread may have changed the key while reading from disk.
-        synchronized (this.memory) {
+        synchronized (this.lock) {
             Object cached = this.memory.get(key);
             if (cached == Callbacks.REMOVED) {
                 return defValue;
@@ -298,11 +298,11 @@ public final class SecureStorage extends Callbacks {
             if (force || !this.writer.running) {
                 this.writer.running = true;
                 if (immediate) {
-                    TaskScheduler.post(this.writer);
+                    ThreadHelper.postWorker(this.writer);
                 } else {
                     // Forced saves wait 100 ms and ordinary ones 1000 ms, letting several puts
                     // collect into one batch.
-                    TaskScheduler.postDelayed(this.writer, force ? 100 : 1000);
+                    ThreadHelper.postWorkerDelayed(this.writer, force ? 100 : 1000);
                 }
             }
             return true;

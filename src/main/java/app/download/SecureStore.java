@@ -18,7 +18,7 @@ public abstract class SecureStore {
     public static final String FILE_SUFFIX = ".sp";
     public static final Map<String, SecureStore> INSTANCES = new WeakHashMap<String, SecureStore>();
 
-    public abstract SecureSection getValue(String name);
+    public abstract Callbacks getValue(String name);
 
     public abstract void clear();
 

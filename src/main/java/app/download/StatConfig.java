@@ -1,6 +1,7 @@
 package app.download;
 
 public class StatConfig {
+    public static final boolean debug = AppConfig.debug;
 
     public static final StatSettings DEFAULT_CONFIG = new StatSettings();
 

@@ -34,7 +34,7 @@ public class StoragePaths {
         // With no record or storage info, the internal hidden directory is used.
         boolean isExternal = record != null && record.storageInfo != null ? record.storageInfo.isExternal() : false;
 
-        File hiddenDir = CacheDirs.getHiddenFile(isExternal, null);
+        File hiddenDir = CacheFileUtils.getHiddenCacheFile(!isExternal, null);
         if (!hiddenDir.exists()) {
             hiddenDir.mkdirs();
         }

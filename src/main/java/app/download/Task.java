@@ -2,4 +2,6 @@ package app.download;
 
 public interface Task {
     void execute();
+
+    String getName();
 }

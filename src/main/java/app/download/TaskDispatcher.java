@@ -83,7 +83,7 @@ public class TaskDispatcher {
         postNormal(new HttpPostTask(context, postData, request, new DownloadListener() {
             @Override
             public void onComplete(Context context, DownloadRequest request, byte[] result) {
-                resultCode[0] = request.resultCode;
+                resultCode[0] = request.status;
                 latch.countDown();
             }
 
@@ -108,7 +108,7 @@ public class TaskDispatcher {
     // 延迟请求
     public Task scheduleRequest(Context context, int httpMethod, String requestUrl, String mimeType, String filePath, long flags, DownloadListener callback, boolean usePriorityThread, long delayMs) {
         DownloadRequest request = new DownloadRequest(requestUrl, filePath);
-        request.flags = flags;
+        request.totalBytes = flags;
         request.httpMethod = httpMethod;
         request.mimeType = mimeType;
 
@@ -158,7 +158,7 @@ public class TaskDispatcher {
 
     public void sendGetRequest(Context context, int httpMethod, String requestUrl, String mimeType, String filePath, long flags, DownloadListener callback) {
         DownloadRequest request = new DownloadRequest(requestUrl, filePath);
-        request.flags = flags;
+        request.totalBytes = flags;
         request.httpMethod = httpMethod;
         request.mimeType = mimeType;
         DownloadTask2 task = new DownloadTask2(context, request, callback);

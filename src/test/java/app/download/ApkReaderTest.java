@@ -20,4 +20,14 @@ public class ApkReaderTest {
         assertEquals(-1, ApkReader.getVersionCode(context, "com.example.absent"));
         assertEquals(-1, ApkReader.getVersionCode(context, ""));
     }
+
+    @Test
+    public void factsOfTheAppItself() {
+        Context context = RuntimeEnvironment.getApplication();
+        BaseAppInfo info = new BaseAppInfo(context.getPackageName(), context, "ch");
+        assertEquals("1.1.0", info.getVersionName());
+        assertEquals("20231202", info.getVersionCode());
+        assertEquals("false", info.getSystemApp());
+        assertEquals(null, new BaseAppInfo("com.example.absent", context, "ch").getVersionName());
+    }
 }

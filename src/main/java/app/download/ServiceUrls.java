@@ -2,14 +2,14 @@ package app.download;
 
 import android.content.Context;
 
-public class AppConfig2 {
+public class ServiceUrls {
     public static boolean enabled = true;
 
     /**
      * Each URL is stored before the next is checked, so a null later in the list leaves the
      * earlier ones already written.
      */
-    public static void setServiceUrls(AppConfig2.ServiceUrls serviceUrls) {
+    public static void setServiceUrls(UrlProvider serviceUrls) {
         if(serviceUrls == null) {
             throw new IllegalArgumentException("getAllServiceUrls can not be null");
         } else {
@@ -75,7 +75,8 @@ public class AppConfig2 {
             LogConfig.logException = false;
             LogConfig.verbose = LogConfig.testMode;
         }
-
+        RuntimeSwitches.environment = environment;
+        EnvConfig2.setEnvironment(environment);
     }
 
     public static void setUploadEnabled(Context context, boolean enableUploadProcess) {
@@ -97,7 +98,7 @@ public class AppConfig2 {
     public static final String TEST = "test";
     public static final String PROD = "prod";
 
-    public interface ServiceUrls {
+    public interface UrlProvider {
         String getSERVICE_URL_FEEDBACK();
 
         String getSERVICE_URL_APPINFO();
