@@ -3,7 +3,7 @@ package com.sdk.engine.assets;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.sdk.engine.config.KeyValueStore;
+import com.sdk.engine.core.KeyValueStore;
 import com.sdk.engine.config.SdkContext;
 import com.sdk.engine.config.data.DataVersions;
 import com.sdk.engine.config.data.SdkDataItem;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.sdk.engine.aid.AidConfig;
 import com.sdk.engine.aid.AidResult;
-import com.sdk.engine.config.AppContext2;
-import com.sdk.engine.config.report.ReportItem;
+import com.sdk.engine.core.AppContext2;
+import com.sdk.engine.core.report.ReportItem;
 import com.sdk.engine.http.RequestBuilder;
 import com.sdk.engine.http.RequestException;
 import com.sdk.engine.http.Response;
@@ -80,16 +80,16 @@ public final class AidRequester {
             String encrytedData = null;
             if (!TextUtils.isEmpty(data) && !TextUtils.isEmpty("1.0") && !TextUtils.isEmpty(sign)) {
                 byte[] key = KeyUtil.deriveKey(sign);
-                // The IV is the upper-case hash of the signing string plus the API version "1.0",
-                // encoded with Constants.CHARSET.
-                byte[] iv = Digest.hashString(sign + "1.0").toUpperCase(Locale.US)
+                // The IV is the first 16 characters (AES's block size) of the upper-case hash of the
+                // signing string plus the API version "1.0", encoded with Constants.CHARSET.
+                byte[] iv = Digest.hashString(sign + "1.0").substring(0, 16).toUpperCase(Locale.US)
                         .getBytes(Constants.CHARSET);
                 Bundle bundle = new Bundle();
                 bundle.putByteArray("k", key);
                 bundle.putByteArray("iv", iv);
                 CipherFactory encryptor = CipherFactory.create(1, bundle);
                 if (encryptor != null) {
-                    encrytedData = encryptor.getCodec().encryptString(data);
+                    encrytedData = encryptor.createEncryptor().encryptString(data);
                 }
             }
             // Without an appId or a cipher the data field is sent as an empty string rather than
@@ -145,7 +145,7 @@ public final class AidRequester {
      * Returns null when there is no conf item or the value is not a String.
      */
     private static String readConfValue(AppContext2 appContext, String confKey) {
-        ReportItem item = appContext.getConfItem();
+        ReportItem item = appContext.getConfig();
         if (item == null) {
             return null;
         }

@@ -7,7 +7,7 @@ import com.sdk.engine.core.AppContext2;
 import com.sdk.engine.http.client.HttpClient;
 import com.sdk.engine.http.client.HttpClientImpl;
 import com.sdk.engine.net.params.RequestParams;
-import com.sdk.engine.http.response.HttpResponse;
+import com.sdk.engine.net.response.HttpResponse;
 import com.sdk.engine.net.storage.DefaultHttpConfig;
 import com.sdk.engine.net.storage.HttpConfig;
 import com.sdk.engine.http.util.HttpUtil;
@@ -32,8 +32,8 @@ public final class HttpLogUploader
     {
         HttpConfig config = new DefaultHttpConfig();
         // Connect and read timeouts are 5 seconds each.
-        config.put("CONNECT_TIMEOUT", 5 * 1000);
-        config.put("READ_TIMEOUT", 5 * 1000);
+        config.setInt("CONNECT_TIMEOUT", 5 * 1000);
+        config.setInt("READ_TIMEOUT", 5 * 1000);
         HttpClient client = new HttpClientImpl( config );
         return client;
     }

@@ -236,7 +236,7 @@ public  class LogFileManager
                     if ( isexceedMaxSize)
                     {
                         nextUsedLogName = chooseLogName( logDirName, currentOpenedLogName, message_data_length);
-                        currentOpenedLog = new File(nextUsedLogName);
+                        currentOpenedLog = new File(logDirName, nextUsedLogName);
                     }
                     boolean brnew = false;
                     if ( !currentOpenedLog.exists() || currentOpenedLog.length() <= 0L)

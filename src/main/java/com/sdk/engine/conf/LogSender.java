@@ -59,7 +59,7 @@ public final class LogSender
         List<File> sendableFile = new ArrayList<File>();
         for ( File file : fileList )
         {
-            if ( strategy.isSendable( file ) )
+            if ( strategy.isValidFile( file ) )
             {
                 sendableFile.add( file );
             }

@@ -19,6 +19,7 @@ final class CallableTask implements Runnable {
             TaskFuture.setResult(future, callable.call());
         } catch (Exception e) {
             e.printStackTrace();
+            TaskFuture.setResult(future, null);
         }
     }
 }

@@ -20,6 +20,7 @@ final class RunnableResultTask implements Runnable {
             TaskFuture.setResult(future, result);
         } catch (Exception e) {
             e.printStackTrace();
+            TaskFuture.setResult(future, null);
         }
     }
 }

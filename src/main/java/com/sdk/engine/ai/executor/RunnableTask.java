@@ -18,6 +18,7 @@ final class RunnableTask implements Runnable {
             TaskFuture.setResult(future, null);
         } catch (Exception e) {
             e.printStackTrace();
+            TaskFuture.setResult(future, null);
         }
     }
 }

@@ -23,11 +23,11 @@ public final class ConfEncryptor {
         try {
             if (confFile.delete() && confFile.createNewFile()) {
                 CipherFactory encryptor = CipherFactory.create(1, null);
-                byte[] encryptedData = encryptor == null ? null : encryptor.getCodec().encryptBytes(plainData);
+                byte[] encryptedData = encryptor == null ? null : encryptor.createEncryptor().encryptBytes(plainData);
                 // The digest covers the encrypted bytes, not the plain data.
                 byte[] digestBytes = Digest.hashBytes(encryptedData).getBytes();
                 encryptor = CipherFactory.create(3, null);
-                String encodedDigestBase64 = Base64.encodeToString((encryptor == null ? null : encryptor.getCodec().encryptBytes(digestBytes)), Base64.DEFAULT);
+                String encodedDigestBase64 = Base64.encodeToString((encryptor == null ? null : encryptor.createEncryptor().encryptBytes(digestBytes)), Base64.DEFAULT);
                 String magicHead = StringUtil.normalize(MagicHeader.get());
                 // Layout is the magic header, then the Base64 encrypted digest, then the encrypted
                 // data. Base64.DEFAULT wraps lines and ends with a newline, which sits between the

@@ -1,0 +1,33 @@
+package com.sdk.engine.config;
+
+import android.content.Context;
+
+import com.sdk.engine.core.AppContext2;
+import com.sdk.engine.core.report.ReportItem;
+
+import java.io.File;
+
+/** The engine's place on disk: its data folder (the unpacked asset zip) and its conf folder in it. */
+public class SdkContext extends AppContext2 {
+
+    public SdkContext(Context context, ReportItem config) {
+        super(context, config);
+    }
+
+    public final Context getContext() {
+        return getAndroidContext();
+    }
+
+    /** "secsdk": its data version is kept under SEC_DATA_VERSION. */
+    public final String getSdkName() {
+        return "secsdk";
+    }
+
+    public final String getDataDir() {
+        return new File(getAndroidContext().getFilesDir(), getSdkName()).getPath();
+    }
+
+    public final String getConfDir() {
+        return new File(getDataDir(), "sdk_conf").getPath();
+    }
+}

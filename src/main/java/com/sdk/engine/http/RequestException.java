@@ -1,0 +1,8 @@
+package com.sdk.engine.http;
+
+/** A request that could not be sent, or whose reply could not be read. */
+public final class RequestException extends Exception {
+    public RequestException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
