@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 
-import cn.zenbedex.captchalib.TrackerEvents.BehaviorReporter;
+import cn.zenbedex.captchalib.behavior.BehaviorReporter;
 import cn.zenbedex.captchalib.config.Config;
 import cn.zenbedex.captchalib.internal.CaptchaCodes;
 import cn.zenbedex.captchalib.internal.CaptchaParams;
@@ -16,7 +16,7 @@ import cn.zenbedex.captchalib.internal.CaptchaStrings;
 import cn.zenbedex.captchalib.net.HttpRequest;
 import cn.zenbedex.captchalib.util.CryptoUtils;
 import cn.zenbedex.captchalib.util.LogUtil;
-import cn.zenbedex.captchalib.util.MainHandler;
+import cn.zenbedex.captchalib.util.ThreadUtil;
 import cn.zenbedex.captchalib.xooOoOOOX.CaptchaDialog;
 
 import java.lang.reflect.Method;
@@ -61,7 +61,7 @@ public abstract class BaseCaptchaVerifier implements HttpRequest.Callback {
             LogUtil.enableAll();
         }
         hideDialog = configuration.hideDialog;
-        LogUtil.info(decodeBase64Xor("") + CaptchaStrings.sdkVersion);
+        LogUtil.info(decodeBase64Xor("") + sdkVersion);
         applyConfig(configuration);
     }
 
@@ -101,7 +101,7 @@ public abstract class BaseCaptchaVerifier implements HttpRequest.Callback {
             Config.init(CaptchaStrings.TEXT_HINT + CaptchaStrings.TEXT_WARNING, CaptchaStrings.TEXT_BODY);
         } else {
             session.setSequence(1);
-            Config.init(Config.getBaseUrl(), Config.getSdkUrl());
+            Config.init(Config.getBaseUrl(), Config.getHost());
         }
         if (!reflectionDone) {
             try {
@@ -110,14 +110,14 @@ public abstract class BaseCaptchaVerifier implements HttpRequest.Callback {
                 Method method = Class.forName(fn).getDeclaredMethod(mn, Context.class);
                 String deviceId = (String) method.invoke(null, activity);
                 LogUtil.info(decodeBase64Xor("") + deviceId);
-                session.setDeviceId(deviceId);
+                session.setExtraInfo(deviceId);
             } catch (Throwable e) {
                 readable = false;
             }
         }
         session.setBaseUrl(Config.getRequestUrl().split(CaptchaStrings.TEXT_ERROR)[0]);
 
-        session.setSessionId(CryptoUtils.digestHex(session.getImageUrl()));
+        session.setSessionId(CryptoUtils.digestHex(session.getImageUrl().getBytes()));
 
         LogUtil.info(decodeBase64Xor(""));
 
@@ -173,14 +173,14 @@ public abstract class BaseCaptchaVerifier implements HttpRequest.Callback {
         // 当hide属性为false时，展示dialog
         if (!hideDialog) {
             dialog.show();
-            dialog.getInfo();
+            dialog.showLoading();
             tracker.addEvent(BehaviorReporter.EVENT_TYPE_SCROLL, "", true);
         }
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
     }
 
     public void startTimeout() {
-        MainHandler.runOnMainDelayed(timeoutTask, 6000L);
+        ThreadUtil.runOnMainDelayed(timeoutTask, 6000L);
     }
 
     final void dismissAndCancelTimeout() {
@@ -189,7 +189,7 @@ public abstract class BaseCaptchaVerifier implements HttpRequest.Callback {
             dialog.dismiss();
         }
         // 取消超时任务
-        MainHandler.removeFromMain(timeoutTask);
+        ThreadUtil.removeFromMain(timeoutTask);
     }
 
     protected void closeDialog(int errorCode) {
@@ -213,7 +213,7 @@ public abstract class BaseCaptchaVerifier implements HttpRequest.Callback {
             dialog.showWebView();
             pageLoaded = true;
             if (!hideDialog)
-                MainHandler.runOnMainDelayed(new PageLoadedTask(this), 100);
+                ThreadUtil.runOnMainDelayed(new PageLoadedTask(this), 100);
         }
     }
 

@@ -4,7 +4,7 @@ import cn.zenbedex.captchalib.behavior.BehaviorReporter;
 import cn.zenbedex.captchalib.config.Config;
 import cn.zenbedex.captchalib.net.HttpRequest;
 import cn.zenbedex.captchalib.util.CryptoUtils;
-import cn.zenbedex.captchalib.util.ThreadHelper;
+import cn.zenbedex.captchalib.util.ThreadUtil;
 import cn.zenbedex.captchalib.xooOoOOOX.CaptchaDialog;
 
 import java.util.Map;
@@ -18,13 +18,13 @@ class CaptchaCallbackBridge implements CaptchaDialog.CaptchaListener {
 
     @Override
     public void onResult(final int code, final String message) {
-        ThreadHelper.runOnMain(new ErrorReportTask(this, code, message));
+        ThreadUtil.runOnMain(new ErrorReportTask(this, code, message));
     }
 
     @Override
     public String getInfo() {
-        if (session.session.isTokenReady()) {
-            session.session.setRequesting(true);
+        if (session.session.isVerified()) {
+            session.session.setCompleted(true);
             String token = session.session.getToken();
             session.tracker.addEvent(
                     BehaviorReporter.EVENT_TYPE_LONG_PRESS,
@@ -41,15 +41,15 @@ class CaptchaCallbackBridge implements CaptchaDialog.CaptchaListener {
 
     @Override
     public void onMessage(String message) {
-        ThreadHelper.runOnMain(new MessageTask(this, message));
+        ThreadUtil.runOnMain(new MessageTask(this, message));
     }
 
     @Override
     public void hideLoading() {
         session.tracker.addEvent(BehaviorReporter.EVENT_TYPE_INPUT,
                 BaseCaptchaVerifier.decodeBase64Xor(""), Boolean.valueOf(true));
-        session.session.setFinished(true);
-        if (session.session.isTokenReady() && !session.session.isFinished()) {
+        session.session.setPassed(true);
+        if (session.session.isVerified() && !session.session.isCompleted()) {
             session.refreshDialog();
         }
     }
@@ -65,6 +65,6 @@ class CaptchaCallbackBridge implements CaptchaDialog.CaptchaListener {
     public void showWebView() {
         session.tracker.addEvent(BehaviorReporter.EVENT_TYPE_LONG_PRESS,
                 BaseCaptchaVerifier.decodeBase64Xor(""), Boolean.valueOf(true));
-        ThreadHelper.runOnMain(new CloseTask(this));
+        ThreadUtil.runOnMain(new CloseTask(this));
     }
 }

@@ -12,7 +12,7 @@ class FailTask implements Runnable {
 
     @Override
     public void run() {
-        if (!session.succeeded && !session.closed) {
+        if (!session.succeeded && !session.pageLoaded) {
             session.closeDialog(9004);
             if (session.callback != null) {
                 session.tracker.addEvent(

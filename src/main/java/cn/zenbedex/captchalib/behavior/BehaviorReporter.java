@@ -23,6 +23,7 @@ public class BehaviorReporter {
     public static int EVENT_TYPE_LONG_PRESS = 11;
     public static int EVENT_TYPE_PAGE = 6;
     public static int EVENT_TYPE_SCROLL = 5;
+    public static int EVENT_TYPE_START = 9;
     public static int EVENT_TYPE_TOUCH = 2;
     public static int STATUS_FINISHED = 8;
     public static int STATUS_STARTED = 1;

@@ -32,6 +32,7 @@ public class Config {
     private static int logLevel = 1;
     private static int retryCount = 0;
     private static int readTimeout = 6000;
+    private static boolean interactiveMode = false;
 
     public static void init(String requestPath, String token) {
         String urlPrefix = CaptchaStrings.TEXT_FOOTER;
@@ -73,6 +74,17 @@ public class Config {
 
     public static String getHost() {
         return host;
+    }
+
+    /** Sets the host that {@code init} gets in the custom mode; an empty one keeps the current host. */
+    public static void setHost(String customHost) {
+        if (customHost != null && customHost.length() > 0) {
+            host = customHost;
+        }
+    }
+
+    public static void setInteractiveMode(boolean interactive) {
+        interactiveMode = interactive;
     }
 
     public static int getTimeout() {

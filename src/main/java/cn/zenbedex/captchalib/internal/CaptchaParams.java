@@ -29,6 +29,7 @@ public class CaptchaParams {
     private String imageUrl;
     private String token;
     private String challenge;
+    private String baseUrl;
 
     public void reset() {
         verified = false;
@@ -90,6 +91,9 @@ public class CaptchaParams {
     public void setVersion(int version) { this.version = version; }
 
     public void setExtraInfo(String extraInfo) { this.extraInfo = extraInfo; }
+
+    public String getBaseUrl() { return baseUrl; }
+    public void setBaseUrl(String baseUrl) { this.baseUrl = baseUrl; }
 
     public void setExtras(JSONObject extras) { this.extras = extras; }
 

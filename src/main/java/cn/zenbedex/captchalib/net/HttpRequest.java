@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import cn.zenbedex.captchalib.config.Config;
 import cn.zenbedex.captchalib.util.IoUtils;
-import cn.zenbedex.captchalib.util.ThreadUtils;
+import cn.zenbedex.captchalib.util.ThreadUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class HttpRequest {
      * @param body http body
      * @param callback result handler
      */
-    public static void send(String url, Map<String, String> body, final Callback callback) {
+    public static void post(String url, Map<String, String> body, final Callback callback) {
         try {
             // see if the url is valid
             URL URL = new URL(url);
@@ -71,7 +71,7 @@ public class HttpRequest {
             String curThread = Thread.currentThread().getName();
             String mainThread = Looper.getMainLooper().getThread().getName();
             if (curThread.equals(mainThread)) {
-                ThreadUtils.runOnWorker(new SendTask(URL, data, callback));
+                ThreadUtil.runOnWorker(new PostTask(URL, data, callback));
             } else {
                 sendRequest(URL, data, callback);
             }
@@ -190,7 +190,7 @@ public class HttpRequest {
      */
     private static void notifyError(Callback callback, final int code, final String msg) {
         if (null != callback) {
-            ThreadUtils.runOnMain(new CodeMessageTask(callback, code, msg));
+            ThreadUtil.runOnMain(new CodeMessageTask(callback, code, msg));
         }
     }
 
@@ -202,7 +202,7 @@ public class HttpRequest {
      */
     private static void notifySuccess(Callback callback, String message) {
         if (null != callback) {
-            ThreadUtils.runOnMain(new MessageTask(callback, message));
+            ThreadUtil.runOnMain(new MessageTask(callback, message));
         }
     }
 

@@ -15,6 +15,6 @@ final class PostTask implements Runnable {
 
     @Override
     public void run() {
-        HttpRequest.post(this.url, this.body, this.callback);
+        HttpRequest.sendRequest(this.url, this.body, this.callback);
     }
 }

@@ -8,9 +8,9 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.zenbedex.captchalib.ErrorMessages;
+import cn.zenbedex.captchalib.internal.CaptchaCodes;
 import cn.zenbedex.captchalib.util.LogUtil;
-import cn.zenbedex.captchalib.webview.CaptchaWebView;
+import cn.zenbedex.captchalib.xooOoOOOX.CaptchaWebView;
 
 /**
  * Custom WebViewClient to handle WebView page loading, errors, and related events.
@@ -89,7 +89,7 @@ public class CaptchaWebViewClient extends WebViewClient {
             timeoutTimer.cancel(); // Cancel the timeout timer
         }
         ((CaptchaWebView) view).notifyEvent(3002,
-                ErrorMessages.getText(3002));
+                CaptchaCodes.getText(3002));
     }
 
     /**
@@ -114,7 +114,7 @@ public class CaptchaWebViewClient extends WebViewClient {
             timeoutTimer.cancel(); // Cancel the timeout timer
         }
         ((CaptchaWebView) view).notifyEvent(3001,
-                ErrorMessages.getText(3001));
+                CaptchaCodes.getText(3001));
     }
 
     public static String decodeHexXor(String hexString, int xorKey) {

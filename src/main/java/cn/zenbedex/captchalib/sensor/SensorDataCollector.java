@@ -10,7 +10,7 @@ import android.util.Base64;
 
 import cn.zenbedex.captchalib.config.Config;
 import cn.zenbedex.captchalib.util.DeflateCodec;
-import cn.zenbedex.captchalib.view.CaptchaWebView;
+import cn.zenbedex.captchalib.xooOoOOOX.CaptchaWebView;
 
 import java.util.ArrayList;
 import java.util.List;

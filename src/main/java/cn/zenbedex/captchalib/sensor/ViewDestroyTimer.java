@@ -3,9 +3,9 @@ package cn.zenbedex.captchalib.sensor;
 import android.os.CountDownTimer;
 import android.webkit.WebView;
 
-import cn.zenbedex.captchalib.ErrorMessages;
+import cn.zenbedex.captchalib.internal.CaptchaCodes;
 import cn.zenbedex.captchalib.util.LogUtil;
-import cn.zenbedex.captchalib.view.CaptchaWebView;
+import cn.zenbedex.captchalib.xooOoOOOX.CaptchaWebView;
 
 class ViewDestroyTimer extends CountDownTimer {
 
@@ -26,11 +26,11 @@ class ViewDestroyTimer extends CountDownTimer {
         @Override
         public void onFinish() {
             if (!client.pageDone && !client.failed) {
-                LogUtil.info(CaptchaWebViewClient.decodeText("", 5));
+                LogUtil.info(CaptchaWebViewClient.decodeHexXor("", 5));
                 if (webView != null) {
                     webView.destroy();
                     CaptchaWebView captchaWebView = (CaptchaWebView) webView;
-                    captchaWebView.notifyEvent(3003, ErrorMessages.getText(3003));
+                    captchaWebView.notifyEvent(3003, CaptchaCodes.getText(3003));
                 }
             }
         }

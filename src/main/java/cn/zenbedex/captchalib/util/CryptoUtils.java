@@ -75,7 +75,7 @@ public class CryptoUtils {
         }
 
         String imageAndRspParams = captchaParams.getChallenge() + decodeText("", 106) + decodeBase64Xor("")
-                + decodeText("", 118) + generateNonce(captchaParams.getVersion());
+                + decodeText("", 118) + generateNonce(String.valueOf(captchaParams.getVersion()));
         String sign = null;
         try {
             sign = digestHex((urlParams + decodeBase64Xor("") + imageAndRspParams).getBytes(decodeBase64Xor("")));
