@@ -36,10 +36,6 @@ public abstract class AbstractDownloader implements Runnable, Task {
         execute();
     }
 
-    @Override
-    public void execute() {
-    }
-
     public void cancel() {
         synchronized (request) {
             request.state = 2;

@@ -16,7 +16,6 @@ import java.util.Map;
 public class LogConfig {
     public static final Map<String, String> serviceUrls = new HashMap<String, String>();
     public static String appKey;
-    public static boolean logEnabled = false;
     public static boolean devMode = false;
     public static boolean testMode = false;
     public static boolean logException = false;

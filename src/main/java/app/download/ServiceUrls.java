@@ -48,7 +48,7 @@ public class ServiceUrls {
     }
 
     public static void setLogEnabled(boolean enabled) {
-        LogConfig.logEnabled = enabled;
+        LogConfig.enabled = enabled;
     }
 
     public static void setEnvironment(String environment) {
