@@ -75,15 +75,14 @@ public class CaptchaLauncher {
 
     private static void applyCountry(Object captchaVerify, String country) {
         String apiEndpoint, config;
-        // Throws NullPointerException when country is null; launch catches it, and the last call
-        // on the verify object is skipped.
-        if (country.equals(TDRisk.COUNTRY_SG)) {
+        // A null or unknown country takes the default endpoints.
+        if (TDRisk.COUNTRY_SG.equals(country)) {
             apiEndpoint = RegionConstants.SG_FIRST;
             config = RegionConstants.SG_SECOND;
-        } else if (country.equals(TDRisk.COUNTRY_US)) {
+        } else if (TDRisk.COUNTRY_US.equals(country)) {
             apiEndpoint = RegionConstants.US_FIRST;
             config = RegionConstants.US_SECOND;
-        } else if (country.equals(TDRisk.COUNTRY_FRA)) {
+        } else if (TDRisk.COUNTRY_FRA.equals(country)) {
             apiEndpoint = RegionConstants.FRA_FIRST;
             config = RegionConstants.FRA_SECOND;
         } else {

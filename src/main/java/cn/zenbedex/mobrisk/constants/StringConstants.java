@@ -36,6 +36,30 @@ public class StringConstants {
     public static final String STRING_26 = decodeHex("0719661b6e",127);
     public static final String STRING_27 = decodeBase64("LSEOEjAq");
 
+    // The names the callers read. The values stay encoded, so which STRING_n each name stands for
+    // cannot be read here: the region endpoints take the two sets of strings that share one form each
+    // (RegionConstants), the three short last ones are the error JSON keys, and the rest follow
+    // declaration order.
+    public static final String SDK_PLATFORM = STRING_1;
+    public static final String IDNA_NAME_PREFIX = STRING_2;
+    public static final String IDNA_NAME_SUFFIX = STRING_5;
+    public static final String US_NAME = STRING_6;
+    public static final String FRA_NAME = STRING_9;
+    public static final String GB_CODE = STRING_10;
+    public static final String GB_NAME = STRING_11;
+    public static final String SG_NAME = STRING_16;
+    public static final String CN_NAME = STRING_17;
+    public static final String COUNTRY_NAME_SUFFIX = STRING_18;
+    public static final String SG_VALUE = STRING_19;
+    public static final String US_VALUE = STRING_20;
+    public static final String IDNA_VALUE = STRING_21;
+    public static final String FRA_VALUE = STRING_22;
+    public static final String CN_VALUE = STRING_23;
+    public static final String DEFAULT_FLAG = STRING_24;
+    public static final String MESSAGE_KEY = STRING_25;
+    public static final String CLASS_KEY = STRING_26;
+    public static final String STACK_KEY = STRING_27;
+
     // Parses the hex text into bytes, then undoes a chained XOR using the previous encoded byte and the key.
     private static String decodeHex(String str, int num) {
         String chars = "0123456789abcdef";

@@ -101,9 +101,9 @@ public class ReflectionUtil {
             // for its String parameter.
             String url = !TextUtils.isEmpty(tdRiskOption.getEnv()) ? tdRiskOption.getEnv() : "";
 
-            DebugLog.log(decryptString("114d6b506d5170186a", 41) + optionMap.toString());
+            DebugLog.debug(decryptString("114d6b506d5170186a", 41) + optionMap.toString());
 
-            MethodInvoker.invokeMethod(zenbeDexClass, null, decodeBase64Xor("CBceAzYQAx8uCQMeDhcE"), new Class[]{Context.class, String.class, Map.class}, new Object[]{AppContext.getContext(), url, optionMap});
+            MethodInvoker.invokeMethod(zenbeDexClass, null, decodeBase64Xor("CBceAzYQAx8uCQMeDhcE"), new Class[]{Context.class, String.class, Map.class}, new Object[]{AppContext.get(), url, optionMap});
         } catch (Throwable throwable) {
             // Only IllegalArgumentException reaches the caller, rebuilt with the message alone and
             // a new stack trace; every other failure, including ClassNotFoundException, is
@@ -121,10 +121,10 @@ public class ReflectionUtil {
             // On success this returns whatever the invoked method returns, cast to String; on
             // failure it returns an error JSON string, so callers cannot tell the two apart by
             // type.
-            sdkInfo = (String) MethodInvoker.invokeByClassName(decodeBase64Xor("AhdZAw4XEBMUF1kWDx0FGAgdWQQJHBsbTz86NgYcGQM="), null, decodeBase64Xor("DhcyAQQXAw=="), AppContext.getContext());
+            sdkInfo = (String) MethodInvoker.invokeByClassName(decodeBase64Xor("AhdZAw4XEBMUF1kWDx0FGAgdWQQJHBsbTz86NgYcGQM="), null, decodeBase64Xor("DhcyAQQXAw=="), AppContext.get());
         } catch (Throwable e) {
             sdkInfo = String.valueOf(buildErrorJson(e));
-            DebugLog.logError(decodeBase64Xor("BhwDNQ0YFBwjFg9NQQ==") + sdkInfo);
+            DebugLog.warn(decodeBase64Xor("BhwDNQ0YFBwjFg9NQQ==") + sdkInfo);
         }
         return sdkInfo;
     }
@@ -144,17 +144,29 @@ public class ReflectionUtil {
                 callbackClassImpl = Proxy.newProxyInstance(receiverClass.getClassLoader(), new Class[]{callbackClass}, new CallbackHandler(tdRiskCallback));
             }
 
-            MethodInvoker.invokeMethod(receiverClass, null, decodeBase64Xor("DhcyAQQXAw=="), new Class[]{Context.class, callbackClass}, new Object[]{AppContext.getContext(), callbackClassImpl});
+            MethodInvoker.invokeMethod(receiverClass, null, decodeBase64Xor("DhcyAQQXAw=="), new Class[]{Context.class, callbackClass}, new Object[]{AppContext.get(), callbackClassImpl});
         } catch (Throwable e) {
             // Failures are reported only through a non-null callback; with no callback they are
             // lost.
             if (tdRiskCallback != null) {
                 String errorJson = String.valueOf(buildErrorJson(e));
-                DebugLog.logError(decryptString("191c762a58275a2f730264407e", 101) + errorJson);
+                DebugLog.warn(decryptString("191c762a58275a2f730264407e", 101) + errorJson);
                 tdRiskCallback.onEvent(errorJson);
             }
         }
 
+    }
+
+    public static Object invokeMethod(Class clazz, Object receiver, String methodName, Object... args) {
+        return MethodInvoker.invokeByName(clazz, receiver, methodName, args);
+    }
+
+    public static Object invokeMethod(String className, Object receiver, String methodName, Object... args) {
+        return MethodInvoker.invokeByClassName(className, receiver, methodName, args);
+    }
+
+    public static Object invokeByClassName(String className, Object receiver, String methodName, Object... args) {
+        return MethodInvoker.invokeByClassName(className, receiver, methodName, args);
     }
 
     /**

@@ -13,10 +13,9 @@ public class VersionInfo {
         if (versionName == null) {
             synchronized (VersionInfo.class) {
                 try {
-                    // Uses AppContext.get() for the package manager, so it needs AppContext to be
-                    // initialised or it fails silently and leaves the name unset, and a later call
+                    // A failure (such as a null context) leaves the name unset, and a later call
                     // tries again.
-                    PackageInfo pi = AppContext.get().getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                    PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                     if (pi != null) {
                         if (versionName == null) {
                             versionName = pi.versionName;

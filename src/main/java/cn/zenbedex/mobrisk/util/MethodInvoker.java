@@ -2,7 +2,7 @@ package cn.zenbedex.mobrisk.util;
 
 import java.lang.reflect.Method;
 
-public class ReflectionUtil {
+public class MethodInvoker {
     /**
      * Invokes the first declared method with a matching name, so with overloads the chosen one
      * depends on reflection order. Inherited methods are not searched. Returns null both on
@@ -41,7 +41,7 @@ public class ReflectionUtil {
      * Matches exact parameter types and walks up the superclasses until the method is found or the
      * hierarchy ends.
      */
-    public static Object invokeWithTypes(Class clazz, Object receiver, String methodName, Class[] paramTypes, Object[] args) {
+    public static Object invokeMethod(Class clazz, Object receiver, String methodName, Class[] paramTypes, Object[] args) {
         try {
             Method method = clazz.getDeclaredMethod(methodName, paramTypes);
             method.setAccessible(true);
@@ -52,7 +52,7 @@ public class ReflectionUtil {
                 if (superClazz == null) {
                     return null;
                 } else {
-                    return invokeWithTypes(superClazz, receiver, methodName, paramTypes, args);
+                    return invokeMethod(superClazz, receiver, methodName, paramTypes, args);
                 }
             }
 
