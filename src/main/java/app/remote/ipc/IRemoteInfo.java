@@ -55,7 +55,7 @@ import android.os.RemoteException;
              return "";
          }
 
-        static final class Proxy implements IRemoteInfo {
+        public static final class Proxy implements IRemoteInfo {
             private IBinder remote;
 
             Proxy(IBinder remote) {
@@ -95,7 +95,7 @@ import android.os.RemoteException;
              * Arguments are written in the order pkgName, key, secret. The service must read them
              * in this same order under transaction code 1.
              */
-            final String getVaid(String pkgName, String key, String secret) throws RemoteException {
+            public final String getVaid(String pkgName, String key, String secret) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 String result;

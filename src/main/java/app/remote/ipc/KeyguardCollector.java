@@ -5,17 +5,17 @@ import android.content.Context;
 
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
-import cn.zenbedex.android.collector.core.CollectorBase;
-import cn.zenbedex.android.collector.core.ConnectListener;
+import cn.zenbedex.android.deviceid.oaid.MessageCollector;
+import cn.zenbedex.android.deviceid.oaid.ServiceConfig;
 
 /**
  * 屏幕锁采集器
  */
- public final class KeyguardCollector extends CollectorBase {
+ public final class KeyguardCollector extends MessageCollector {
 
     private final KeyguardManager keyguardManager;
 
-     public KeyguardCollector(Context context, ConnectListener connectListener) {
+     public KeyguardCollector(Context context, ServiceConfig connectListener) {
         super(context, connectListener);
         // The system service name is decoded at runtime. If decoding fails, getSystemService gets
         // an empty name, and the field may end up null; the getters guard against that.
@@ -86,7 +86,7 @@ import cn.zenbedex.android.collector.core.ConnectListener;
      * @return oaidVersion
      */
     @Override
-    public final String getOaidVersion() {
+    public final String getUdid() {
         return null;
     }
 
@@ -95,8 +95,8 @@ import cn.zenbedex.android.collector.core.ConnectListener;
      * unused.
      */
     @Override
-    public final void onConnected(ScheduledThreadPoolExecutor scheduledThreadPoolExecutor) {
-        listener.onConnected(this);
+    public final void start(ScheduledThreadPoolExecutor scheduledThreadPoolExecutor) {
+        config.onReport(this);
     }
 
     @Override

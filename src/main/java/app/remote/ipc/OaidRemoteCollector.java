@@ -4,27 +4,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import cn.zenbedex.android.collector.core.ConnectListener;
-import cn.zenbedex.android.collector.core.RemoteCollectorBase;
-import cn.zenbedex.android.core.CommonUtils;
+import cn.zenbedex.android.common.SdkUtils;
+import cn.zenbedex.android.deviceid.oaid.OaidServiceBase;
+import cn.zenbedex.android.deviceid.oaid.ServiceConfig;
 
 /**
  * 厂商OAID/VAID/AAID采集类
  */
- public final class OaidRemoteCollector extends RemoteCollectorBase {
+ public final class OaidRemoteCollector extends OaidServiceBase {
 
 
     private static IOaidService remoteInfo;
 
-     public OaidRemoteCollector(Context context, ConnectListener connectListener) {
+     public OaidRemoteCollector(Context context, ServiceConfig connectListener) {
         super(context, connectListener);
     }
 
     @Override
-    public final String getExtraInfo() {
+    public final String getExtra() {
         // The package or service name is stored encoded and only decoded at runtime;
-        // CommonUtils.getString receives the decoded text.
-        return CommonUtils.getString(decode("00035f5c17151f07075f5c041840460d091f04181f", 41));
+        // SdkUtils.invokeHelper receives the decoded text.
+        return SdkUtils.invokeHelper(decode("00035f5c17151f07075f5c041840460d091f04181f", 41));
     }
 
     /**
@@ -33,7 +33,7 @@ import cn.zenbedex.android.core.CommonUtils;
     @Override
     public final String getOaid() {
         try {
-            // remoteInfo stays null until onServiceConnected runs, so calls made before binding
+            // remoteInfo stays null until onBind runs, so calls made before binding
             // return null instead of throwing.
             return remoteInfo == null ? null : remoteInfo.getOaid(context.getPackageName());
         } catch (Throwable e) {
@@ -62,7 +62,7 @@ import cn.zenbedex.android.core.CommonUtils;
      * @return 获取oaid版本号
      */
     @Override
-    public final String getOaidVersion() {
+    public final String getUdid() {
         try {
             return remoteInfo == null ? null : remoteInfo.getOaidVersion(context.getPackageName());
         } catch (Throwable e) {
@@ -84,11 +84,11 @@ import cn.zenbedex.android.core.CommonUtils;
      }
 
      @Override
-     protected final void onServiceConnected(IBinder binder) {
+     protected final void onBind(IBinder binder) {
          // remoteInfo is static, so the binding made by the most recent instance is shared by all
          // instances. The listener is told about the connection only after the field has been set.
          remoteInfo = IOaidService.Stub.asInterface(binder);
-         listener.onConnected(this);
+         config.onReport(this);
      }
 
      @Override

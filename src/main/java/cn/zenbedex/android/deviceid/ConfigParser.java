@@ -1,9 +1,9 @@
 package cn.zenbedex.android.deviceid;
 
-import cn.zenbedex.android.deviceid.ReportListener;
+import cn.zenbedex.android.deviceid.oaid.IdProvider;
 import cn.zenbedex.android.deviceid.oaid.ServiceConfig;
 
-final class ConfigParser implements ReportListener {
+final class ConfigParser implements ServiceConfig {
     private AesCipher cipher;
 
     ConfigParser(AesCipher cipher) {
@@ -14,7 +14,7 @@ final class ConfigParser implements ReportListener {
      * Every report is handed to the cipher unchanged, with no filtering here.
      */
     @Override
-    public final void onReport(ServiceConfig config) {
-        cipher.handleReport(config);
+    public final void onReport(IdProvider provider) {
+        AesCipher.onCollectorFinished(cipher, provider);
     }
 }

@@ -39,8 +39,8 @@ public class DeviceInfo {
         while (it.hasNext()) {
             ReportInfo report = (ReportInfo) it.next();
             if (report != null
-                    && ((connected && report.connectedJson != null)
-                    || !connected && report.disconnectedJson != null)) {
+                    && ((connected && report.first != null)
+                    || !connected && report.fifth != null)) {
                 result = report;
                 break;
             }
@@ -117,15 +117,15 @@ public class DeviceInfo {
     final void add(ReportInfo report) {
         // Null and empty reports are dropped and leave the connected flag as it was.
         if (report != null && !report.isEmpty()) {
-            if (report.isConnected()) {
+            if (report.hasAny()) {
                 // The newest connected report goes first, so toJson picks it.
                 reports.add(0, report);
             } else {
                 reports.add(report);
             }
             // The flag is sticky: once any connected report is added, toJson accepts only reports
-            // that have connectedJson.
-            connected |= report.isConnected();
+            // that have an id (first).
+            connected |= report.hasAny();
         }
     }
 

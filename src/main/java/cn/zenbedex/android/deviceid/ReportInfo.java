@@ -2,7 +2,7 @@ package cn.zenbedex.android.deviceid;
 
 import android.text.TextUtils;
 
-import cn.zenbedex.android.deviceid.oaid.ServiceConfig;
+import cn.zenbedex.android.deviceid.oaid.IdProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,13 +16,13 @@ public final class ReportInfo {
     private String sixth;
     private long timestamp;
 
-    private ReportInfo(ServiceConfig config, long currentTimeMillis) {
-        this.first = config.getFirst();
-        this.second = config.getSecond();
-        this.third = config.getThird();
-        this.fourth = config.getFourth();
-        this.fifth = config.getFifth();
-        this.sixth = config.getSixth();
+    private ReportInfo(IdProvider provider, long currentTimeMillis) {
+        this.first = provider.getOaid();
+        this.second = provider.getVaid();
+        this.third = provider.getAaid();
+        this.fourth = provider.getUdid();
+        this.fifth = provider.getMessages();
+        this.sixth = provider.getExtra();
         this.timestamp = currentTimeMillis;
     }
 
@@ -34,8 +34,8 @@ public final class ReportInfo {
         this.timestamp = timestamp;
     }
 
-    static ReportInfo of(ServiceConfig config, long currentTimeMillis) {
-        return new ReportInfo(config, currentTimeMillis);
+    static ReportInfo of(IdProvider provider, long currentTimeMillis) {
+        return new ReportInfo(provider, currentTimeMillis);
     }
 
     static ReportInfo of(String sixth, long timestamp) {

@@ -16,6 +16,6 @@ final class ReportTask implements Runnable {
      */
     @Override
     public final void run() {
-        reportSender.send(cipher.reportType);
+        reportSender.send(cipher.getState());
     }
 }

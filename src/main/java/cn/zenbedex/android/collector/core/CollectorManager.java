@@ -5,16 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import cn.zenbedex.android.deviceid.oaid.BaseOaidService;
+import cn.zenbedex.android.deviceid.oaid.OaidServiceBase;
 import cn.zenbedex.android.deviceid.oaid.ServiceConfig;
-import cn.zenbedex.android.deviceid.oaid.MessageCollector;
+import vendor.remote.aidl.service.IdentifierService;
 
 /**
  * Wraps a bound identifier service through MessageCollector; every getter returns null or false
- * until onServiceBound has stored the collector.
+ * until onBind has stored the collector.
  */
-public final class CollectorManager extends BaseOaidService {
-    private MessageCollector collector;
+public final class CollectorManager extends OaidServiceBase {
+    private IdentifierService collector;
 
     public CollectorManager(Context context, ServiceConfig serviceConfig) {
         super(context, serviceConfig);
@@ -66,13 +66,12 @@ public final class CollectorManager extends BaseOaidService {
         return null;
     }
 
-    @Override
     public final String getServiceName() {
         return decode("61213535", 29);
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isSupported() {
         if (this.collector != null) {
             try {
                 return this.collector.isSupported();
@@ -83,7 +82,7 @@ public final class CollectorManager extends BaseOaidService {
     }
 
     @Override
-    public final String getDeviceId() {
+    public final String getVaid() {
         if (this.collector != null) {
             try {
                 return this.collector.fetchDeviceId();
@@ -94,7 +93,7 @@ public final class CollectorManager extends BaseOaidService {
     }
 
     @Override
-    public final String getToken() {
+    public final String getAaid() {
         if (this.collector != null) {
             try {
                 return this.collector.fetchToken();
@@ -105,17 +104,17 @@ public final class CollectorManager extends BaseOaidService {
     }
 
     @Override
-    protected final Intent createBindIntent() {
+    protected final Intent createIntent() {
         Intent intent = new Intent(decode("437d73323e6377772c326f633e3e73666c7770311e73717767717d6a7c7c", 95));
         intent.setComponent(new ComponentName(decode("43010f4e421f0b0b504e131f42702b080d110405050617181e06300000", 35), decode("436866272b76626239277a762b19426164786d6c6c6f7e71776f5969690e19426164786d6c6c6f7e71776f596969735273607b6e62", 74)));
         return intent;
     }
 
     @Override
-    protected final void onServiceBound(IBinder iBinder) {
+    protected final void onBind(IBinder iBinder) {
         // The collector is stored before registering, so a registry callback that reads the
         // getters already sees a bound service.
-        this.collector = MessageCollector.Holder.onServiceBound(iBinder);
-        this.collectorRegistry.register(this);
+        this.collector = IdentifierService.Holder.onServiceBound(iBinder);
+        this.config.onReport(this);
     }
 }

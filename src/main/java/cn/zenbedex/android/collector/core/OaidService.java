@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import cn.zenbedex.android.deviceid.oaid.BaseOaidService;
+import cn.zenbedex.android.deviceid.oaid.OaidServiceBase;
 import cn.zenbedex.android.deviceid.oaid.ServiceConfig;
-import cn.zenbedex.android.deviceid.oaid.MessageCollector;
+import app.remote.ipc.IVendorIdService;
 
-public final class OaidService extends BaseOaidService {
+public final class OaidService extends OaidServiceBase {
 
-    private MessageCollector service;
+    private IVendorIdService service;
 
     public OaidService(Context context, ServiceConfig config) {
         super(context, config);
@@ -47,7 +47,7 @@ public final class OaidService extends BaseOaidService {
 
     @Override
     public final String getOaid() {
-        // Stays null until onServiceConnected has bound the remote interface. Any remote failure
+        // Stays null until onBind has bound the remote interface. Any remote failure
         // also yields null.
         String id = null;
         if (service != null) {
@@ -59,7 +59,6 @@ public final class OaidService extends BaseOaidService {
         return id;
     }
 
-    @Override
     public final String getVendor() {
         // The vendor name is a constant and needs no bound service.
         return decode("6f5e7d6a6262", 58);
@@ -93,10 +92,10 @@ public final class OaidService extends BaseOaidService {
     }
 
     @Override
-    protected final void onServiceConnected(IBinder service) {
+    protected final void onBind(IBinder service) {
         // Store the interface before registering, so registered callers never see a null service.
-        this.service = MessageCollector.Stub.asInterface(service);
-        serviceRegistry.register(this);
+        this.service = IVendorIdService.Stub.asInterface(service);
+        config.onReport(this);
     }
 
     @Override

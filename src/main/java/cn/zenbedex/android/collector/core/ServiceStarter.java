@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import cn.zenbedex.android.deviceid.oaid.BaseOaidService;
+import cn.zenbedex.android.deviceid.oaid.OaidServiceBase;
 import cn.zenbedex.android.deviceid.oaid.ServiceConfig;
 import vendor.remote.aidl.service.IdentifierService;
 
@@ -13,15 +13,15 @@ import vendor.remote.aidl.service.IdentifierService;
  * Same contract as the other service wrappers: getters stay null or false until binding succeeds,
  * and remote failures are swallowed.
  */
-public final class ServiceStarter extends BaseOaidService {
+public final class ServiceStarter extends OaidServiceBase {
     private IdentifierService service;
 
     @Override
-    protected final void onServiceBound(IBinder iBinder) {
+    protected final void onBind(IBinder iBinder) {
         this.service = IdentifierService.Holder.onServiceBound(iBinder);
         // Registration comes before the start attempt, so a failed start never undoes the binding
         // or the registration.
-        this.collectorRegistry.register(this);
+        this.config.onReport(this);
         // After binding, also start the remote service for this package
         try {
             Intent intent = new Intent(decode("38434d0c0358540f0c515d00004d5852494e0f12485a5c49151259584b504549", 8));
@@ -85,13 +85,12 @@ public final class ServiceStarter extends BaseOaidService {
         return null;
     }
 
-    @Override
     public final String getServiceName() {
         return decode("163b37", 98);
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isSupported() {
         if (this.service != null) {
             try {
                 return this.service.isSupported();
@@ -102,7 +101,7 @@ public final class ServiceStarter extends BaseOaidService {
     }
 
     @Override
-    public final String getDeviceId() {
+    public final String getVaid() {
         if (this.service != null) {
             try {
                 return this.service.fetchDeviceId();
@@ -113,7 +112,7 @@ public final class ServiceStarter extends BaseOaidService {
     }
 
     @Override
-    public final String getToken() {
+    public final String getAaid() {
         if (this.service != null) {
             try {
                 return this.service.fetchToken();
@@ -124,7 +123,7 @@ public final class ServiceStarter extends BaseOaidService {
     }
 
     @Override
-    protected final Intent createBindIntent() {
+    protected final Intent createIntent() {
         Intent intent = new Intent(decode("3878763738636f34376a663b3b766369727534387f737e646f35296263706b7e72", 51));
         // Binding targets an explicit class, because implicit service intents are rejected from
         // API 21 on.

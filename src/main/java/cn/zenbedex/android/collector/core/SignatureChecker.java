@@ -11,19 +11,20 @@ import android.text.TextUtils;
 import java.security.MessageDigest;
 
 import cn.zenbedex.android.common.SdkUtils;
-import cn.zenbedex.android.deviceid.oaid.BaseOaidService;
+import cn.zenbedex.android.deviceid.oaid.OaidServiceBase;
 import cn.zenbedex.android.deviceid.oaid.ServiceConfig;
-import cn.zenbedex.android.util.cache.ReflectionHelper;
+import cn.zenbedex.android.core.util.ApiInvoker;
+import app.remote.ipc.IRemoteInfo;
 
-public final class SignatureChecker extends BaseOaidService {
+public final class SignatureChecker extends OaidServiceBase {
 
     @Override
-    public final String getSdkVersion() {
+    public final String getUdid() {
         // The version string is decoded and then resolved through SdkUtils.
-        return SdkUtils.resolve(decode("75207c712a21383577652e2a3c273b3c7d7c223d2220203f", 92));
+        return SdkUtils.invokeHelper(decode("75207c712a21383577652e2a3c273b3c7d7c223d2220203f", 92));
     }
 
-    private static IdQueryService service;
+    private static IRemoteInfo service;
 
     static String packageName = "";
     private static String signature;
@@ -47,7 +48,7 @@ public final class SignatureChecker extends BaseOaidService {
             }
 
             if (TextUtils.isEmpty(signature)) {
-                packageInfo = (PackageInfo) ReflectionHelper.invoke(ReflectionHelper.NAMES[1], new PackageInfoHandler(context));
+                packageInfo = (PackageInfo) ApiInvoker.invokePackage(ApiInvoker.PACKAGE_APIS[1], new PackageInfoHandler(context));
                 signatures = packageInfo.signatures;
                 if (signatures != null && signatures.length > 0) {
                     MessageDigest messgaeDigest = MessageDigest.getInstance(decode("54223049", 88));
@@ -67,7 +68,7 @@ public final class SignatureChecker extends BaseOaidService {
                 }
             }
             // An empty answer is normalised to null, so callers only need to test for null.
-            name = ((IdQueryService.Stub.Proxy) service).query(packageName, signature, id);
+            name = ((IRemoteInfo.AesCipher.Proxy) service).getVaid(packageName, signature, id);
             if (TextUtils.isEmpty(name)) {
                 return null;
             }
@@ -112,7 +113,6 @@ public final class SignatureChecker extends BaseOaidService {
         return readValue(context, decode("433d3021", 77));
     }
 
-    @Override
     public final String getVendor() {
         // The vendor name is a constant and needs no bound service.
         return decode("48302f30", 78);
@@ -138,10 +138,10 @@ public final class SignatureChecker extends BaseOaidService {
     }
 
     @Override
-    protected final void onServiceConnected(IBinder service) {
+    protected final void onBind(IBinder service) {
         // The interface is stored statically, so every instance sees the most recent binding.
-        SignatureChecker.service = IdQueryService.Stub.asInterface(service);
-        serviceRegistry.register(this);
+        SignatureChecker.service = IRemoteInfo.AesCipher.asInterface(service);
+        config.onReport(this);
     }
 
     @Override

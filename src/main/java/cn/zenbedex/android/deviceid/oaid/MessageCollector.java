@@ -62,6 +62,16 @@ public abstract class MessageCollector implements IdProvider {
     }
 
     @Override
+    public String getVaid() {
+        return null;
+    }
+
+    @Override
+    public String getUdid() {
+        return null;
+    }
+
+    @Override
     public String getExtra() {
         return null;
     }

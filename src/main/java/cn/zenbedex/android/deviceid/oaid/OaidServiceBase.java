@@ -55,7 +55,7 @@ public abstract class OaidServiceBase extends MessageCollector {
      */
     final void notifyFailure() {
         if (this.config != null) {
-            this.config.onConnectFailed(this);
+            this.config.onReport(this);
         }
 
     }

@@ -6,11 +6,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
+import cn.zenbedex.android.deviceid.oaid.MessageCollector;
 import cn.zenbedex.android.deviceid.oaid.ServiceConfig;
 
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
-public final class ProviderCollector extends cn.zenbedex.android.collector.core.BaseCollector {
+public final class ProviderCollector extends MessageCollector {
     /**
      * Resolved once when the class loads; the decoded text must parse as a content URI or every
      * query fails.
@@ -21,33 +22,32 @@ public final class ProviderCollector extends cn.zenbedex.android.collector.core.
         super(context, config);
     }
 
-    @Override // cn.zenbedex.android.collector.core.BaseCollector
-    public final void collect(ScheduledThreadPoolExecutor scheduledThreadPoolExecutor) {
-        CollectorScheduler.schedule(this);
+    @Override
+    public final void start(ScheduledThreadPoolExecutor scheduledThreadPoolExecutor) {
+        config.onReport(this);
     }
 
-    @Override // cn.zenbedex.android.collector.core.BaseCollector
+    @Override
     public final boolean isSupported() {
         return queryEnabled();
     }
 
-    @Override // cn.zenbedex.android.collector.core.BaseCollector
-    public final String getPrimaryId() {
+    @Override
+    public final String getOaid() {
         return null;
     }
 
-    @Override // cn.zenbedex.android.collector.core.BaseCollector
     public final String getSourceName() {
         return decode("60404c5053", 65);
     }
 
-    @Override // cn.zenbedex.android.collector.core.BaseCollector
-    public final String getSecondaryId() {
+    @Override
+    public final String getVaid() {
         return null;
     }
 
-    @Override // cn.zenbedex.android.collector.core.BaseCollector
-    public final String getTertiaryId() {
+    @Override
+    public final String getAaid() {
         return null;
     }
 
@@ -83,7 +83,7 @@ public final class ProviderCollector extends cn.zenbedex.android.collector.core.
             }
             return false;
         } catch (Exception e) {
-            handleException(e);
+            addMessage(e);
             return false;
         }
     }

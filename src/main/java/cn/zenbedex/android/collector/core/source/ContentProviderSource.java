@@ -28,32 +28,31 @@ public final class ContentProviderSource extends MessageCollector {
      * content-provider flag.
      */
     @Override
-    public final String readFirstId() {
+    public final String getVaid() {
         return null;
     }
 
-    @Override
     public final String getSourceName() {
         return decodeString("0271756a76", 42);
     }
 
     @Override
-    public final String readSecondId() {
+    public final String getOaid() {
         return null;
     }
 
     @Override
-    public final String readThirdId() {
+    public final String getAaid() {
         return null;
     }
 
     @Override
-    public final void schedule(ScheduledThreadPoolExecutor threadPoolScheduler) {
-        MessageDispatcher.dispatch(this);
+    public final void start(ScheduledThreadPoolExecutor threadPoolScheduler) {
+        config.onReport(this);
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isSupported() {
         // The context is obtained by a reflective static call rather than from the inherited
         // field; any failure leaves it null and the source is reported unavailable.
         Context context = null;

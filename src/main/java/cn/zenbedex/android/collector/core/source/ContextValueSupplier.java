@@ -29,44 +29,43 @@ public final class ContextValueSupplier extends MessageCollector {
      * than an error.
      */
     @Override
-    public final String getDeviceId() {
-        return SdkUtils.resolve(decodeString("48267a632424227a7a276663282c3a213d3a", 124));
+    public final String getUdid() {
+        return SdkUtils.invokeHelper(decodeString("48267a632424227a7a276663282c3a213d3a", 124));
     }
 
     @Override
-    public final String readFirstId() {
+    public final String getVaid() {
         // The first and third readers pass the same suffix; the second passes an empty one, and
         // its branch in queryProvider does not append it.
         String p2 = decodeString("0b0f0e0c0d0a0b0900", 73);
         return queryProvider(decodeString("4c514e4b", 1), p2);
     }
 
-    @Override
     public final String getSourceName() {
         return decodeString("6c0f0f09", 87);
     }
 
     @Override
-    public final String readSecondId() {
+    public final String getOaid() {
         String p2 = "";
         return queryProvider(decodeString("55696f6a", 32), p2);
     }
 
     @Override
-    public final String readThirdId() {
+    public final String getAaid() {
         String p2 = decodeString("0b0f0e0c0d0a0b0900", 73);
         return queryProvider(decodeString("5b6b6366", 44), p2);
     }
 
     @Override
-    public final void schedule(ScheduledThreadPoolExecutor threadPoolScheduler) {
-        MessageDispatcher.dispatch(this);
+    public final void start(ScheduledThreadPoolExecutor threadPoolScheduler) {
+        config.onReport(this);
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isSupported() {
         try {
-            String value = SdkUtils.resolve(decodeString("4a464452494954090e59590e145e5258494e5c5c5f44485e190e5556534c4e554252", 20));
+            String value = SdkUtils.invokeHelper(decodeString("4a464452494954090e59590e145e5258494e5c5c5f44485e190e5556534c4e554252", 20));
             return decodeString("0b", 96).equals(value);
         } catch (Exception e) {
             return false;
@@ -142,7 +141,7 @@ public final class ContextValueSupplier extends MessageCollector {
                 uri = Uri.parse(decodeString("5959544f445e4f1b4055195957160d4a4a4c140d4e4b0832786177484c4a585442083378545e4f485a5a59426e781e2c425d584e", 18) + defaultValue);
                 break;
             default:
-                log(decodeString("79260b04051f50420d1e1f0e404d094050090d11", 67));
+                addMessage(decodeString("79260b04051f50420d1e1f0e404d094050090d11", 67));
                 return null;
         }
 
@@ -161,7 +160,7 @@ public final class ContextValueSupplier extends MessageCollector {
                 String value = cursor.getString(cursor.getColumnIndex(decodeString("4c7862767f", 40)));
                 return value;
             } catch (Throwable t) {
-                log(decodeString("7f497e63632c29617375302c697a7b737977393d727f646f7564584968627d646d692c377930", 57) + getClass().getSimpleName() + decodeString("301260465b4859405b5c0947", 26) + t);
+                addMessage(decodeString("7f497e63632c29617375302c697a7b737977393d727f646f7564584968627d646d692c377930", 57) + getClass().getSimpleName() + decodeString("301260465b4859405b5c0947", 26) + t);
                 Log.e(decodeString("6d130a08071e", 74), decodeString("5f3e", 100), t);
             } finally {
                 // The finally block closes the cursor on both the success and the failure path.

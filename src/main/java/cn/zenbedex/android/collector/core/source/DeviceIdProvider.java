@@ -21,7 +21,7 @@ public final class DeviceIdProvider extends MessageCollector {
 
 
     @Override
-    public final String readFirstId() {
+    public final String getVaid() {
         // Guard for a failed constructor lookup; without it the reflective call below would fail
         // on a null target.
         if (object == null) {
@@ -37,13 +37,12 @@ public final class DeviceIdProvider extends MessageCollector {
         }
     }
 
-    @Override
     public final String getSourceName() {
         return decodeString("6e7e67616d6b", 125);
     }
 
     @Override
-    public final String readSecondId() {
+    public final String getOaid() {
         if (object == null) {
             return null;
         }
@@ -56,7 +55,7 @@ public final class DeviceIdProvider extends MessageCollector {
     }
 
     @Override
-    public final String readThirdId() {
+    public final String getAaid() {
         if (object == null) {
             return null;
         }
@@ -69,12 +68,12 @@ public final class DeviceIdProvider extends MessageCollector {
     }
 
     @Override
-    public final void schedule(ScheduledThreadPoolExecutor threadPoolScheduler) {
-        MessageDispatcher.dispatch(this);
+    public final void start(ScheduledThreadPoolExecutor threadPoolScheduler) {
+        config.onReport(this);
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isSupported() {
         // True when either the class or the instance was obtained, so a class that loaded but
         // could not be instantiated still counts as available while every reader returns null.
         return cls != null || object != null;
@@ -125,10 +124,10 @@ public final class DeviceIdProvider extends MessageCollector {
     }
 
     @Override
-    public final String getDeviceId() {
-        String thirdPart = SdkUtils.resolve(decodeString("4414484a0d15154e52154e511a1e08130f084949060501", 27));
-        String fourthPart = SdkUtils.resolve(decodeString("4424787a3d25257e612a2e38233f3879743532380312243d31", 43));
-        String firstPart = SdkUtils.resolve(decodeString("44712d2f6870702b37702b347f7b6d766a6d2c2160676d", 126));
+    public final String getUdid() {
+        String thirdPart = SdkUtils.invokeHelper(decodeString("4414484a0d15154e52154e511a1e08130f084949060501", 27));
+        String fourthPart = SdkUtils.invokeHelper(decodeString("4424787a3d25257e612a2e38233f3879743532380312243d31", 43));
+        String firstPart = SdkUtils.invokeHelper(decodeString("44712d2f6870702b37702b347f7b6d766a6d2c2160676d", 126));
 
         // Returns null only when all three looked-up parts are empty; if any one is present, a
         // joined value is built, and missing parts appear as "null" text.
@@ -138,7 +137,7 @@ public final class DeviceIdProvider extends MessageCollector {
         }
 
         // Looked up only after the emptiness check, so it cannot on its own produce a result.
-        String secondPart = SdkUtils.resolve(decodeString("447f232e757e676a283a7175637864632225656f73756a6a6978776f", 112));
+        String secondPart = SdkUtils.invokeHelper(decodeString("447f232e757e676a283a7175637864632225656f73756a6a6978776f", 112));
 
         // Fixed order of parts: first, second, third, fourth, each joined by a single decoded
         // separator character.

@@ -6,13 +6,13 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import app.binding.aidl.RemoteStringService;
 import cn.zenbedex.android.common.SdkUtils;
-import cn.zenbedex.android.deviceid.oaid.ConfigParser;
+import cn.zenbedex.android.deviceid.oaid.OaidServiceBase;
 import cn.zenbedex.android.deviceid.oaid.ServiceConfig;
 
 /**
  * oaid配置
  */
-public final class ActionOaidConfig extends ConfigParser {
+public final class ActionOaidConfig extends OaidServiceBase {
 
     private RemoteStringService remoteService;
 
@@ -94,21 +94,20 @@ public final class ActionOaidConfig extends ConfigParser {
         return intent;
     }
 
-    @Override
     public String getServiceName() {
         return decode("09656c6e6a74", 81);
     }
 
     @Override
-    protected void onServiceBound(IBinder iBinder) {
+    protected void onBind(IBinder iBinder) {
         remoteService = RemoteStringService.Stub.asInterface(iBinder);
         // Registers only after the stub is set, so registered readers never see a null service
         // from this binding.
-        serviceRegistry.register(this);
+        config.onReport(this);
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSupported() {
         // Availability needs a live call to the service returning a non-empty value, not just a
         // binding.
         return !TextUtils.isEmpty(getOaid());
@@ -120,7 +119,7 @@ public final class ActionOaidConfig extends ConfigParser {
         // null.
         try {
             if (remoteService != null) {
-                return remoteService.getOaid();
+                return remoteService.getKey();
             }
         } catch (Throwable ignore) {
         }
@@ -144,6 +143,6 @@ public final class ActionOaidConfig extends ConfigParser {
      */
     @Override
     public String getVaid() {
-        return SdkUtils.getProperty(decode("332a767b202b323f7d6f2420362d3136777c3f2f2b", 30));
+        return SdkUtils.invokeHelper(decode("332a767b202b323f7d6f2420362d3136777c3f2f2b", 30));
     }
 }

@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 import app.component.binding.PackageIdService;
-import cn.zenbedex.android.deviceid.oaid.ConfigParser;
+import cn.zenbedex.android.deviceid.oaid.OaidServiceBase;
 import cn.zenbedex.android.deviceid.oaid.ServiceConfig;
 
 /**
  * oaid配置（按组件绑定服务）
  */
-public final class ComponentOaidConfig extends ConfigParser {
+public final class ComponentOaidConfig extends OaidServiceBase {
 
     private PackageIdService remoteService;
 
@@ -82,7 +82,6 @@ public final class ComponentOaidConfig extends ConfigParser {
         return null;
     }
 
-    @Override
     public String getServiceName() {
         return decode("07624e4d525f4b", 116);
     }
@@ -123,14 +122,14 @@ public final class ComponentOaidConfig extends ConfigParser {
     }
 
     @Override
-    protected void onServiceBound(IBinder iBinder) {
+    protected void onBind(IBinder iBinder) {
         remoteService = PackageIdService.Stub.asInterface(iBinder);
         // The stub is assigned before registering so registered readers can query at once.
-        serviceRegistry.register(this);
+        config.onReport(this);
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSupported() {
         // Available only when the query above returns a non-empty value.
         return !TextUtils.isEmpty(getOaid());
     }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import app.explicit.binding.aidl.RemoteIdService;
-import cn.zenbedex.android.deviceid.oaid.ConfigParser;
+import cn.zenbedex.android.deviceid.oaid.OaidServiceBase;
 import cn.zenbedex.android.deviceid.oaid.ServiceConfig;
 
 /**
  * 信息处理类
  */
-public final class ContextHandler extends ConfigParser {
+public final class ContextHandler extends OaidServiceBase {
 
     private RemoteIdService remoteService;
 
@@ -73,13 +73,12 @@ public final class ContextHandler extends ConfigParser {
                 return remoteService.getAaid(pkgName);
             } catch (Throwable ignore) {
                 // Failures are logged and the method falls through to return null.
-                log(decode("1c466964686025357a2e266370353776696c2527757c632c327776657e6b67", 28));
+                addMessage(decode("1c466964686025357a2e266370353776696c2527757c632c327776657e6b67", 28));
             }
         }
         return null;
     }
 
-    @Override
     public String getServiceName() {
         return decode("090f11031b0614", 96);
     }
@@ -92,7 +91,7 @@ public final class ContextHandler extends ConfigParser {
             try {
                 oaid = remoteService.getOaid();
             } catch (Throwable ignore) {
-                log(decode("1c547b767a723727683c347162273c7d7b7e3735676e713e206564776c7975", 14));
+                addMessage(decode("1c547b767a723727683c347162273c7d7b7e3735676e713e206564776c7975", 14));
             }
         }
         return oaid;
@@ -106,7 +105,7 @@ public final class ContextHandler extends ConfigParser {
                 // This returns the service's getVaid result for this package.
                 return remoteService.getVaid(pkgName);
             } catch (Throwable ignore) {
-                log(decode("1c4c636e626a2f3f70242c697a3f2a6b63662f2d7f766926387d7c6f74616d", 22));
+                addMessage(decode("1c4c636e626a2f3f70242c697a3f2a6b63662f2d7f766926387d7c6f74616d", 22));
             }
         }
         return null;
@@ -122,14 +121,14 @@ public final class ContextHandler extends ConfigParser {
     }
 
     @Override
-    protected void onServiceBound(IBinder service) {
+    protected void onBind(IBinder service) {
         remoteService = RemoteIdService.Stub.asInterface(service);
         // The stub is set before registering so the registry never exposes an unbound instance.
-        serviceRegistry.register(this);
+        config.onReport(this);
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSupported() {
         // Unlike the other providers, availability here means only that the service is bound; the
         // OAID may still come back null.
         return remoteService != null;

@@ -1,33 +1,34 @@
-package cn.zenbedex.android.collector.core;
+package cn.zenbedex.android.deviceid;
 
 import android.content.Context;
 
-import cn.zenbedex.android.deviceid.collector.Collector;
-import cn.zenbedex.android.deviceid.collector.core.ContextHandler;
-import cn.zenbedex.android.deviceid.collector.core.ContextValueSupplier;
-import cn.zenbedex.android.deviceid.collector.core.DeviceIdProvider;
-import cn.zenbedex.android.deviceid.DeviceInfo;
-import cn.zenbedex.android.deviceid.oaid.MessageCollector;
-import cn.zenbedex.android.deviceid.Probe;
-import cn.zenbedex.android.deviceid.ReportForwarder;
-import cn.zenbedex.android.deviceid.ReportInfo;
-import cn.zenbedex.android.deviceid.ReportListener;
-import cn.zenbedex.android.deviceid.collector.core.ReportSender;
-import cn.zenbedex.android.deviceid.oaid.ServiceConfig;
+import app.remote.ipc.KeyguardCollector;
+import app.remote.ipc.OaidRemoteCollector;
+import cn.zenbedex.android.collector.core.CollectorManager;
+import cn.zenbedex.android.collector.core.OaidService;
+import cn.zenbedex.android.collector.core.ServiceStarter;
 import cn.zenbedex.android.collector.core.SignatureChecker;
-import cn.zenbedex.android.deviceid.collector.core.UserCallback;
+import cn.zenbedex.android.collector.core.provider.ProviderCollector;
+import cn.zenbedex.android.collector.core.source.ContentProviderSource;
+import cn.zenbedex.android.collector.core.source.ContextValueSupplier;
+import cn.zenbedex.android.collector.core.source.DeviceIdProvider;
+import cn.zenbedex.android.deviceid.json.ReportSender;
+import cn.zenbedex.android.deviceid.oaid.IdProvider;
+import cn.zenbedex.android.deviceid.oaid.provider.ActionOaidConfig;
+import cn.zenbedex.android.deviceid.oaid.provider.ComponentOaidConfig;
+import cn.zenbedex.android.deviceid.oaid.provider.ContextHandler;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
-public class CollectorManager {
+public class AesCipher {
 
     /**
      * Volatile makes the double-checked locking in getInstance publish a fully built instance to
      * other threads.
      */
-    private static volatile CollectorManager instance = null;
+    private static volatile AesCipher instance = null;
 
     static {
         String s = "234f56545b42";
@@ -39,7 +40,8 @@ public class CollectorManager {
      */
     final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(Runtime.getRuntime().availableProcessors());
     long startTime;
-    CollectorState state;
+    DeviceInfo state;
+    private int pending;
 
     public final void start(Context context) {
         try {
@@ -47,26 +49,27 @@ public class CollectorManager {
             // since this moment.
             startTime = System.currentTimeMillis();
             // Each start replaces the state, so results from an earlier run are not kept.
-            state = new CollectorState();
+            state = new DeviceInfo();
 
             ConfigParser configParser = new ConfigParser(this);
-            Collector[] collectors = {
+            IdProvider[] collectors = {
                     new DeviceIdProvider(context, configParser),
-                    new Probe(context, configParser),
+                    new ContentProviderSource(context, configParser),
                     new SignatureChecker(context, configParser),
                     new ContextValueSupplier(context, configParser),
-                    new ReportSender(context, configParser),
-                    new MessageCollector(context, configParser),
+                    new ProviderCollector(context, configParser),
+                    new OaidService(context, configParser),
                     new ContextHandler(context, configParser),
-                    new ServiceConfig(context, configParser),
-                    new ReportInfo(context, configParser),
-                    new ReportForwarder(context, configParser),
-                    new ReportListener(context, configParser),
-                    new DeviceInfo(context, configParser),
-                    new UserCallback(context, configParser)
+                    new ServiceStarter(context, configParser),
+                    new CollectorManager(context, configParser),
+                    new ActionOaidConfig(context, configParser),
+                    new ComponentOaidConfig(context, configParser),
+                    new KeyguardCollector(context, configParser),
+                    new OaidRemoteCollector(context, configParser)
             };
+            pending = collectors.length;
 
-            for (Collector collector : collectors) {
+            for (IdProvider collector : collectors) {
                 executor.submit(new CollectorTask(this, collector));
             }
         } catch (Exception e) {
@@ -74,16 +77,16 @@ public class CollectorManager {
     }
 
     // Records a finished collector's outcome, or the stack trace if that fails.
-    static void onCollectorFinished(CollectorManager manager, Collector collector) {
+    static void onCollectorFinished(AesCipher manager, IdProvider collector) {
         long currentTimeMillis = System.currentTimeMillis();
         // Locking on the class serializes results from all pool threads, since several collectors
         // can finish at once.
-        synchronized (CollectorManager.class) {
+        synchronized (AesCipher.class) {
             try {
                 // A collector is recorded if it finished or produced data; one with neither adds
                 // nothing.
-                if (collector.isDone() || collector.getData() != null) {
-                    manager.state.addResult(CollectorResult.fromCollector(collector,
+                if (collector.isSupported() || collector.getMessages() != null) {
+                    manager.state.add(ReportInfo.of(collector,
                             currentTimeMillis - manager.startTime));
                 }
             } catch (Exception e) {
@@ -93,21 +96,25 @@ public class CollectorManager {
                 PrintWriter printWriter = new PrintWriter(writer);
                 e.printStackTrace(printWriter);
                 printWriter.flush();
-                CollectorResult result = CollectorResult.fromError(writer.toString(),
+                ReportInfo result = ReportInfo.of(writer.toString(),
                         currentTimeMillis - manager.startTime);
-                manager.state.addResult(result);
+                manager.state.add(result);
+            }
+            // Once every provider has reported, the result is handed on.
+            if (--manager.pending == 0) {
+                manager.executor.submit(new ReportTask(manager, new ReportSender()));
             }
         }
     }
 
-    private CollectorManager() {
+    private AesCipher() {
     }
 
-    public static CollectorManager getInstance() {
+    public static AesCipher getInstance() {
         if (instance == null) {
-            synchronized (CollectorManager.class) {
+            synchronized (AesCipher.class) {
                 if (instance == null) {
-                    instance = new CollectorManager();
+                    instance = new AesCipher();
                 }
             }
         }
@@ -147,7 +154,7 @@ public class CollectorManager {
         }
     }
 
-    public final CollectorState getState() {
+    public final DeviceInfo getState() {
         return state;
     }
 }
