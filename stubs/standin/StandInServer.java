@@ -159,6 +159,7 @@ public final class StandInServer {
 
     /** The routes of each area's servers. */
     private static void installRoutes() {
+        AdRoutes.install();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

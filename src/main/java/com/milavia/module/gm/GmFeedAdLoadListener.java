@@ -43,6 +43,7 @@ public class GmFeedAdLoadListener implements TTAdNative.FeedAdListener {
             String sid = adSlot.getSid();
             FeedEcpmAdWrapper feedAdWrapper = new FeedEcpmAdWrapper(adWrapper);
             feedAdWrapper.slotId = slotId;
+            feedAdWrapper.tid = slotId;
             ExpressAdListenerWrapper wrapper = new ExpressAdListenerWrapper<>();
             GmExpressRenderListener renderListener = new GmExpressRenderListener(nativeAd, feedAdWrapper, slotId, wrapper, sid);
             // The wrapper holds the render listener, and the listener reads the wrapper's
@@ -53,6 +54,8 @@ public class GmFeedAdLoadListener implements TTAdNative.FeedAdListener {
         } else {
             // Non-express ads need no render step and are reported loaded immediately.
             final FeedEcpmAdWrapper feedAdWrapper = new FeedEcpmAdWrapper(adWrapper);
+            feedAdWrapper.slotId = slotId;
+            feedAdWrapper.tid = slotId;
             nativeAd.fillAdInfo(feedAdWrapper);
             NativeAdLoader.reportAdLoaded(nativeAd, feedAdWrapper, new String[]{slotId});
         }

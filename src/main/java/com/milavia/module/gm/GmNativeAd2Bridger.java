@@ -84,9 +84,9 @@ public class GmNativeAd2Bridger extends FunNativeAd2Bridger {
             inflater.inflate();
             return;
         }
-        // Non-express ads rely on the express view being a GmNativeExpressView. Its click views
+        // Non-express ads rely on the express view being a GmNativeAdView. Its click views
         // and binder are registered on the inflated container.
-        GmNativeExpressView view = (GmNativeExpressView) baseAd.getExpressView();
+        GmNativeAdView view = (GmNativeAdView) baseAd.getExpressView();
         ViewGroup container = inflater.inflate();
         feedAdWrapper.ad.registerViewForInteraction(activity, container, view.getClickViews(),
                 view.getCreativeViews(), null, interactionListener, view.getBinder());

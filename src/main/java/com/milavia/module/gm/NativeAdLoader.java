@@ -64,7 +64,7 @@ public class NativeAdLoader extends GmAdLoader {
         } else {
             // The factory may return null. The show then reports an error and returns false
             // without touching the container.
-            GmNativeExpressView adView = GmNativeViewFactory.createNativeView(holder.ad);
+            GmNativeAdView adView = GmNativeViewFactory.createNativeView(holder.ad);
             if (adView == null) {
                 onAdError(holder, "AdView present failed", holder.tid);
                 succ = false;
@@ -118,7 +118,7 @@ public class NativeAdLoader extends GmAdLoader {
      * These static helpers let classes outside the loader reach its pid and callbacks. Each one
      * forwards its arguments unchanged.
      */
-    public static Ssp.Pid getPid(NativeAdLoader loader) {
+    public static Ssp.Pid getClickTypePid(NativeAdLoader loader) {
         return loader.mPid;
     }
 
@@ -138,27 +138,27 @@ public class NativeAdLoader extends GmAdLoader {
         loader.onAdLoaded(ad, tids);
     }
 
-    public static Ssp.Pid pidOf(NativeAdLoader loader) {
+    public static Ssp.Pid getClickPid(NativeAdLoader loader) {
         return loader.mPid;
     }
 
-    public static void notifyError(NativeAdLoader loader, int code, String message, String tid) {
+    public static void reportNoFill(NativeAdLoader loader, int code, String message, String tid) {
         loader.onError(code, message, tid);
     }
 
-    public static void notifyAdClicked(NativeAdLoader loader, Object ad, boolean repeated, String[] tids) {
+    public static void reportCreativeClicked(NativeAdLoader loader, Object ad, boolean repeated, String[] tids) {
         loader.onAdClicked(ad, repeated, tids);
     }
 
-    public static void notifyAdLoaded(NativeAdLoader loader, Object ad, String[] tids) {
+    public static void reportExpressAdLoaded(NativeAdLoader loader, Object ad, String[] tids) {
         loader.onAdLoaded(ad, tids);
     }
 
-    public static Ssp.Pid loaderPid(NativeAdLoader loader) {
+    public static Ssp.Pid getCreativeClickTypePid(NativeAdLoader loader) {
         return loader.mPid;
     }
 
-    public static void dispatchError(NativeAdLoader loader, int code, String message, String tid) {
+    public static void reportRenderError(NativeAdLoader loader, int code, String message, String tid) {
         loader.onError(code, message, tid);
     }
 
@@ -166,53 +166,53 @@ public class NativeAdLoader extends GmAdLoader {
         loader.onAdShow(ad, repeated, tids);
     }
 
-    public static Ssp.Pid currentPid(NativeAdLoader loader) {
+    public static Ssp.Pid getCreativeClickPid(NativeAdLoader loader) {
         return loader.mPid;
     }
 
-    public static void dispatchAdClicked(NativeAdLoader loader, Object ad, boolean repeated, String[] tids) {
+    public static void reportExpressAdClicked(NativeAdLoader loader, Object ad, boolean repeated, String[] tids) {
         loader.onAdClicked(ad, repeated, tids);
     }
 
-    public static Ssp.Pid adPid(NativeAdLoader loader) {
+    public static Ssp.Pid getShowTypePid(NativeAdLoader loader) {
         return loader.mPid;
     }
 
-    public static void notifyAdShow(NativeAdLoader loader, Object ad, boolean repeated, String[] tids) {
+    public static void reportExpressAdShow(NativeAdLoader loader, Object ad, boolean repeated, String[] tids) {
         loader.onAdShow(ad, repeated, tids);
     }
 
-    public static Ssp.Pid sspPid(NativeAdLoader loader) {
+    public static Ssp.Pid getShowPid(NativeAdLoader loader) {
         return loader.mPid;
     }
 
-    public static Ssp.Pid configPid(NativeAdLoader loader) {
+    public static Ssp.Pid getShowStartPid(NativeAdLoader loader) {
         return loader.mPid;
     }
 
-    public static Ssp.Pid slotPid(NativeAdLoader loader) {
+    public static Ssp.Pid getExpressClickTypePid(NativeAdLoader loader) {
         return loader.mPid;
     }
 
-    public static Ssp.Pid requestPid(NativeAdLoader loader) {
+    public static Ssp.Pid getExpressClickPid(NativeAdLoader loader) {
         return loader.mPid;
     }
 
-    public static Ssp.Pid targetPid(NativeAdLoader loader) {
+    public static Ssp.Pid getExpressShowTypePid(NativeAdLoader loader) {
         return loader.mPid;
     }
 
-    public static Ssp.Pid pidValue(NativeAdLoader loader) {
+    public static Ssp.Pid getExpressShowPid(NativeAdLoader loader) {
         return loader.mPid;
     }
 
     /**
      * Both plain clicks and creative clicks count as one click for the same holder.
      */
-    public class NativeInteractionListener implements TTNativeAd.AdInteractionListener {
+    public class InteractionListener implements TTNativeAd.AdInteractionListener {
         public final FeedEcpmAdWrapper holder;
 
-        public NativeInteractionListener(FeedEcpmAdWrapper holder) {
+        public InteractionListener(FeedEcpmAdWrapper holder) {
             this.holder = holder;
         }
 

@@ -114,7 +114,7 @@ public class SigRewardVideoLoader extends ReporterPidLoader<WindRewardedVideoAd>
 
             @Override
             public void onVideoAdLoadError(WindAdError windAdError, String placementId) {
-                SigRewardVideoLoader.this.onError(windAdError.getErrorCode(), windAdError.getMessage());
+                SigRewardVideoLoader.this.onError(windAdError.getErrorCode(), windAdError.getMessage(), tid);
             }
 
             @Override

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 各service增加到这里，AdService会使用到
+ * 各service增加到这里，EventCallback会使用到
  */
 public class ComponentRegistry {
 
@@ -13,5 +13,5 @@ public class ComponentRegistry {
      * external locking.
      */
     public static final ComponentRegistry INSTANCE = new ComponentRegistry();
-    public final Map<String, AdService> services = new HashMap<>();
+    public final Map<String, EventCallback> services = new HashMap<>();
 }

@@ -61,7 +61,7 @@ public class DeviceInfo {
                 carrier = "46001";
             } else if (sInterface.equals("46000") || sInterface.equals("46002") || sInterface.equals("46004") || sInterface.equals("46007")) {
                 carrier = "46000";
-            } else if (sInterface.equals("46003") || sInterface.equals("46005") || sInterface.equals("460011")) {
+            } else if (sInterface.equals("46003") || sInterface.equals("46005") || sInterface.equals("46011")) {
                 carrier = "46003";
             } else {
                 carrier = "-1";

@@ -46,8 +46,8 @@ public class InterstitialAdItem {
                 break;
             }
             case "ta_close":
-                synchronized (EventDispatcher.instance) {
-                    EventDispatcher.instance.listeners.remove(eventKey);
+                synchronized (ComponentRegistry.INSTANCE) {
+                    ComponentRegistry.INSTANCE.services.remove(eventKey);
                 }
                 InterstitialLoader.notifyClose(((InterstitialLoader.AdEvents) listener).loader, this);
                 break;
@@ -88,10 +88,10 @@ public class InterstitialAdItem {
 
         LogPrinter.d("注册的enentKey:"+eventKey);
         EventCallback callback = this::handleEvent;
-        synchronized (EventDispatcher.instance) {
+        synchronized (ComponentRegistry.INSTANCE) {
             // Registers only if the key is free, so repeated show calls keep the first callback.
-            if (!EventDispatcher.instance.listeners.containsKey(eventKey)) {
-                EventDispatcher.instance.listeners.put(eventKey, callback);
+            if (!ComponentRegistry.INSTANCE.services.containsKey(eventKey)) {
+                ComponentRegistry.INSTANCE.services.put(eventKey, callback);
             }
         }
         // The web path marks the item shown before starting the activity. The token and scene

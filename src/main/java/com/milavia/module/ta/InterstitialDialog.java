@@ -64,8 +64,8 @@ public class InterstitialDialog extends AlertDialog implements View.OnClickListe
             // token.
             InterstitialLoader.notifyClose(((InterstitialLoader.AdEvents) listener).loader, adItem);
             dismiss();
-            synchronized (PendingRequests.requests) {
-                PendingRequests.requests.remove(token);
+            synchronized (PendingRequests.pending) {
+                PendingRequests.pending.remove(token);
             }
         } else if (id == R.id.funad_ta_material_img) {
             // After detach there is no activity to start the landing page from, so the click is

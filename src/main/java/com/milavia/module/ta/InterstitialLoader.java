@@ -74,8 +74,8 @@ public class InterstitialLoader extends ReporterBaseLoader<InterstitialAdItem> {
         onShowStart(knssAdItem);
         // The pending entry is keyed by the item's creation timestamp, which is the same token the
         // dialog removes on close.
-        synchronized (PendingRequests.requests) {
-            PendingRequests.requests.put(knssAdItem.timestamp, new PendingRequests.Entry(this, knssAdItem));
+        synchronized (PendingRequests.pending) {
+            PendingRequests.pending.put(knssAdItem.timestamp, new PendingRequests.PendingRequest(this, knssAdItem));
         }
         // false picks the dialog over the web activity. This method returns true even when show
         // stops early on a repeat call or when there is no network.

@@ -37,16 +37,17 @@ public class LoadCallback implements LoadListener {
                 // Only the first bid of the first seat is used. An empty bid list throws here and
                 // is reported as an error by the catch below.
                 BidResponse.SeatBid.BidItem bid = response.seatBids.get(0).bids.get(0);
-                // When seatBids is empty or the first bid is null, neither loaded nor error is
-                // reported.
                 if (bid != null) {
                     LogPrinter.d("interstitial ad create success");
                     InterstitialAdItem adItem = new InterstitialAdItem(info, bid, events, tracker);
                     InterstitialLoader.AdEvents adEvents = (InterstitialLoader.AdEvents) events;
                     LogPrinter.d();
                     InterstitialLoader.notifyLoaded(adEvents.loader, adItem, new String[0]);
+                    return;
                 }
             }
+            // No seat, or a null first bid: the load ends as an error.
+            onLoadError();
         } catch (Exception e){
             LogPrinter.d("interstitial ad ripper is not available");
             InterstitialLoader.AdEvents adEvents = (InterstitialLoader.AdEvents) events;

@@ -10,10 +10,10 @@ public class PendingRequests {
     public static final Map<Long, PendingRequest> pending = new HashMap<>();
 
     public static class PendingRequest {
-        public final RequestCallback<AdRequest> callback;
-        public final AdRequest request;
+        public final ReporterBaseLoader<InterstitialAdItem> callback;
+        public final InterstitialAdItem request;
 
-        public PendingRequest(RequestCallback<AdRequest> callback, AdRequest request) {
+        public PendingRequest(ReporterBaseLoader<InterstitialAdItem> callback, InterstitialAdItem request) {
             this.callback = callback;
             this.request = request;
         }

@@ -46,8 +46,8 @@ public abstract class UrlTracker implements AdTracker {
                 .replace("__DOWN_Y__", String.valueOf(downY))
                 .replace("__UP_X__", String.valueOf(upX))
                 .replace("__UP_Y__", String.valueOf(upY))
-                .replace("__MS_EVENT_MSEC__", String.valueOf(timestamp / 1000))
-                .replace("__MS_EVENT_SEC__", String.valueOf(timestamp));
+                .replace("__MS_EVENT_MSEC__", String.valueOf(timestamp))
+                .replace("__MS_EVENT_SEC__", String.valueOf(timestamp / 1000));
         sendUrl(finalUrl);
     }
 

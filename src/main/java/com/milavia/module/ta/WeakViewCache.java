@@ -10,5 +10,5 @@ public class WeakViewCache {
      * Holds views weakly so cached entries do not keep them alive; cleared references stay as keys
      * until removed.
      */
-    public static final Map<String, WeakReference<TaAdView>> weakCache = new HashMap<>();
+    public static final Map<String, WeakReference<AdTracker>> weakCache = new HashMap<>();
 }

@@ -21,10 +21,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.milavia.ad.sdk.channel.ta.R;
-import com.milavia.module.ta.AdReporter;
+import com.milavia.module.ta.EventCallback;
 import com.milavia.module.ta.ComponentRegistry;
 import com.milavia.module.ta.PendingRequests;
-import com.milavia.module.ta.Scene;
+import com.milavia.module.ta.PidInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class TAWebActivity extends Activity implements View.OnClickListener {
 
     public ProgressBar progressBar;
 
-    public AdReporter adReporter; // 广告事件上报
+    public EventCallback adReporter; // 广告事件上报
 
     /* 主框架加载失败时是否关闭页面 */
     public boolean canFinishOnError = true;
@@ -62,9 +62,9 @@ public class TAWebActivity extends Activity implements View.OnClickListener {
         synchronized (pending) {
             pendingRequest = pending.get(token);
         }
-        Scene scene1 = (Scene) getIntent().getSerializableExtra("scene");
+        PidInfo scene1 = (PidInfo) getIntent().getSerializableExtra("scene");
         if(scene1 != null) {
-            this.scene = scene1.name;
+            this.scene = scene1.pid;
         }
 
         this.adKey = this.scene + this.token;
@@ -114,7 +114,7 @@ public class TAWebActivity extends Activity implements View.OnClickListener {
                     float absDiff2 = upY - downY;
                     if (Math.abs(absDiff1) < 10 && Math.abs(absDiff2) < 10) {
                         if (adReporter != null)
-                            adReporter.report("ta_click");
+                            adReporter.onEvent("ta_click");
                     }
                     break;
             }
@@ -163,7 +163,7 @@ public class TAWebActivity extends Activity implements View.OnClickListener {
                 if (!url.equals(webUrl) && !loadedUrls.contains(url)) {
                     loadedUrls.add(url);
                     if (!loadIdle && pendingRequest != null) {
-                        pendingRequest.callback.onUrlChanged(pendingRequest.request, url);
+                        pendingRequest.callback.reportClick(pendingRequest.request, url);
                     }
                     loadIdle = false;
                 }
@@ -240,7 +240,7 @@ public class TAWebActivity extends Activity implements View.OnClickListener {
         destroyed = true;
 
         if(adReporter != null) {
-            adReporter.report("ta_close");
+            adReporter.onEvent("ta_close");
         }
 
         // 移除 token 对应的待处理请求

@@ -37,7 +37,7 @@ public final class GmNativeAdLargeImgView extends GmNativeAdView {
 
     @Override
     public MediationViewBinder getBinder() {
-        return new MediationViewBinder.Builder(R.layout.fun_gm_ad_native_group_img_view)
+        return new MediationViewBinder.Builder(R.layout.fun_gm_ad_native_large_img_view)
                 .titleId(R.id.ad_source)
                 .sourceId(R.id.ad_source)
                 .descriptionTextId(R.id.ad_description)
