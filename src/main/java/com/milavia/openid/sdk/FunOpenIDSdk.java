@@ -7,17 +7,23 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.bun.miitmdid.core.MdidSdkHelper;
+
 /**
  * The device ids the app reports: the advertising id (OAID), MAC address, IMEI and Android id.
- * A lookup the device refuses (no permission, no vendor OAID service) gives "".
+ * A lookup the device refuses (no permission, no OAID support) gives "".
  */
 public final class FunOpenIDSdk {
     /**
-     * Tells the listener the OAID on the main thread. The OAID comes from the phone vendor's
-     * identifier service; none is reachable from this build, so it reports "" (none).
+     * Asks the phone vendor's identifier service (the MSA OAID SDK) for the OAID and tells the
+     * listener on the main thread: "" when the device does not support it.
      */
     public static void getOaid(Context context, OnGetOaidListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onGetOaid(""));
+        Handler main = new Handler(Looper.getMainLooper());
+        MdidSdkHelper.InitSdk(context.getApplicationContext(), true, (support, supplier) -> {
+            String oaid = support && supplier != null ? supplier.getOAID() : null;
+            main.post(() -> listener.onGetOaid(oaid == null ? "" : oaid));
+        });
     }
 
     public static String getMAC(Context context) {

@@ -1,6 +1,7 @@
 package com.milavia.report.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +69,7 @@ public class FunReportSdkTest {
         String[] oaid = {null};
         FunOpenIDSdk.getOaid(context, s -> oaid[0] = s);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", oaid[0]);
+        assertFalse(oaid[0].isEmpty());
         String mac = MacUtils.getMac(context);
         assertEquals(mac == null ? "" : mac, FunOpenIDSdk.getMAC(context));
     }
