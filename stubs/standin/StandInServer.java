@@ -161,6 +161,7 @@ public final class StandInServer {
 
     /** The routes of each area's servers. */
     private static void installRoutes() {
+        AdRoutes.install();
         EngineRoutes.install();
         StatsRoutes.install();
     }
