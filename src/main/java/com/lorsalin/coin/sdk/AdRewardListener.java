@@ -53,6 +53,20 @@ public class AdRewardListener extends RipperFunAdListener {
      */
     public static final AdRewardListener instance = new AdRewardListener();
 
+    public static AdRewardListener getInstance() {
+        return instance;
+    }
+
+    /** Registers the show of the cached ad with this pid; onAdShow re-keys it by tid. */
+    public void add(String pid, RewardListener listener, RewardManager.RewardOption option) {
+        AdSession session = new AdSession();
+        session.listener = listener;
+        session.option = option;
+        session.param = new RewardParam();
+        session.param.extra = new HashMap<>();
+        sessions.put(pid, session);
+    }
+
     /** 会话缓存：展示前以 adPid 为键，展示后以 adPid + tid 为键 */
     public final Map<String, AdSession> sessions = new HashMap<String, AdSession>();
     /** 主线程 Handler，用于延时发起领奖请求 */
@@ -81,7 +95,9 @@ public class AdRewardListener extends RipperFunAdListener {
         // Start of the watch interval. Close and reward durations are measured from it.
         session.showTime = System.currentTimeMillis();
         final RewardParam param = session.param;
-        param.extra = session.option.extra;
+        // A map of this show's own: the option's extra entries are merged in when a reward is
+        // claimed, and the option may have none.
+        param.extra = new HashMap<>();
         param.adAppId = FunAdSdk.getPlatformId(platform);
         param.adPid = adPid;
         param.tid = tid;
@@ -117,8 +133,7 @@ public class AdRewardListener extends RipperFunAdListener {
                     tmpParam.cvValid = true;
                     tmpParam.cvCode = "0";
                     tmpParam.rewardHappenType = "SHOW";
-                    // Merges into param.extra, which must already be non-null, because onAdShow
-                    // assigned it from option.extra.
+                    // Merges into the show's own param.extra, which onAdShow created.
                     if (null != session.option.extra) {
                         tmpParam.extra.putAll(session.option.extra);
                     }

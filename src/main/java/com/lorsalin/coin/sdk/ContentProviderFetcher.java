@@ -13,7 +13,7 @@ public final class ContentProviderFetcher implements ResultSource {
     }
 
     @Override
-    public final SdkResult fetchBundle(Context context) {
+    public final SdkResult getResult(Context context) {
         Bundle bundle = null;
         // 通过内容解析者获得ContentResolver类
         ContentResolver cResolver = context.getContentResolver();

@@ -11,7 +11,7 @@ public class CountDownCallback implements DeviceIdStore.IdListener {
     }
 
     @Override
-    public void onComplete(String id) {
+    public void onResult(String id) {
         waiter.latch.countDown();
     }
 }

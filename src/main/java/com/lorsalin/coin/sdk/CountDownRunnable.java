@@ -14,9 +14,9 @@ public class CountDownRunnable implements Runnable {
 
     @Override
     public void run() {
-        BlackBoxHelper.getBlackBox(new IdProvider.IdListener() {
+        BlackBoxHelper.getBlackBox(new DeviceIdStore.IdListener() {
             @Override
-            public void onId(String id) {
+            public void onResult(String id) {
                 // Runs only if the id callback fires, so a waiter on the latch can block forever
                 // without it.
                 latch.countDown();

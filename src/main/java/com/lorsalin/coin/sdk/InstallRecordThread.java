@@ -28,7 +28,7 @@ public final class InstallRecordThread extends Thread {
         if (fwInstallTime == 0L) {
             Context context = this.context;
             HashMap<String, String> s = new HashMap<>();
-            s.put("801", StringBuilders.of("").append(System.currentTimeMillis()).toString());
+            s.put("801", TextUtil.builder("").append(System.currentTimeMillis()).toString());
             PreferenceStore.putValues(context, s);
         }
     }

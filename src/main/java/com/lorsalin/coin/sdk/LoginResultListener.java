@@ -2,6 +2,7 @@ package com.lorsalin.coin.sdk;
 
 import com.lorsalin.coin.sdk.entity.User;
 import com.lorsalin.coin.sdk.listeners.OnResponseListener;
+import com.lorsalin.coin.sdk.net.CommonRequest;
 import com.lorsalin.coin.sdk.net.Message;
 import com.lorsalin.coin.sdk.net.ResponseListener;
 
@@ -72,10 +73,9 @@ public class LoginResultListener implements ResponseListener {
             //查询用户相关信息
             String url = "https://api.sdk.example/api/v1/users";
             url = UrlHelper.buildRequestUrl(url);
-            ApiRequest request = new ApiRequest(url, new JSONObject(), new LuckyResponseListener(listener));
+            CommonRequest request = new CommonRequest(url, new JSONObject(), new LuckyResponseListener(listener));
             // The user query is not retried.
-            request.shouldRetry = false;
-            request.execute();
+            request.get();
         }
     }
 }

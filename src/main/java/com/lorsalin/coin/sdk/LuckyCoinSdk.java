@@ -39,6 +39,7 @@ import com.lorsalin.coin.sdk.listeners.OnAlipayAuthListener;
 import com.lorsalin.coin.sdk.listeners.OnCustomerServiceListener;
 import com.lorsalin.coin.sdk.listeners.OnFingerprintCompleteListener;
 import com.lorsalin.coin.sdk.listeners.OnResponseListener;
+import com.lorsalin.coin.sdk.net.CommonRequest;
 import com.lorsalin.coin.sdk.net.Message;
 import com.lorsalin.coin.sdk.net.Params;
 
@@ -271,17 +272,17 @@ public class LuckyCoinSdk {
             body.put("invitationCode", code);
         } catch (JSONException e) {
         }
-        new JsonRequest(RequestUrl.build("https://api.rewards.example/api/v1/invitation/bind"), body,
+        new CommonRequest(UrlHelper.buildRequestUrl("https://api.rewards.example/api/v1/invitation/bind"), body,
                 new BindInviteCodeCallback(listener)).post();
     }
 
     public static void queryInviteInfo(OnResponseListener<InviteInfo> listener) {
-        new JsonRequest(RequestUrl.build("https://api.rewards.example/api/v1/invitation/info"), new JSONObject(),
+        new CommonRequest(UrlHelper.buildRequestUrl("https://api.rewards.example/api/v1/invitation/info"), new JSONObject(),
                 new InviteInfoCallback(listener)).get();
     }
 
     public static void queryInviteeList(OnResponseListener<List<InviteeDetail>> listener) {
-        new JsonRequest(RequestUrl.build("https://api.rewards.example/api/v1/invitation/inviteeDetailList"),
+        new CommonRequest(UrlHelper.buildRequestUrl("https://api.rewards.example/api/v1/invitation/inviteeDetailList"),
                 new JSONObject(), new InviteeListCallback(listener)).get();
     }
 
@@ -349,10 +350,10 @@ public class LuckyCoinSdk {
         // The server call runs even without a listener; the no-op callback keeps later code free
         // of null checks.
         if (callback == null) {
-            callback = new NoopCallback<String>();
+            callback = new EmptyResponseListener2<String>();
         }
 
-        new JsonRequest(RequestUrl.build("https://api.rewards.example/api/v1/users/writeOff"), new JSONObject(),
+        new CommonRequest(UrlHelper.buildRequestUrl("https://api.rewards.example/api/v1/users/writeOff"), new JSONObject(),
                 new UnregisterCallback(callback)).get();
     }
 
@@ -360,10 +361,10 @@ public class LuckyCoinSdk {
         // Both values are URL-encoded because they go into the query string, not the JSON body.
         String encodedAccount = Uri.encode(aliPayAccount);
         String encodedName = Uri.encode(aliPayName);
-        new JsonRequest(Params.getRequestUrl(getInstance().getAppContext(),
+        new CommonRequest(Params.getRequestUrl(getInstance().getAppContext(),
                 "https://api.rewards.example/api/v1/users/aliUser?aliPayAccount=" + encodedAccount
                         + "&aliPayName=" + encodedName),
-                new JSONObject(), new AddAliUserCallback(listener)).post();
+                new JSONObject(), new ListenerAdapter(listener)).post();
     }
 
     public void alipayAuth(OnAlipayAuthListener listener) {
@@ -371,23 +372,23 @@ public class LuckyCoinSdk {
     }
 
     public void queryUser(OnResponseListener<User> listener) {
-        new JsonRequest(RequestUrl.build("https://api.rewards.example/api/v1/users"), new JSONObject(),
-                new UserCallback(listener)).get();
+        new CommonRequest(UrlHelper.buildRequestUrl("https://api.rewards.example/api/v1/users"), new JSONObject(),
+                new LuckyResponseListener(listener)).get();
         queryAppType();
     }
 
     public void queryWithdrawalConfig(OnResponseListener<WithdrawalConfig> listener) {
-        new JsonRequest(RequestUrl.build("https://api.rewards.example/api/v1/task/withdrawal/config"), new JSONObject(),
-                new WithdrawalConfigCallback(listener)).get();
+        new CommonRequest(UrlHelper.buildRequestUrl("https://api.rewards.example/api/v1/task/withdrawal/config"), new JSONObject(),
+                new WithdrawalConfigListener(listener)).get();
     }
 
     public void queryWithdrawalItems(OnResponseListener<WithdrawalItemsResult> listener) {
-        new JsonRequest(RequestUrl.build("https://api.rewards.example/api/v1/task/withdrawal"), new JSONObject(),
+        new CommonRequest(UrlHelper.buildRequestUrl("https://api.rewards.example/api/v1/task/withdrawal"), new JSONObject(),
                 new WithdrawalItemsCallback(listener)).get();
     }
 
     public void queryWithdrawalRecord(OnResponseListener<List<WithdrawalRecord>> listener) {
-        new JsonRequest(RequestUrl.build("https://api.rewards.example/api/v1/task/withdrawal/record"), new JSONObject(),
+        new CommonRequest(UrlHelper.buildRequestUrl("https://api.rewards.example/api/v1/task/withdrawal/record"), new JSONObject(),
                 new WithdrawalRecordCallback(listener)).get();
     }
 
@@ -404,8 +405,8 @@ public class LuckyCoinSdk {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new JsonRequest(RequestUrl.build("https://api.rewards.example/api/v1/task/withdrawal"), body,
-                new WithdrawalCallback(listener)).post();
+        new CommonRequest(UrlHelper.buildRequestUrl("https://api.rewards.example/api/v1/task/withdrawal"), body,
+                new ListenerAdapter(listener)).post();
     }
 
     public void withdrawalApply(Long amount, int channel, String type, OnResponseListener<WithdrawalResult> listener) {
@@ -426,13 +427,13 @@ public class LuckyCoinSdk {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new JsonRequest(RequestUrl.build("https://api.rewards.example/api/v1/task/withdrawal/apply"), body,
-                new WithdrawalApplyCallback(listener)).post();
+        new CommonRequest(UrlHelper.buildRequestUrl("https://api.rewards.example/api/v1/task/withdrawal/apply"), body,
+                new WithdrawalResultListener(listener)).post();
     }
 
     public void queryTaskList(OnResponseListener<TaskResult> listener) {
-        new JsonRequest(RequestUrl.build("https://api.rewards.example/api/v1/task"), new JSONObject(),
-                new TaskListCallback(listener)).get();
+        new CommonRequest(UrlHelper.buildRequestUrl("https://api.rewards.example/api/v1/task"), new JSONObject(),
+                new TaskResultListener(listener)).get();
     }
 
     public void getBehaviorReward(String uid, String reqType, long reqNum, String bizType, String inviteeVdId, OnResponseListener<BehaviorReward> listener) {
@@ -455,7 +456,7 @@ public class LuckyCoinSdk {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new JsonRequest(RequestUrl.build("https://api.rewards.example/api/v1/task/behaviorReward"), body,
+        new CommonRequest(UrlHelper.buildRequestUrl("https://api.rewards.example/api/v1/task/behaviorReward"), body,
                 new BehaviorRewardCallback(listener)).post();
     }
 
@@ -484,6 +485,7 @@ public class LuckyCoinSdk {
         appContext = application;
         this.config = config;
         logEnable = config.logEnable;
+        LifecycleProvider.register(application);
 
         FunOpenIDSdk.getOaid(application, new OaidCallback(application));
 
@@ -499,14 +501,14 @@ public class LuckyCoinSdk {
                     .hideWebCloseButton(true).hideLoadHud(true).language(1));
         } catch (Exception e) {
         }
-        TDRisk.getBlackBox(new BlackBoxCallbackAdapter(blackBoxReceiver));
+        TDRisk.getBlackBox(new RiskEventCallback(blackBoxReceiver));
 
         // Turing fingerprint SDK setup
-        TuringCallback turingCallback = new TuringCallback();
+        PermissiveChecker turingCallback = new PermissiveChecker();
         TuringConfig.Builder turingBuilder = new TuringConfig.Builder(application, turingCallback);
         turingBuilder.channel = 108961;
-        turingBuilder.contextInfo = new TuringContextInfo(application);
-        TuringBaseConfig turingConfig = new TuringConfig(turingBuilder);
+        turingBuilder.marker = new TuringContextInfo(application);
+        SdkConfig turingConfig = new TuringConfig(turingBuilder);
         TuringFdCore.config = turingConfig;
         TuringContextHolder.set(turingConfig.context);
         // The banner and native setup below run only when no other init is in progress.
@@ -537,11 +539,11 @@ public class LuckyCoinSdk {
             }
             info.append(modules.append("wup").toString());
             info.append(String.format(Locale.SIMPLIFIED_CHINESE, ", compiled %s)", "2023_07_14_17_02_37"));
-            TuringBaseConfig current = TuringFdCore.config;
+            SdkConfig current = TuringFdCore.config;
             if (current != null) {
                 info.append(" [");
                 StringBuilder details = new StringBuilder();
-                String urlPart = TextUtil.builder("url(").append(current.url).append(")").toString();
+                String urlPart = TextUtil.builder("url(").append(current.serverUrl).append(")").toString();
                 if (details.toString().length() > 0) {
                     details.append(";");
                 }
@@ -621,8 +623,8 @@ public class LuckyCoinSdk {
 
         RewardManager rewardManager = RewardManager.get();
         // With no reward yet on record, the DIRECT_VIEW case counter is set to 1.
-        if (rewardManager.store.prefs.getLong("k_last_reward_ts", 0) <= 0) {
-            rewardManager.store.putInt("k_case_" + "DIRECT_VIEW", 1);
+        if (rewardManager.prefs.prefs.getLong("k_last_reward_ts", 0) <= 0) {
+            rewardManager.prefs.putInt("k_case_" + "DIRECT_VIEW", 1);
         }
         initData();
         isInitialized = true;
@@ -660,7 +662,7 @@ public class LuckyCoinSdk {
     }
 
     public boolean isVPN() {
-        return EnvDetector.isVpnActive(appContext);
+        return SdkUtils.isVpnActive(appContext);
     }
 
     public boolean isFakeRewardOpen() {
@@ -673,7 +675,7 @@ public class LuckyCoinSdk {
     }
 
     public boolean isAccessibilityEnabled() {
-        return EnvDetector.isAccessibilityOn(appContext);
+        return SdkUtils.isAccessibilityEnabled(appContext);
 
     }
 
@@ -710,7 +712,7 @@ public class LuckyCoinSdk {
     }
 
     public boolean isRoot() {
-        return EnvDetector.isRooted();
+        return SdkUtils.isRooted();
     }
 
     /**

@@ -29,8 +29,8 @@ public class RealWXEntryActivity extends Activity implements IWXAPIEventHandler 
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 String code = ((SendAuth.Resp) baseResp).code;
-                LoginCallbackHolder callback = new LoginCallbackHolder();
-                if (TextUtils.isEmpty(DeviceIdHolder.deviceId)) {
+                LoginResultListener callback = new LoginResultListener();
+                if (TextUtils.isEmpty(DeviceIdStore.tdId)) {
                     if (LuckyCoinSdk.getInstance().isLogEnable()) {
                         Log.e("JsonRequest", "td id is empty, waiting max 5s");
                     }
@@ -38,7 +38,7 @@ public class RealWXEntryActivity extends Activity implements IWXAPIEventHandler 
                     CountDownLatch latch = new CountDownLatch(1);
                     // The countdown task and the delayed login run on the shared pool, so login
                     // never blocks this UI thread while the device ID is missing.
-                    LuckyCoinSdk.sThreadPool.execute(new LatchCountDownTask(latch));
+                    LuckyCoinSdk.sThreadPool.execute(new CountDownRunnable(latch));
                     LuckyCoinSdk.sThreadPool.execute(new DelayedLoginTask(latch, code, callback));
                 } else {
                     // The device ID is already set, so login starts at once without waiting.

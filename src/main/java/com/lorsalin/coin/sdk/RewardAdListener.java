@@ -168,25 +168,29 @@ public class RewardAdListener extends RipperFunAdListener {
             // This clears every callback on the shared handler, not only those posted by this
             // listener.
             rewardManager.handler.removeCallbacksAndMessages(null);
-            rewardManager.handler.postDelayed(() -> {
-                if (LuckyCoinSdk.getInstance().isLogEnable()) {
-                    Log.e("JsonRequest", "RewardManager getReward show "+rewardOption.rewardVideoActionTime+"s, start request");
-                }
-                canReward = true;
-                // 展示时长取设定时间加上少量随机偏移
-                long showDuration = rewardOption.rewardVideoActionTime * 1000L + 10 + new Random().nextInt(200);
-                rewardParam.vsTs = showStartTime;
-                rewardParam.vfTs = showStartTime + showDuration;
-                rewardParam.vdur = showDuration;
-                rewardParam.cvValid = true;
-                rewardParam.cvCode = "0";
-                rewardParam.rewardHappenType = "SHOW";
-                if (rewardOption.extra != null)
-                    rewardParam.extra.putAll(rewardOption.extra);
-                rewardParam.extra.put("hasClick", clickCount > 0);//添加返回是否点击
-                rewardManager.requestReward(rewardParam, new RewardManager.AdInfo(thirdAppId, adPlatformPid, unitId, adPlatform, adt, rewardManager.getPriceBySidPid(thirdAppId, adPlatformPid)), rewardListener);
-            }, rewardOption.rewardVideoActionTime * 1000L);
+            rewardManager.handler.postDelayed(() -> requestShowReward(thirdAppId, adPlatform, adPlatformPid, unitId, adt),
+                    rewardOption.rewardVideoActionTime * 1000L);
         }
+    }
+
+    /** The SHOW-mode claim, once the ad has been shown for rewardVideoActionTime seconds. */
+    public void requestShowReward(String thirdAppId, String adPlatform, String adPlatformPid, String unitId, String adt) {
+        if (LuckyCoinSdk.getInstance().isLogEnable()) {
+            Log.e("JsonRequest", "RewardManager getReward show "+rewardOption.rewardVideoActionTime+"s, start request");
+        }
+        canReward = true;
+        // 展示时长取设定时间加上少量随机偏移
+        long showDuration = rewardOption.rewardVideoActionTime * 1000L + 10 + new Random().nextInt(200);
+        rewardParam.vsTs = showStartTime;
+        rewardParam.vfTs = showStartTime + showDuration;
+        rewardParam.vdur = showDuration;
+        rewardParam.cvValid = true;
+        rewardParam.cvCode = "0";
+        rewardParam.rewardHappenType = "SHOW";
+        if (rewardOption.extra != null)
+            rewardParam.extra.putAll(rewardOption.extra);
+        rewardParam.extra.put("hasClick", clickCount > 0);//添加返回是否点击
+        rewardManager.requestReward(rewardParam, new RewardManager.AdInfo(thirdAppId, adPlatformPid, unitId, adPlatform, adt, rewardManager.getPriceBySidPid(thirdAppId, adPlatformPid)), rewardListener);
     }
 
     @Override

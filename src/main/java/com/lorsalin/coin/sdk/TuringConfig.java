@@ -51,7 +51,7 @@ public final class TuringConfig extends SdkConfig {
         public Map<Integer, String> extras = new HashMap<>();
 
         public boolean enabled = true;
-        public String channel = "";
+        public int channel = 0;
         public String userId = "";
         public boolean debug = true;
         public String certFileName = "turingfd.cert";
@@ -83,7 +83,7 @@ public final class TuringConfig extends SdkConfig {
             return builder.enabled;
         }
 
-        public static String getChannel(Builder builder) {
+        public static int getChannel(Builder builder) {
             return builder.channel;
         }
 

@@ -9,15 +9,11 @@ import com.milavia.ad.sdk.FunAdLoadListener;
 import com.milavia.ad.sdk.FunAdSdk;
 import com.milavia.ad.sdk.FunAdSlot;
 import com.lorsalin.coin.sdk.AddExpCallback;
-import com.lorsalin.coin.sdk.AlipayAuthHelper;
-import com.lorsalin.coin.sdk.BooleanResponseListenerAdapter;
+import com.lorsalin.coin.sdk.AlipayAuthTask;
 import com.lorsalin.coin.sdk.BroadcastResponseListener;
-import com.lorsalin.coin.sdk.EmptyResponseListener;
-import com.lorsalin.coin.sdk.LifecycleProvider;
 import com.lorsalin.coin.sdk.ListenerAdapter;
 import com.lorsalin.coin.sdk.LuckyCoinSdk;
 import com.lorsalin.coin.sdk.PushServerDataCallback;
-import com.lorsalin.coin.sdk.R;
 import com.lorsalin.coin.sdk.RankingCallback;
 import com.lorsalin.coin.sdk.RedPacketRewardListener;
 import com.lorsalin.coin.sdk.RedPacketUserListener;
@@ -25,10 +21,8 @@ import com.lorsalin.coin.sdk.RewardListener;
 import com.lorsalin.coin.sdk.RewardManager;
 import com.lorsalin.coin.sdk.RewardQueryCallback;
 import com.lorsalin.coin.sdk.ServerDataCallback;
-import com.lorsalin.coin.sdk.SignRewardListener;
 import com.lorsalin.coin.sdk.SignTaskResultListener;
 import com.lorsalin.coin.sdk.SmallRaffleAmountCallback;
-import com.lorsalin.coin.sdk.SuccessResponseListener;
 import com.lorsalin.coin.sdk.TaskResultListener;
 import com.lorsalin.coin.sdk.UrlHelper;
 import com.lorsalin.coin.sdk.WithdrawalConfigAdapter;
@@ -124,7 +118,7 @@ public class RedPacket {
         new CommonRequest(
                 UrlHelper.buildRequestUrl("https://api.service.example/api/v1/task/clockin/do"),
                 new JSONObject(),
-                new SuccessResponseListener(listener)).post();
+                new ListenerAdapter(listener)).post();
     }
 
     public static void getSignReward(int day, OnResponseListener<RedPacketReward> listener) {
@@ -139,7 +133,7 @@ public class RedPacket {
         new CommonRequest(
                 UrlHelper.buildRequestUrl("https://api.service.example/api/v1/task/clockin"),
                 jsonObject,
-                new SignRewardListener(listener)).post();
+                new RedPacketRewardListener(listener)).post();
     }
 
     /**
@@ -227,123 +221,15 @@ public class RedPacket {
         new CommonRequest(
                 UrlHelper.buildRequestUrl("https://api.service.example/api/v1/task/small/raffle/withdrawal"),
                 new JSONObject(),
-                new BooleanResponseListenerAdapter(listener)).post();
+                new ListenerAdapter(listener)).post();
     }
 
     /**
-     * Runs on LuckyCoinSdk.sThreadPool because the auth-info request below is synchronous. Order:
-     * fetch authInfo, check the current activity, post onStart, then launch one of the two auth
-     * flows.
+     * Runs AlipayAuthTask on LuckyCoinSdk.sThreadPool, because its auth-info request is
+     * synchronous.
      */
     public static void alipayAuth(OnAlipayAuthListener listener) {
-        LuckyCoinSdk.sThreadPool.execute(new Runnable() {
-            @Override
-            public void run() {
-                CommonRequest commonRequest = new CommonRequest(
-                        UrlHelper.buildRequestUrl("https://api.service.example/api/v1/users/ali/client/authinfo"),
-                        new JSONObject(),
-                        new EmptyResponseListener());
-                String response = commonRequest.doRequestSync("GET");
-                String authInfo = "";
-                Message errorMessage = null;
-                // Any exception while parsing, including an empty or non-JSON response, leaves
-                // authInfo empty and is handled below as missing parameters.
-                try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    JSONObject messageObj = jsonObject.optJSONObject("message");
-                    if (messageObj != null) {
-                        errorMessage = Message.fromJson(messageObj);
-                    }
-
-                    JSONObject resultObj = jsonObject.optJSONObject("result");
-                    if (resultObj != null) {
-                        authInfo = resultObj.optString("authInfo");
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-                // A server message is kept, and its clientMessage is filled with the local text
-                // only when blank. Otherwise a local message is created.
-                if (TextUtils.isEmpty(authInfo)) {
-                    String localMessage = LuckyCoinSdk.getInstance().getAppContext().getString(R.string.lucky_alipay_param_fail);
-                    if (errorMessage != null) {
-                        if (TextUtils.isEmpty(errorMessage.clientMessage)) {
-                            errorMessage.clientMessage = localMessage;
-                        }
-                    } else {
-                        errorMessage = Message.local(localMessage);
-                    }
-
-                    AlipayAuthHelper.notifyError(listener, errorMessage);
-                    return;
-                }
-
-                // This is checked before onStart, so the listener never gets onStart when no
-                // usable activity exists.
-                Activity activity = LifecycleProvider.getCurrentActivity();
-                if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                    String tips = LuckyCoinSdk.getInstance().getAppContext().getString(R.string.lucky_alipay_env_fail);
-                    AlipayAuthHelper.notifyError(listener, Message.local(tips));
-                    return;
-                }
-
-                // Only onStart is posted to the main thread. The auth call below stays on the pool
-                // thread.
-                LuckyCoinSdk.getInstance().getMainHandler().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onStart();
-                    }
-                });
-                // An authInfo containing "auth_type=PURE_OAUTH_SDK" selects the pure OAuth flow.
-                // Both flows send the resulting code to queryAlipayAuthUser and failures to
-                // notifyError.
-                if (authInfo.contains("auth_type=PURE_OAUTH_SDK")) {
-                    AlipayAuthHelper.authPureOAuth(activity, authInfo,
-                            s -> queryAlipayAuthUser(listener, s),
-                            message -> AlipayAuthHelper.notifyError(listener, message));
-                } else {
-                    AlipayAuthHelper.auth(activity, authInfo,
-                            s -> queryAlipayAuthUser(listener, s),
-                            message -> AlipayAuthHelper.notifyError(listener, message));
-                }
-            }
-        });
-    }
-
-    /**
-     * Posts the auth code to the server. Any successful response calls onComplete whatever its
-     * content, and the raw body is ignored.
-     */
-    private static void queryAlipayAuthUser(OnAlipayAuthListener listener, String authCode) {
-        OnResponseListener onResponseListener = new OnResponseListener() {
-            @Override
-            public void onError(Message error) {
-                listener.onError(error);
-            }
-
-            @Override
-            public void onResponse(Object object) {
-                listener.onComplete();
-            }
-
-            @Override
-            public void onResponseBody(String body) {
-            }
-        };
-
-        JSONObject body = new JSONObject();
-        try {
-            body.put("code", authCode);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-
-        new CommonRequest(
-                UrlHelper.buildRequestUrl("https://api.service.example/api/v1/users/ali/auth"),
-                body,
-                new ListenerAdapter(onResponseListener)).post();
+        LuckyCoinSdk.sThreadPool.execute(new AlipayAuthTask(listener));
     }
 
     /**

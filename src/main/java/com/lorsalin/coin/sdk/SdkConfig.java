@@ -6,7 +6,11 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TuringFdInfo  {
+/**
+ * The Turing device-fingerprint configuration: TuringConfig fills it from its builder, and the
+ * Turing runtime (TuringFdCore) reads it.
+ */
+public class SdkConfig {
     public static final Condition alwaysFalse = new Check() {
         @Override
         public final boolean isEnabled() {
@@ -19,23 +23,27 @@ public class TuringFdInfo  {
     public SdkMarker marker;
     public Validator validator;
     public int errorCode = 0;
-    public String channelId = "";
+    public int channel = 0;
     public boolean enabled = true;
     public String serverUrl = "";
     public String appKey = "";
     public String partnerCode = "";
     public String tag = "";
     public String sdkVersion = "";
-    public Map<Integer, String> errorMessages = new HashMap<>();
+    public Map<Integer, String> extras = new HashMap<>();
     public String message = "";
     public boolean checkEnabled = true;
     public boolean debugMode = false;
     public boolean cacheEnabled = true;
     public boolean collectEnabled = true;
     public boolean networkEnabled = true;
-    public long connectTimeout = 5000L;
-    public long cacheDuration = 1000L * 60L;
-    public int maxRetries = 3;
+    public int timeoutMillis = 5000;
+    public long intervalMillis = 1000L * 60L;
+    public int retryCount = 3;
+    public String apiKey = "";
+    public String licenseKey = "";
+    public int mode = 0;
+    public boolean extEnabled = false;
     public long readTimeout = 5000L;
     public boolean urlOverridden = false;
 
