@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.galvotor.proguard.AppConfig;
 import com.galvotor.proguard.WeChatApi;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -22,7 +23,7 @@ public class BaseActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wxApi = WXAPIFactory.createWXAPI(this, "com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP", false);
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.getInstance(this).getWxKey(), false);
         // Handles the intent this activity was started with; later intents arrive through
         // onNewIntent.
         wxApi.handleIntent(this.getIntent(), this);

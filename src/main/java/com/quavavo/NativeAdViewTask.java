@@ -65,13 +65,14 @@ public class NativeAdViewTask implements Runnable {
 
             @Override
             public void onAdClose(String adType, String s, String s1, String s2, double v, boolean b, String s3, int i, String s4) {
-                // Closing the ad or an error both load the next native ad. The container is not
-                // removed here, so the id check above stops a duplicate.
+                // Closing the ad or an error both remove the container and load the next native ad.
+                group.removeView(container);
                 adsManager.loadHbNativeAd();
             }
 
             @Override
             public void onAdError(String adType, String s, String placeId, String ylhAid, String ylhTid) {
+                group.removeView(container);
                 adsManager.loadHbNativeAd();
             }
 

@@ -50,9 +50,10 @@ public class NotificationService extends Service {
             builder = new NotificationCompat.Builder(getApplicationContext());
         }
 
-        // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent that has the same request code 0.
+        // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent that has the same request code 0;
+        // FLAG_IMMUTABLE is required from Android 12 on.
         PendingIntent pendingIntent = PendingIntent.getActivity(NotificationService.this, 0,
-                new Intent(NotificationService.this, SafeActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
+                new Intent(NotificationService.this, SafeActivity.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_custom);
 
         // Resolves the icon by name at runtime; this returns 0 when no mipmap named app_icon
@@ -60,7 +61,7 @@ public class NotificationService extends Service {
         int iconId = getResources().getIdentifier("app_icon", "mipmap", getPackageName());
 
         remoteViews.setImageViewResource(R.id.icon, iconId);
-        Charset charset = AppUtils.charset;
+        Charset charset = AppUtils.utf8Charset;
         // 应用名称，读取失败时为空串
         String appName;
         // Any failure while reading the label leaves the title empty instead of stopping the

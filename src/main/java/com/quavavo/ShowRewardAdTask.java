@@ -15,7 +15,7 @@ import com.galvotor.proguard.ApkDownloadManager;
 import com.galvotor.proguard.AppPrefs;
 import com.galvotor.proguard.AppUtils;
 import com.galvotor.proguard.EditorUtils;
-import com.galvotor.proguard.LoginCallbackHolder;
+import com.galvotor.proguard.RewardManager2;
 import com.galvotor.proguard.PrefsStringWriter;
 import com.galvotor.proguard.UserLevelResponseListener;
 import com.galvotor.stump.PkxAudience;
@@ -114,7 +114,7 @@ public class ShowRewardAdTask implements Runnable {
                     if (newGroupType == 0) {
                         //此处的动作是 获取到总金额
                         int computePrice = AppPrefs.getInstance(AppUtils.appContext).getPrefs().getInt("key_compute_count", 3);
-                        double priceNow = PkxAudience.adPriceMap.get(adId);
+                        double priceNow = PkxAudience.mAdIdPriceMap.get(adId);
 
                         String priceTotalS = AppPrefs.getInstance(AppUtils.appContext).getPrefs().getString("key_total_price", "0.00");
                         // The total includes this show's price. It is only stored while the count
@@ -149,7 +149,7 @@ public class ShowRewardAdTask implements Runnable {
                     //如果当前组 数据 比上次展示的 还小 就重新来
                     int groupSize = adsManager.groupSids.get(newGroupType).size();
                     int nextIndex = (index + 1) % groupSize;
-                    AppPrefs.getInstance(AppUtils.appContext).putInt("key_group_index_" + newGroupType, nextIndex);
+                    AppPrefs.getInstance(AppUtils.appContext).setIntPref("key_group_index_" + newGroupType, nextIndex);
                 }
 
                 AntiFraud.get_instance().pingTest(SdkEntry.getTK(AppUtils.appContext), sid, adId, tid);
@@ -208,7 +208,7 @@ public class ShowRewardAdTask implements Runnable {
                 }
 
                 if (LuckyCoinSdk.getInstance().isFakeRewardOpen()) {
-                    RedPacket.addExp(new UserLevelResponseListener(LoginCallbackHolder.getInstance()));
+                    RedPacket.addExp(new UserLevelResponseListener(RewardManager2.getInstance()));
                 }
 
                 FunAdSdk.setRcUserId(String.valueOf(LuckyCoinSdk.getInstance().getUserId()));
@@ -285,7 +285,7 @@ public class ShowRewardAdTask implements Runnable {
                     rewardParam.continueViewContinueShowNum = AppPrefs.getInstance(AppUtils.appContext).getContinueShowCount();
                     rewardParam.continueViewInterruptShowNum = AppPrefs.getInstance(AppUtils.appContext).getContinueInterruptCount();
                     // arpu区分渠道上报
-                    LoginCallbackHolder callbackHolder = LoginCallbackHolder.getInstance();
+                    RewardManager2 callbackHolder = RewardManager2.getInstance();
                     rewardParam.arpuChannel = PkxAudience.arpuChannel;
 
                     // Sent only when the token holds "_". The value is its second
@@ -301,7 +301,7 @@ public class ShowRewardAdTask implements Runnable {
                 if (adsManager.rewardType == 1 ||
                         adsManager.rewardType == 3) {
                     if (rewarded) {
-                        LoginCallbackHolder.getInstance().requestRedPacketReward(0);
+                        RewardManager2.getInstance().requestRedPacketReward(0);
                     }
                 }
 

@@ -44,7 +44,7 @@ public class AdSdkInitializer implements OnForbiddenInitPlatformsListener {
         }
         ModuleConfigCsj.Builder b3 = new ModuleConfigCsj.Builder();
         b3.setTitleBarTheme(1);
-        CsjAdSdkInitCallback ttInitCallback = new CsjAdSdkInitCallback();
+        AdSdkInitCallback ttInitCallback = new AdSdkInitCallback();
         b3.setTtInitCallback(ttInitCallback);
         String appId = AppConfig.getInstance(AppUtils.appContext).appId;
         ModuleConfigGdt gdtAdConfig = null;
@@ -101,6 +101,6 @@ public class AdSdkInitializer implements OnForbiddenInitPlatformsListener {
         SharedPreferences prefs = AppPrefs.getInstance(AppUtils.appContext).getPrefs();
         // Motion-rate settings are parsed from prefs after init; an empty string is passed when
         // nothing is stored.
-        MotionRateParser.parse(prefs.getString("key_motion_rate_config",""));
+        MotionConfigManager.updateConfig(prefs.getString("key_motion_rate_config",""));
     }
 }

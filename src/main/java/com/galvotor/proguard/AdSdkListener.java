@@ -33,18 +33,18 @@ public class AdSdkListener extends FunAdCallbackWithBasePrice {
                     int count = AppPrefs.getInstance(AppUtils.appContext).getPrefs().getInt("key_show_price_new_" + (p * 100), 0);
                     // Each bucket counter stops growing at 5.
                     if (count < 5) {
-                        AppPrefs.getInstance(AppUtils.appContext).putInt("key_show_price_new_" + (p * 100), count + 1);
+                        AppPrefs.getInstance(AppUtils.appContext).setIntPref("key_show_price_new_" + (p * 100), count + 1);
                     }
                     //为csj渠道的话，不是csj渠道的话不上报csj
                     if (placementId.length() == 9) {
                         int price_counts = AppPrefs.getInstance(AppUtils.appContext).getShowPriceNewCsj(p * 100);
                         if (price_counts < 5) {
-                            AppPrefs.getInstance(AppUtils.appContext).putInt("key_show_price_new_csj_" + (p * 100), count + 1);
+                            AppPrefs.getInstance(AppUtils.appContext).setIntPref("key_show_price_new_csj_" + (p * 100), price_counts + 1);
                         }
                     } else {
                         int price_counts = AppPrefs.getInstance(AppUtils.appContext).getPrefs().getInt("key_show_price_not_csj_" + (p * 100), 0);
                         if (price_counts < 5) {
-                            AppPrefs.getInstance(AppUtils.appContext).putInt("key_show_price_not_csj_" + (p * 100), count + 1);
+                            AppPrefs.getInstance(AppUtils.appContext).setIntPref("key_show_price_not_csj_" + (p * 100), price_counts + 1);
                         }
                     }
                 }
@@ -99,7 +99,7 @@ public class AdSdkListener extends FunAdCallbackWithBasePrice {
                 int i = ((int) pricePoint) / 100;
                 if (i > 3) i = 3;
                 for (int p = 1; p <= i; p++) {
-                    int count = AppPrefs.getInstance(AppUtils.appContext).getShowPriceNewCsj(p * 100);
+                    int count = AppPrefs.getInstance(AppUtils.appContext).getPrefs().getInt("key_show_price_not_csj_" + (p * 100), 0);
                     if (count < 5) {
                         FunReportSdk.getInstance().onEventIgnoreUpgradeUser("show_" + (p * 100) + "_" + (count + 1) + "_not_csj");
                     }
@@ -168,7 +168,7 @@ public class AdSdkListener extends FunAdCallbackWithBasePrice {
                     if (price - new Double(price_cmp) > 0) {
                         SharedPreferences.Editor editor = AppPrefs.getInstance(AppUtils.appContext).getPrefs().edit();
                         editor.putString("key_show_max_price", String.valueOf(price));
-                        EditorApplier.apply(editor);
+                        EditorUtils.apply(editor);
                     }
                 } else {
                     return;
@@ -182,7 +182,7 @@ public class AdSdkListener extends FunAdCallbackWithBasePrice {
                     if (price - new Double(price_cmp) > 0) {
                         SharedPreferences.Editor editor = AppPrefs.getInstance(AppUtils.appContext).getPrefs().edit();
                         editor.putString("key_show_max_price", String.valueOf(price));
-                        EditorApplier.apply(editor);
+                        EditorUtils.apply(editor);
                     }
                 }
             }
@@ -196,7 +196,7 @@ public class AdSdkListener extends FunAdCallbackWithBasePrice {
                     //统计投放渠道（adid）是包含广告展示价格
                     int count = AppPrefs.getInstance(AppUtils.appContext).getPrefs().getInt("key_show_price_" + (p * 100), 0);
                     if (count < 20) {
-                        AppPrefs.getInstance(AppUtils.appContext).putInt("key_show_price_" + (p * 100), count + 1);
+                        AppPrefs.getInstance(AppUtils.appContext).setIntPref("key_show_price_" + (p * 100), count + 1);
                         FunReportSdk.getInstance().onEventIgnoreUpgradeUser("show_" + (p * 100) + "_" + (count + 1));
                     }
                 }
@@ -208,7 +208,7 @@ public class AdSdkListener extends FunAdCallbackWithBasePrice {
                     for (int i1 = 0; i1 < ConstantTables.ITEM_SIZES.length; i1++) {
                         if (price >= ConstantTables.ITEM_SIZES[i1]) {
                             int count = AppPrefs.getInstance(AppUtils.appContext).getShowBeyondPriceSsp(adnName, ConstantTables.ITEM_SIZES[i1]);
-                            AppPrefs.getInstance(AppUtils.appContext).putInt("key_show_beyond_price_ssp_" + adnName + "_" + ConstantTables.ITEM_SIZES[i1], count + 1);
+                            AppPrefs.getInstance(AppUtils.appContext).setIntPref("key_show_beyond_price_ssp_" + adnName + "_" + ConstantTables.ITEM_SIZES[i1], count + 1);
                         }
                     }
                 }
@@ -265,7 +265,7 @@ public class AdSdkListener extends FunAdCallbackWithBasePrice {
             if (price - new Double(preMaxPrice) > 0) {
                 SharedPreferences.Editor editor = AppPrefs.getInstance(AppUtils.appContext).getPrefs().edit();
                 editor.putString("key_fill_max_price", String.valueOf(price));
-                EditorApplier.apply(editor);
+                EditorUtils.apply(editor);
             }
         }
         if (PkxAudience.mADEventCallback == null) {

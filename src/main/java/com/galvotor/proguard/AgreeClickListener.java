@@ -26,8 +26,8 @@ public class AgreeClickListener implements View.OnClickListener {
             return;
         }
 
-        PrivacyActions privacyActions = (PrivacyActions) actions;
-        privacyActions.dialog.dismiss();
+        DialogHost privacyActions = (DialogHost) actions;
+        privacyActions.source.dismiss();
 
         SplashPrivacyCallback splashCallback = (SplashPrivacyCallback) privacyActions.callback;
 

@@ -44,6 +44,11 @@ public class ApkDownloadManager implements DownloadTaskListener {
 
     public static ApkDownloadManager instance;
 
+    public ApkDownloadManager() {
+        // Aria hands a task's events only to the objects registered with it.
+        Aria.download(this).register();
+    }
+
     public volatile boolean started;
 
     /**
@@ -151,17 +156,17 @@ public class ApkDownloadManager implements DownloadTaskListener {
     }
 
     @Override
-    public void onNoSupportBreakPoint(ITask iTask) {
+    public void onNoSupportBreakPoint(DownloadTask iTask) {
         DownloadTask task = (DownloadTask) iTask;
     }
 
     @Override
-    public void onPre(ITask iTask) {
+    public void onPre(DownloadTask iTask) {
         DownloadTask task = (DownloadTask) iTask;
     }
 
     @Override
-    public void onTaskCancel(ITask iTask) {
+    public void onTaskCancel(DownloadTask iTask) {
         DownloadTask task = (DownloadTask) iTask;
     }
 
@@ -170,7 +175,7 @@ public class ApkDownloadManager implements DownloadTaskListener {
      * callback stays in the map.
      */
     @Override
-    public void onTaskComplete(ITask iTask) {
+    public void onTaskComplete(DownloadTask iTask) {
         DownloadTask task = (DownloadTask) iTask;
 
         IntCallback cb = callbacks.get(task.getKey());
@@ -188,7 +193,7 @@ public class ApkDownloadManager implements DownloadTaskListener {
      * The task key (the URL) is reported under "errMsg"; the exception itself is not sent.
      */
     @Override
-    public void onTaskFail(ITask iTask, Exception e) {
+    public void onTaskFail(DownloadTask iTask, Exception e) {
         DownloadTask task = (DownloadTask) iTask;
 
         if (task != null) {
@@ -202,12 +207,12 @@ public class ApkDownloadManager implements DownloadTaskListener {
     }
 
     @Override
-    public void onTaskPre(ITask iTask) {
+    public void onTaskPre(DownloadTask iTask) {
         DownloadTask task = (DownloadTask) iTask;
     }
 
     @Override
-    public void onTaskResume(ITask iTask) {
+    public void onTaskResume(DownloadTask iTask) {
         DownloadTask task = (DownloadTask) iTask;
     }
 
@@ -216,7 +221,7 @@ public class ApkDownloadManager implements DownloadTaskListener {
      * duplicates.
      */
     @Override
-    public void onTaskRunning(ITask iTask) {
+    public void onTaskRunning(DownloadTask iTask) {
         DownloadTask task = (DownloadTask) iTask;
         int percent = task.getPercent();
         IntCallback cb = callbacks.get(task.getKey());
@@ -230,17 +235,17 @@ public class ApkDownloadManager implements DownloadTaskListener {
     }
 
     @Override
-    public void onTaskStart(ITask iTask) {
+    public void onTaskStart(DownloadTask iTask) {
         DownloadTask task = (DownloadTask) iTask;
     }
 
     @Override
-    public void onTaskStop(ITask iTask) {
+    public void onTaskStop(DownloadTask iTask) {
         DownloadTask task = (DownloadTask) iTask;
     }
 
     @Override
-    public void onWait(ITask iTask) {
+    public void onWait(DownloadTask iTask) {
         DownloadTask task = (DownloadTask) iTask;
     }
 

@@ -17,6 +17,10 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        // The three tables of the cache provider's click, app cache and pre-parse codes.
+        db.execSQL("CREATE TABLE IF NOT EXISTS tbvc(_id INTEGER primary key autoincrement,pkg TEXT,_url TEXT,ts INTEGER);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS cache(_id INTEGER primary key autoincrement,pkg TEXT,_url TEXT,content TEXT,ts INTEGER);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS appcache(_id INTEGER primary key autoincrement,pkg TEXT,_url TEXT,p_url TEXT,type INTEGER,ts INTEGER,pkgName_source TEXT);");
     }
 
     @Override

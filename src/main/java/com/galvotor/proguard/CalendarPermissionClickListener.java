@@ -19,8 +19,8 @@ public class CalendarPermissionClickListener implements View.OnClickListener {
             SharedPreferences.Editor editor = AppPrefs.getInstance(AppUtils.appContext).getPrefs().edit();
             editor.putInt("calendarRequest", 1);
             EditorUtils.apply(editor);
-            GameDataStore.dialog.dismiss();
-            if (GameDataStore.callback != null) {
+            GameDataStore.helper.dismiss();
+            if (this.owner.listener != null) {
                 ArrayList<String> permissions = new ArrayList<>();
                 permissions.add("android.permission.WRITE_CALENDAR");
                 permissions.add("android.permission.READ_CALENDAR");

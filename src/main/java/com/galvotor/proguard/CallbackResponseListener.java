@@ -10,10 +10,10 @@ import com.lorsalin.coin.sdk.net.Message;
  */
 public class CallbackResponseListener implements OnResponseListener {
 
-  public final LoginCallbackHolder handler;
+  public final RewardManager2 handler;
   public final IOneStrParamListener callback;
 
-  public CallbackResponseListener(LoginCallbackHolder handler, IOneStrParamListener callback) {
+  public CallbackResponseListener(RewardManager2 handler, IOneStrParamListener callback) {
     this.handler = handler;
     this.callback = callback;
   }

@@ -29,6 +29,6 @@ public class ChinaCheckCallback implements ResultCallback {
     }
 
     @Override // com.galvotor.proguard.ResultCallback
-    public void onError(int code, String msg) {
+    public void onFailure(int code, String msg) {
     }
 }

@@ -22,14 +22,14 @@ public class CoinsRewardResponseListener implements OnResponseListener {
         try {
             JSONObject response = new JSONObject(result);
             long boxNumber = response.optLong("boxNumber");
-            AppPrefs.getInstance(AppUtils.appContext).setBoxNumber(boxNumber);
+            AppPrefs.getInstance(AppUtils.appContext).setBoxNum(boxNumber);
             int totalNumber = response.optInt("totalNumber", 0);
             int totalAmount = response.optInt("totalAmount", 0);
             if (totalNumber >= 0) {
-                AppPrefs.getInstance(AppUtils.appContext).setTotalNumber(totalNumber);
+                AppPrefs.getInstance(AppUtils.appContext).setCoins(totalNumber);
             }
             if (totalAmount >= 0) {
-                AppPrefs.getInstance(AppUtils.appContext).setTotalAmount(totalAmount);
+                AppPrefs.getInstance(AppUtils.appContext).setNumber(totalAmount);
             }
             EditorUtils.apply(AppPrefs.getInstance(AppUtils.appContext).getPrefs().edit().putInt("totalNumberBalloon", response.optInt("totalNumberBalloon")));
             EditorUtils.apply(AppPrefs.getInstance(AppUtils.appContext).getPrefs().edit().putInt("totalAmountBalloon", response.optInt("totalAmountBalloon")));

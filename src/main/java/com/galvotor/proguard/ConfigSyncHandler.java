@@ -87,7 +87,7 @@ public class ConfigSyncHandler extends Handler {
                 EditorUtils.apply(AppPrefs.getInstance(this.context).getPrefs().edit().putInt("key_card_start", start));
                 EditorUtils.apply(AppPrefs.getInstance(this.context).getPrefs().edit().putInt("key_card_delay", eTime));
                 if (interConfig != null) {
-                    PrefsUtils.putString(AppPrefs.getInstance(this.context), "key_card_inter_new", interConfig.toString());
+                    PrefsStringWriter.write(AppPrefs.getInstance(this.context), "key_card_inter_new", interConfig.toString());
                 }
             }
         }
@@ -247,15 +247,15 @@ public class ConfigSyncHandler extends Handler {
                 }
                 JSONArray dlConfig = switchData.optJSONArray("game_dl_config");
                 if (dlConfig != null) {
-                    PrefsUtils.putString(AppPrefs.getInstance(AppUtils.appContext), "key_dl_config", dlConfig.toString());
+                    PrefsStringWriter.write(AppPrefs.getInstance(AppUtils.appContext), "key_dl_config", dlConfig.toString());
                 }
                 JSONObject gameConfig = switchData.optJSONObject("game_config");
                 if (gameConfig != null) {
-                    PrefsUtils.putString(AppPrefs.getInstance(AppUtils.appContext), "key_game_config", gameConfig.toString());
+                    PrefsStringWriter.write(AppPrefs.getInstance(AppUtils.appContext), "key_game_config", gameConfig.toString());
                 }
                 JSONObject rewardConfig = switchData.optJSONObject("reward_config");
                 if (rewardConfig != null) {
-                    PrefsUtils.putString(AppPrefs.getInstance(AppUtils.appContext), "key_reward_config", rewardConfig.toString());
+                    PrefsStringWriter.write(AppPrefs.getInstance(AppUtils.appContext), "key_reward_config", rewardConfig.toString());
                 }
                 JSONObject toolsConfig = switchData.optJSONObject("tools_config");
                 if (toolsConfig != null) {
@@ -340,7 +340,7 @@ public class ConfigSyncHandler extends Handler {
                     }
 
                     @Override
-                    public void onResponse(int sCode, Object obj) {
+                    public void onResult(int sCode, Object obj) {
                         NetworkUtils.ResponseData data = (NetworkUtils.ResponseData) obj;
                         EditorUtils.apply(AppPrefs.getInstance(ConfigSyncTask.this.context).getPrefs().edit().putLong("ls_priotity_server", data.lastModified));
                         JSONObject responseDataJson = data.response;

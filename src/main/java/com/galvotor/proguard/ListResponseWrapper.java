@@ -12,7 +12,7 @@ public class ListResponseWrapper implements OnResponseListener {
 
     public final OnResponseListener delegate;
 
-    public ListResponseWrapper(LoginCallbackHolder owner, OnResponseListener delegate) {
+    public ListResponseWrapper(RewardManager2 owner, OnResponseListener delegate) {
         this.delegate = delegate;
     }
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public final class NetworkUtils {
 
-  public static abstract class ResponseCallback implements Callback<ResponseData> {}
+  public static abstract class ResponseCallback implements Callback<Object> {}
 
   public static class ResponseData {
 
@@ -68,7 +68,7 @@ public final class NetworkUtils {
           .requestJson(url, headers, responseData, 1);
 
       if (200 == responseCode || 304 == responseCode) {
-        callback.onSuccess(responseCode, responseData);
+        callback.onResult(responseCode, responseData);
       } else {
         // A failure message comes from the response header's "msg" when one was parsed, and
         // otherwise is "NETWORK_FAIL".
@@ -77,7 +77,7 @@ public final class NetworkUtils {
         } else {
           feedback = "NETWORK_FAIL";
         }
-        callback.onFail(responseCode, feedback);
+        callback.onFailure(responseCode, feedback);
       }
     } catch (Exception e) {
 
@@ -94,7 +94,7 @@ public final class NetworkUtils {
                 append(element.getClassName()).append(element.getLineNumber());
       }
       statckStr = statckMsg.toString();
-      callback.onFail(-1, statckStr);
+      callback.onFailure(-1, statckStr);
     }
   }
 
@@ -203,7 +203,7 @@ public final class NetworkUtils {
       response = request.execute();
 
       int responseCode;
-      responseCode = response.status;
+      responseCode = response.statusCode;
 
       // A 304 returns without touching output, so the caller keeps its cached data.
       if (responseCode != 200 && responseCode != 304) {

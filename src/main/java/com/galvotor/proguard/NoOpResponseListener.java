@@ -7,7 +7,7 @@ import com.lorsalin.coin.sdk.net.Message;
  * Listener that ignores every response. The holder argument is not used.
  */
 public class NoOpResponseListener implements OnResponseListener {
-  public NoOpResponseListener(LoginCallbackHolder handler) {}
+  public NoOpResponseListener(RewardManager2 handler) {}
 
   @Override
   public void onResponse(Object response) {

@@ -62,7 +62,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
                             // apkPackageName is not null-checked; a null here throws, and the
                             // catch below ends the scan.
                             if (!TextUtils.isEmpty(fileName) && apkPackageName.equals(packageName)) {
-                                com.galvotor.proguard.ApkInfo found = AppUtils.parseApk(savePath + File.separator + fileName,
+                                com.galvotor.proguard.ApkInfo found = AppUtils.getApkInfo(savePath + File.separator + fileName,
                                         downloadManager.channelConfigs.get("csj"), "csj");
                                 // A parsed file without an icon is skipped, and the scan goes on
                                 // to older rows.

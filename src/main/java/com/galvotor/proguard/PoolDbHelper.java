@@ -49,7 +49,7 @@ public class PoolDbHelper extends SQLiteOpenHelper {
   /**
    * Same database, with a custom corruption handler.
    */
-  public PoolDbHelper(Context context, PoolDbErrorHandler errorHandler) {
+  public PoolDbHelper(Context context, DbErrorHandler errorHandler) {
       super(context, DATABASE_NAME, null, DATABASE_VERSION, errorHandler);
   }
 }

@@ -37,8 +37,8 @@ public class RedPacketResponseListener implements OnResponseListener {
             long coin_total_value = dataObj.optLong("totalAmount", 0);
             long exchange_rate = dataObj.optLong("totalNumber", 0);
             // 更新全局数据
-            RedPacketPrefs.getInstance(AppUtils.appContext).setTotalAmount(coin_total_value);
-            RedPacketPrefs.getInstance(AppUtils.appContext).setNumber(exchange_rate);
+            RedPacketPrefs.getInstance(AppUtils.appContext).saveRedAmount(coin_total_value);
+            RedPacketPrefs.getInstance(AppUtils.appContext).saveRedNumber(exchange_rate);
             // 触发红包数据变更事件
             IRedPacketChangeListener listener = session.redPacketChangeListener;
             if (listener != null) {

@@ -13,7 +13,7 @@ import com.lorsalin.coin.sdk.redpacket.RedPacketUser;
  */
 public class RedPacketResponseListener2 implements OnResponseListener {
 
-    public RedPacketResponseListener2(LoginCallbackHolder loginCallbackHolder) {
+    public RedPacketResponseListener2(RewardManager2 loginCallbackHolder) {
     }
 
     @Override
@@ -34,22 +34,22 @@ public class RedPacketResponseListener2 implements OnResponseListener {
         int level = redPacketUser.level;
         SharedPreferences.Editor levelEditor = levelPrefs.getPrefs().edit();
         levelEditor.putInt("key_user_level", level);
-        EditorHelper.apply(levelEditor);
+        EditorUtils.apply(levelEditor);
 
-        RedPacketPrefs.getInstance(AppUtils.appContext).setAmount(redPacketUser.amount);
-        RedPacketPrefs.getInstance(AppUtils.appContext).setNumber(redPacketUser.number);
+        RedPacketPrefs.getInstance(AppUtils.appContext).saveRedAmount(redPacketUser.amount);
+        RedPacketPrefs.getInstance(AppUtils.appContext).saveRedNumber(redPacketUser.number);
 
         RedPacketPrefs newNumberPrefs = RedPacketPrefs.getInstance(AppUtils.appContext);
         long newUserNumber = redPacketUser.newUserNumber;
         SharedPreferences.Editor newNumberEditor = newNumberPrefs.getPrefs().edit();
         newNumberEditor.putLong("key_red_new", newUserNumber);
-        EditorHelper.apply(newNumberEditor);
+        EditorUtils.apply(newNumberEditor);
 
         RedPacketPrefs newUserPrefs = RedPacketPrefs.getInstance(AppUtils.appContext);
         boolean isNew = redPacketUser.isNew;
         SharedPreferences.Editor newUserEditor = newUserPrefs.getPrefs().edit();
         newUserEditor.putBoolean("key_new_user", isNew);
-        EditorHelper.apply(newUserEditor);
+        EditorUtils.apply(newUserEditor);
     }
 
     @Override

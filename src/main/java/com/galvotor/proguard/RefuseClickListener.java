@@ -19,8 +19,8 @@ public class RefuseClickListener implements View.OnClickListener {
         if (adapter == null) {
             return;
         }
-        PrivacyActions actions = (PrivacyActions) adapter;
-        actions.dialog.dismiss();
+        DialogHost actions = (DialogHost) adapter;
+        actions.source.dismiss();
         ((SplashPrivacyCallback) actions.callback).activity.finish();
     }
 }

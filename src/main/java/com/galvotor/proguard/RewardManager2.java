@@ -456,7 +456,7 @@ public class RewardManager2 {
             });
             LuckyCoinSdk.getInstance().queryWithdrawalConfig(new WeChatApiManager(this));
         }
-        RedPacket.queryUser(new RedPacketUserListener(this));
+        RedPacket.queryUser(new RedPacketResponseListener2(this));
 
     }
 
@@ -517,8 +517,8 @@ public class RewardManager2 {
                     long amount = joObject.optLong("totalAmount", 0);
                     long number = joObject.optLong("totalNumber", 0);
 
-                    RedPacketPrefs.getInstance(AppUtils.appContext).setTotalAmount(amount);
-                    RedPacketPrefs.getInstance(AppUtils.appContext).setTotalNumber(number);
+                    RedPacketPrefs.getInstance(AppUtils.appContext).saveRedAmount(amount);
+                    RedPacketPrefs.getInstance(AppUtils.appContext).saveRedNumber(number);
 
                     // The totals are saved before this check, so they persist even when no
                     // listener is registered.
@@ -638,14 +638,14 @@ public class RewardManager2 {
             // Each coin threshold that has been reached sends one event per cpm step from 1 up to
             // the stored price, capped at 20. For example, an ecpm of 3 at ad position 5 with a
             // threshold of 100 sends rv_cpm25_1_ga100, rv_cpm25_2_ga100 and rv_cpm25_3_ga100.
-            for (int i = 0; i < HttpTask.coinThresholds.length; i++) {
-                if (totalCoins >= HttpTask.coinThresholds[i]) {
-                    for (int j = 0; j < HttpTask.adPositions.length; j++) {
-                        int ecpm = AppPrefs.getInstance(AppUtils.appContext).getShowBeyondPrice(false, HttpTask.adPositions[j]);
+            for (int i = 0; i < ConstantTables.AMOUNTS.length; i++) {
+                if (totalCoins >= ConstantTables.AMOUNTS[i]) {
+                    for (int j = 0; j < ConstantTables.ITEM_SIZES.length; j++) {
+                        int ecpm = AppPrefs.getInstance(AppUtils.appContext).getShowBeyondPrice(false, ConstantTables.ITEM_SIZES[j]);
                         for (int k = 1; k <= 20; k++) {
                             if (ecpm >= k) {
-                                FunReportSdk.getInstance().onEventIgnoreUpgradeUser("rv_cpm" + (HttpTask.adPositions[j] + 20) + "_" + k + "_ga"
-                                        + HttpTask.coinThresholds[i]);
+                                FunReportSdk.getInstance().onEventIgnoreUpgradeUser("rv_cpm" + (ConstantTables.ITEM_SIZES[j] + 20) + "_" + k + "_ga"
+                                        + ConstantTables.AMOUNTS[i]);
                             } else {
                                 break;
                             }
@@ -655,12 +655,12 @@ public class RewardManager2 {
                         // NullPointerException, which the JSONException catch does not handle.
                         if (ecpmPlatform.equals("csj")) {
 
-                            ecpm = AppPrefs.getInstance(AppUtils.appContext).getShowBeyondPriceSsp("csj", HttpTask.adPositions[j]);
+                            ecpm = AppPrefs.getInstance(AppUtils.appContext).getShowBeyondPriceSsp("csj", ConstantTables.ITEM_SIZES[j]);
 
                             for (int k = 1; k <= 20; k++) {
                                 if (ecpm >= k) {
-                                    FunReportSdk.getInstance().onEventIgnoreUpgradeUser("rv_cpm" + (HttpTask.adPositions[j] + 20) + "_" + k + "_ga"
-                                            + HttpTask.coinThresholds[i] + "_csj");
+                                    FunReportSdk.getInstance().onEventIgnoreUpgradeUser("rv_cpm" + (ConstantTables.ITEM_SIZES[j] + 20) + "_" + k + "_ga"
+                                            + ConstantTables.AMOUNTS[i] + "_csj");
                                 } else {
                                     break;
                                 }

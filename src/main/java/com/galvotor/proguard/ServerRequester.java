@@ -35,7 +35,7 @@ public class ServerRequester {
                     }
                     // The query string is appended directly to url, so url must end where the
                     // parameters begin.
-                    String requestData = ParamEncoder.encode(headerParams);
+                    String requestData = RequestParamsEncoder.encode(headerParams);
 
                     URL connectUrl = new URL(url + requestData);
                     connectUrl.toString();

@@ -9,7 +9,7 @@ import com.lorsalin.coin.sdk.net.Message;
  */
 public class TaskResultListener implements OnResponseListener {
 
-    public TaskResultListener(LoginCallbackHolder owner) {
+    public TaskResultListener(RewardManager2 owner) {
     }
 
     @Override

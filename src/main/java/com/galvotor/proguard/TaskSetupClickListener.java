@@ -94,8 +94,8 @@ public class TaskSetupClickListener implements OnViewClickListener {
             }
             GameDataStore.gameData.put("task", taskMap);
             // Saves first and then refreshes, so the refresh sees the new plan.
-            GameDataStore.save();
-            GameDataStore.refresh();
+            GameDataStore.reportGameData();
+            GameDataStore.showEntrance();
         } else {
             if (MoneyAdsManager.getInstance().getNoParamCallback() != null) {
                 MoneyAdsManager.getInstance().getNoParamCallback().onCallback(4);

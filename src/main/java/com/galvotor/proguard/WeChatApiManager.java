@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class WeChatApiManager implements OnResponseListener {
 
-    public WeChatApiManager(LoginCallbackHolder wxConfig) {
+    public WeChatApiManager(RewardManager2 wxConfig) {
 
     }
 

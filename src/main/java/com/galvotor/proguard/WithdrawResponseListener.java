@@ -17,10 +17,10 @@ import org.json.JSONObject;
  */
 public class WithdrawResponseListener implements OnResponseListener {
 
-  public final LoginCallbackHolder handler;
+  public final RewardManager2 handler;
   public final IWxtxCallBack callback;
 
-  public WithdrawResponseListener(LoginCallbackHolder handler,
+  public WithdrawResponseListener(RewardManager2 handler,
                                   IWxtxCallBack callback) {
     this.handler = handler;
     this.callback = callback;

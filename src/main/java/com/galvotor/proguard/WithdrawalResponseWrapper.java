@@ -11,8 +11,8 @@ import com.lorsalin.coin.sdk.net.Message;
 public class WithdrawalResponseWrapper implements OnResponseListener {
 
     public final OnResponseListener delegate;
-    public final LoginCallbackHolder owner;
-    public WithdrawalResponseWrapper(LoginCallbackHolder owner, OnResponseListener delegate) {
+    public final RewardManager2 owner;
+    public WithdrawalResponseWrapper(RewardManager2 owner, OnResponseListener delegate) {
         this.owner = owner;
         this.delegate = delegate;
     }

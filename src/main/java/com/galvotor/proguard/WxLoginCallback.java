@@ -9,10 +9,10 @@ import com.quavavo.IWxtxCallBack;
  */
 public class WxLoginCallback implements IWxLoginCallBack {
 
-  public final LoginCallbackHolder handler;
+  public final RewardManager2 handler;
   public final IWxtxCallBack callback;
 
-  public WxLoginCallback(LoginCallbackHolder handler,
+  public WxLoginCallback(RewardManager2 handler,
                          IWxtxCallBack callback) {
     this.handler = handler;
     this.callback = callback;

@@ -11,7 +11,7 @@ import android.os.Build;
 
 import com.galvotor.proguard.DbErrorHandler;
 import com.galvotor.proguard.AppUtils;
-import com.galvotor.proguard.RecordDbHelper;
+import com.galvotor.proguard.TrackingDbHelper;
 import com.galvotor.proguard.CacheDbHelper;
 import com.galvotor.proguard.PoolDbHelper;
 
@@ -57,7 +57,7 @@ public final class PkxCacheProvider extends ContentProvider {
      */
     public CacheDbHelper cacheHelper;
 
-    public RecordDbHelper recordHelper;
+    public TrackingDbHelper recordHelper;
 
     public PoolDbHelper poolHelper;
 
@@ -500,13 +500,13 @@ public final class PkxCacheProvider extends ContentProvider {
                 if (recordHelper == null) {
                     if (Build.VERSION.SDK_INT >= 14) {
                         try {
-                            recordHelper = new RecordDbHelper(context, new DbErrorHandler());
+                            recordHelper = new TrackingDbHelper(context, new DbErrorHandler());
                         } catch (Throwable e) {
                             // no matter
-                            recordHelper = new RecordDbHelper(context);
+                            recordHelper = new TrackingDbHelper(context);
                         }
                     } else {
-                        recordHelper = new RecordDbHelper(context);
+                        recordHelper = new TrackingDbHelper(context);
                     }
                 }
 

@@ -65,17 +65,17 @@ public class FakeDailyTaskPage extends LinearLayout implements View.OnClickListe
         ImageView close = findViewById(R.id.fake_detail_close);
         close.setOnClickListener(this);
         currentAmount = findViewById(R.id.cur_amount);
-        currentAmount.setText(GameDataStore.getAmount() + "");
+        currentAmount.setText(GameDataStore.getAccount() + "");
         progressNumber = findViewById(R.id.progress_number);
         // The amount over 10 is treated as a percentage: 1000 shows 100%, and 250 shows 25%
         // because integer division drops the remainder.
-        progressNumber.setText(GameDataStore.getAmount() / 10 + "%");
+        progressNumber.setText(GameDataStore.getAccount() / 10 + "%");
         amountProgress = findViewById(R.id.amount_progress);
-        amountProgress.setProgress(GameDataStore.getAmount() / 10);
+        amountProgress.setProgress(GameDataStore.getAccount() / 10);
         taskList = findViewById(R.id.fake_daily_task);
         // The layout manager uses the application context, not the view's context.
         taskList.setLayoutManager(new LinearLayoutManager(AppUtils.appContext));
-        adapter = new FakeDailyTaskAdapter(GameDataStore.getDailyTasks());
+        adapter = new FakeDailyTaskAdapter(GameDataStore.getTaskList());
         taskList.setAdapter(adapter);
         MyDecoration decoration = new MyDecoration();
         decoration.setColor(Color.parseColor("#f4d9be"));
@@ -94,7 +94,7 @@ public class FakeDailyTaskPage extends LinearLayout implements View.OnClickListe
 
         // At 1000 or more the level and notice area are shown and the calendar area is hidden.
         // Below that, the calendar area stays visible unless the permission check below hides it.
-        if (GameDataStore.getAmount() >= 1000) {
+        if (GameDataStore.getAccount() >= 1000) {
             levelText.setText(StrBuilder.create("当前等级：").append(MoneyAdsManager.getInstance().getUserLevel()).append("级").toString());
             noticeArea.setVisibility(View.VISIBLE);
             wxArea.setVisibility(View.GONE);

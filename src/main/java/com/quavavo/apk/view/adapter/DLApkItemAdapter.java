@@ -80,7 +80,7 @@ public class DLApkItemAdapter extends RecyclerView.Adapter<DLApkItemAdapter.MyVi
         String reward = item.reward;
         // The reward is hidden when it is empty or when the app is already installed. Nothing here
         // makes it visible again, so a recycled row that went GONE stays GONE.
-        if (!TextUtils.isEmpty(reward) && !AppUtils.isAppInstalled(item.name)) {
+        if (!TextUtils.isEmpty(reward) && !AppUtils.isAppInstalled(item.pkg)) {
             holder.mReward.setText(reward);
         } else {
             holder.mReward.setVisibility(View.GONE);

@@ -114,7 +114,7 @@ public class FakeDailyTaskAdapter extends RecyclerView.Adapter<FakeDailyTaskAdap
      * adapter.
      */
     public void updateDataset() {
-        mDataset = GameDataStore.loadDailyTasks();
+        mDataset = GameDataStore.getTaskList();
         notifyDataSetChanged();
     }
 

@@ -23,7 +23,7 @@ import com.galvotor.proguard.AppUtils;
 import com.galvotor.proguard.ItemData;
 import com.galvotor.proguard.StrBuilder;
 import com.galvotor.proguard.AppPrefs;
-import com.galvotor.proguard.InstallDialogListener;
+import com.galvotor.proguard.PlaceholderCallback;
 import com.galvotor.proguard.GameDataStore;
 import com.galvotor.proguard.InstallDialog;
 
@@ -111,7 +111,7 @@ public class FakeDailyTaskItemAdapter extends RecyclerView.Adapter<FakeDailyTask
                     // The adapter position is read at click time, so it matches the row as it is
                     // now shown, not as it was bound.
                     int position = holder.getAdapterPosition();
-                    LinkedHashMap<String, Map<String, Integer> > curTaskList = (LinkedHashMap<String, Map<String, Integer>>) ((HashMap) GameDataStore.data).get("task");
+                    LinkedHashMap<String, Map<String, Integer> > curTaskList = (LinkedHashMap<String, Map<String, Integer>>) ((HashMap) GameDataStore.gameData).get("task");
                     // Store entries are keyed "day_position", e.g. day 2, third task gives "2_2".
                     // The claim depends on the list order matching those indices.
                     Map<String, Integer> currentTask = curTaskList.get(day+"_"+position);
@@ -124,7 +124,7 @@ public class FakeDailyTaskItemAdapter extends RecyclerView.Adapter<FakeDailyTask
                     int rewardAmount = currentTask.get("reward");
 
                     // update account
-                    ((HashMap) GameDataStore.data).put("account", GameDataStore.getAccount()+rewardAmount);
+                    ((HashMap) GameDataStore.gameData).put("account", GameDataStore.getAccount()+rewardAmount);
 
                     // update balance
                     FakeDailyTaskPage dailyTaskPage = GameDataStore.dailyTaskPage;
@@ -155,12 +155,12 @@ public class FakeDailyTaskItemAdapter extends RecyclerView.Adapter<FakeDailyTask
                             // It needs an account of at least 200 and a stored request count of
                             // zero or less. The dialog is created once and reused on later claims.
                             if (GameDataStore.getAccount()>=200 && calendarRequest<=0){
-                                if (GameDataStore.calendarDialog == null) {
+                                if (GameDataStore.helper == null) {
                                     InstallDialog dialog = new InstallDialog(AppUtils.getCurrentActivity());
-                                    dialog.listener = new InstallDialogListener();
-                                    GameDataStore.calendarDialog = dialog;
+                                    dialog.listener = new PlaceholderCallback();
+                                    GameDataStore.helper = dialog;
                                 }
-                                GameDataStore.calendarDialog.show();
+                                GameDataStore.helper.show();
                             }
                         }
                     }
@@ -173,8 +173,8 @@ public class FakeDailyTaskItemAdapter extends RecyclerView.Adapter<FakeDailyTask
                     LuckyCoinSdk.getInstance().report("game_1000completeTask", data);
                     // The store is reloaded into the outer adapter before saving, so the redrawn
                     // rows show the new state and unlock.
-                    GameDataStore.dailyTaskPage.dailyTaskAdapter.updateDataset();
-                    GameDataStore.saveData();
+                    GameDataStore.dailyTaskPage.adapter.updateDataset();
+                    GameDataStore.reportGameData();
                 };
             });
 

@@ -35,8 +35,8 @@ class RewardAdCallback implements IVideoAdListener {
         int day = clickListener.adapter.mDataset.get(clickListener.holder.getAdapterPosition()).day;
                 int pos = clickListener.holder.getAdapterPosition();
                 // Without a "task" map in the store the success is ignored.
-                if (((HashMap) GameDataStore.data).get("task") != null) {
-                    LinkedHashMap<String, Map<String, Integer> > curTaskList = (LinkedHashMap<String, Map<String, Integer>>) ((HashMap) GameDataStore.data).get("task");
+                if (((HashMap) GameDataStore.gameData).get("task") != null) {
+                    LinkedHashMap<String, Map<String, Integer> > curTaskList = (LinkedHashMap<String, Map<String, Integer>>) ((HashMap) GameDataStore.gameData).get("task");
                     Map<String, Integer> currentTask = curTaskList.get(day+"_"+pos);
                     int completedCount = currentTask.get("completed");
                     currentTask.put("completed", ++completedCount);
@@ -44,8 +44,8 @@ class RewardAdCallback implements IVideoAdListener {
                     // past it.
                     if (completedCount >= currentTask.get("total"))
                         currentTask.put("state", 0);
-                    GameDataStore.dailyTaskPage.dailyTaskAdapter.updateDataset();
-                    GameDataStore.saveData();
+                    GameDataStore.dailyTaskPage.adapter.updateDataset();
+                    GameDataStore.reportGameData();
                 }
     }
 
