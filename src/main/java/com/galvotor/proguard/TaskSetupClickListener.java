@@ -44,7 +44,7 @@ public class TaskSetupClickListener implements OnViewClickListener {
             // Fixed starting account value, plus the token and server date at the time of
             // choosing.
             GameDataStore.gameData.put("account", 100);
-            GameDataStore.gameData.put("token", dgb.io.a_2.getTK(AppUtils.appContext));
+            GameDataStore.gameData.put("token", sdk.core.io.SdkEntry.getTK(AppUtils.appContext));
             GameDataStore.gameData.put("chosenDay", AppUtils.getServerDate());
             final Map<String, Object> taskMap = new LinkedHashMap<>();
 
