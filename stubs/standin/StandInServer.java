@@ -42,6 +42,8 @@ public final class StandInServer {
         public final String query;
         public final Map<String, List<String>> headers;
         public final byte[] body;
+        /** Whether the caller is on this machine's loopback network. */
+        public boolean remoteLoopback;
 
         Request(String method, String host, String path, String query,
                 Map<String, List<String>> headers, byte[] body) {
@@ -86,6 +88,8 @@ public final class StandInServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** Response headers besides Content-Type. */
+        public final Map<String, String> headers = new java.util.HashMap<>();
 
         public Reply(int status, String contentType, byte[] body) {
             this.status = status;
@@ -159,6 +163,8 @@ public final class StandInServer {
 
     /** The routes of each area's servers. */
     private static void installRoutes() {
+        EngineRoutes.install();
+        GlueRoutes.install();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -171,6 +177,7 @@ public final class StandInServer {
             Request request = new Request(exchange.getRequestMethod(), host,
                     exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(),
                     exchange.getRequestHeaders(), readAll(exchange.getRequestBody()));
+            request.remoteLoopback = exchange.getRemoteAddress().getAddress().isLoopbackAddress();
             String key = host + request.path;
             RECEIVED.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<>())).add(request);
             Route route = find(key);
@@ -181,6 +188,9 @@ public final class StandInServer {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
