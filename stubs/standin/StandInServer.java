@@ -88,13 +88,8 @@ public final class StandInServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
-<<<<<<< HEAD
         /** Further response headers (Location, ETag, Content-Range...). */
         public final Map<String, String> headers = new java.util.LinkedHashMap<>();
-=======
-        /** Response headers besides Content-Type. */
-        public final Map<String, String> headers = new java.util.HashMap<>();
->>>>>>> glue
 
         public Reply(int status, String contentType, byte[] body) {
             this.status = status;
@@ -170,11 +165,8 @@ public final class StandInServer {
     private static void installRoutes() {
         AdRoutes.install();
         EngineRoutes.install();
-<<<<<<< HEAD
         StatsRoutes.install();
-=======
         GlueRoutes.install();
->>>>>>> glue
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -198,13 +190,7 @@ public final class StandInServer {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
-<<<<<<< HEAD
         reply.headers.forEach(exchange.getResponseHeaders()::set);
-=======
-        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
-            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
-        }
->>>>>>> glue
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
