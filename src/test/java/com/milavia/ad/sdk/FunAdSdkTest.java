@@ -116,7 +116,7 @@ public class FunAdSdkTest {
         return events;
     }
 
-    private static Ssp.Pid pid(String type) {
+    public static Ssp.Pid pid(String type) {
         Ssp.Pid pid = new Ssp.Pid();
         pid.pid = type + "_1";
         pid.type = type;
@@ -268,10 +268,10 @@ public class FunAdSdkTest {
     }
 
     /** The app-wide callback, as the glue's AdSdkListener receives it. */
-    static final class Recorder extends FunAdCallbackWithBasePrice {
+    public static final class Recorder extends FunAdCallbackWithBasePrice {
         final List<String> events;
 
-        Recorder(List<String> events) {
+        public Recorder(List<String> events) {
             this.events = events;
         }
 
@@ -305,10 +305,10 @@ public class FunAdSdkTest {
     }
 
     /** A show listener as the coin SDK's reward listeners extend it. */
-    static final class Listener extends RipperFunAdListener {
+    public static final class Listener extends RipperFunAdListener {
         final List<String> events;
 
-        Listener(List<String> events) {
+        public Listener(List<String> events) {
             this.events = events;
         }
 
