@@ -200,6 +200,10 @@ public class FunAdSdkTest {
     public void feedAdIsRenderedByTheAppAndReportsItsClicks() {
         start();
         assertTrue(load("Native", 360));
+        FunNativeAd2 nativeAd = FunAdSdk.getAdFactory().getNativeAd2(activity, "Native");
+        assertEquals(FunNativeAd2.NativeType.BOTH, nativeAd.getNativeType());
+        assertTrue(nativeAd.getExpressView() instanceof GmNativeAdView);
+        assertTrue(load("Native", 360));
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         List<String> events = show("Native", container);
