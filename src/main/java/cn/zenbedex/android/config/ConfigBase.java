@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 final class ConfigBase extends HashMap {
 
-	ConfigBase(AesCipher aesCipher) {
+	ConfigBase(SdkCore core) {
 		put(decode("7b524e4a4d075b4e07581014554f474d5f550e0e455f", 7),
 				decode("7b584440470d51440953564f51131e5f454d47555f04044f55", 13));
 		put(decode("7b5e4246410b57420e4f0109541c0d535b5f5208024953", 11),

@@ -29,22 +29,22 @@ final class DeviceAgent implements Runnable {
         return result;
     }
 
-    private Collector collector;
+    private SdkCore collector;
     private byte[] data;
 
-    DeviceAgent(Collector collector, byte[] data) {
+    DeviceAgent(SdkCore collector, byte[] data) {
         this.collector = collector;
         this.data = data;
     }
 
     @Override
     public void run() {
-        // Unlike PayloadWriter, null data is not checked first and goes straight to write0.
+        // Unlike PayloadWriter, null data is not checked first and goes straight to the upload.
         try {
-            collector.write0(data);
+            SdkCore.access$6100(collector, data);
         } catch (Exception e) {
-            // The error is both stored on the collector and reported with the exception text.
-            collector.lastError = decode("792f202d2129", 34);
+            // The error is both stored as the core status and reported with the exception text.
+            collector.status = decode("792f202d2129", 34);
             DeviceHelper.report(DeviceHelper.Keys.ERROR_TAG, e.toString());
         }
     }

@@ -1,25 +1,24 @@
 package cn.zenbedex.android.config;
 
-import cn.zenbedex.android.config.core.ConfigParser;
-import cn.zenbedex.android.config.event.EventSource;
+import cn.zenbedex.android.config.receiver.AesCipher;
 
-final class FlushTask implements EventSource.Listener {
-	private AesCipher aesCipher;
+final class FlushTask implements AesCipher.UserCallback {
+	private SdkCore aesCipher;
 
-	FlushTask(AesCipher aesCipher) {
+	FlushTask(SdkCore aesCipher) {
 		this.aesCipher = aesCipher;
 	}
 
 	@Override
-	public final void process() {
-		if (AesCipher.flushPending) {
+	public final void onUpdate() {
+		if (SdkCore.debugMode) {
 			// The flag is cleared before the work, so a repeated event flushes only once. When
-			// agent is null the flag is still cleared.
-			AesCipher.flushPending = false;
-			if (aesCipher.agent != null) {
-				byte[] data = aesCipher.agent.getPayload();
-				ConfigParser.getInstance().setMode(2);
-				aesCipher.flush(data);
+			// the collector is null the flag is still cleared.
+			SdkCore.debugMode = false;
+			if (aesCipher.collector != null) {
+				byte[] data = aesCipher.collector.getBytes();
+				StateHolder.getInstance().setState(2);
+				SdkCore.access$5300(aesCipher, data);
 			}
 		}
 	}

@@ -7,21 +7,21 @@ import java.util.concurrent.CountDownLatch;
  */
 final class LatchReleaser implements Runnable {
 
-    private Collector collector;
+    private SdkCore collector;
     private CountDownLatch latch;
 
-    LatchReleaser(Collector collector, CountDownLatch latch) {
+    LatchReleaser(SdkCore collector, CountDownLatch latch) {
         this.collector = collector;
         this.latch = latch;
     }
 
     /**
-     * countDown runs after onResult, so a waiting thread sees the callback finished; if onResult
+     * countDown runs after the collection, so a waiting thread sees it finished; if it
      * throws, the latch is never released.
      */
     @Override
     public void run() {
-        collector.callback.onResult(collector.resultCode, collector.resultData);
+        collector.collector.run();
         latch.countDown();
     }
 }

@@ -15,7 +15,7 @@ final class PackageInfoHandler implements InvokeHandler {
     /**
      * The collector argument is not kept; only the context is used.
      */
-    PackageInfoHandler(Collector collector, Context ctx) {
+    PackageInfoHandler(SdkCore collector, Context ctx) {
         this.context = ctx;
     }
 

@@ -30,22 +30,22 @@ final class PayloadWriter implements Runnable {
         return result;
     }
 
-    private Collector collector;
+    private SdkCore collector;
     private byte[] data;
 
-    PayloadWriter(Collector collector, byte[] data) {
+    PayloadWriter(SdkCore collector, byte[] data) {
         this.collector = collector;
         this.data = data;
     }
 
     @Override
     public void run() {
-        // Null data is dropped silently without setting lastError.
+        // Null data is dropped silently without setting the status.
         if (data == null) return;
         try {
-            collector.write0(data);
+            SdkCore.access$6100(collector, data);
         } catch (Exception e) {
-            collector.lastError = decode("7f0e010c0008", 37);
+            collector.status = decode("7f0e010c0008", 37);
         }
     }
 }

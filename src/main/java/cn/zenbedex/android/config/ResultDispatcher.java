@@ -2,26 +2,26 @@ package cn.zenbedex.android.config;
 
 final class ResultDispatcher implements Runnable {
 
-    private Collector collector;
+    private SdkCore collector;
     private byte[] data;
-    private Collector.Slot slot;
+    private SdkCore.Task slot;
 
-    ResultDispatcher(Collector collector, byte[] data, Collector.Slot slot) {
+    ResultDispatcher(SdkCore collector, byte[] data, SdkCore.Task slot) {
         this.collector = collector;
         this.data = data;
         this.slot = slot;
     }
 
     /**
-     * The slot is notified only after handleResult returns; an exception there skips onComplete.
+     * The slot is notified only after the upload step returns; an exception there skips it.
      */
     @Override
     public void run() {
-        collector.handleResult(data);
-        Collector.Slot slot = this.slot;
+        SdkCore.access$5400(collector, data);
+        SdkCore.Task slot = this.slot;
         // A null slot means no completion notice is needed.
         if (slot != null) {
-            slot.onComplete();
+            slot.run();
         }
     }
 }

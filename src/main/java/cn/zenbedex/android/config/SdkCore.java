@@ -16,28 +16,21 @@ import cn.zenbedex.android.shell.TDOption;
 import cn.zenbedex.android.shell.common.HelperJNI;
 import cn.zenbedex.android.shell.common.Tracker;
 import cn.zenbedex.android.shell.inter.FMCallback;
-import cn.zenbedex.android.base.BaseConfig;
-import cn.zenbedex.android.config.DeviceAgent;
+import cn.zenbedex.android.common.SdkUtils;
 import cn.zenbedex.android.common.Config;
-import cn.zenbedex.android.base.util.DebugLog;
-import cn.zenbedex.android.base.util.Prefs;
-import cn.zenbedex.android.env.EnvCheck;
+import cn.zenbedex.android.core.RuntimeState;
+import cn.zenbedex.android.core.config.Settings;
+import cn.zenbedex.android.deviceid.DeviceInfo;
 import cn.zenbedex.android.config.collect.AppWatcher;
 import cn.zenbedex.android.config.collect.DeviceInfoCollector;
 import cn.zenbedex.android.config.collect.LifecycleCallbacks;
-import cn.zenbedex.android.config.guard.Guard;
-import cn.zenbedex.android.config.monitor.Monitor;
-import cn.zenbedex.android.config.net.Transport;
-import cn.zenbedex.android.config.plugin.Reporter;
-import cn.zenbedex.android.config.plugin.SensorHelper;
-import cn.zenbedex.android.config.plugin.loader.ClassRegistry;
-import cn.zenbedex.android.config.state.Invoker;
-import cn.zenbedex.android.config.state.KeyCache;
-import cn.zenbedex.android.config.state.Probe;
+import cn.zenbedex.android.config.detect.DeviceIdProvider;
+import cn.zenbedex.android.config.device.DeviceCache;
+import cn.zenbedex.android.config.module.ConfigParser;
+import cn.zenbedex.android.config.proxy.SensorInfoReader;
+import cn.zenbedex.android.config.receiver.AesCipher.UserCallback;
 import cn.zenbedex.android.config.state.SessionState;
-import cn.zenbedex.android.config.state.Store;
-import cn.zenbedex.android.config.upload.CachedRecord;
-import cn.zenbedex.android.config.upload.UploadState;
+import cn.zenbedex.android.config.util.SamplingGate;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -51,6 +44,14 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+
+import static cn.zenbedex.android.config.receiver.AesCipher.addListener;
+import static cn.zenbedex.android.config.receiver.AesCipher.register;
+import static cn.zenbedex.android.config.target.registry.AesCipher.findClass;
+import static cn.zenbedex.android.io.filter.AesCipher.checkParam;
+import static cn.zenbedex.android.io.filter.AesCipher.fillConfig;
+import static cn.zenbedex.android.io.filter.AesCipher.setup;
+import static cn.zenbedex.android.util.support.AesCipher.logInfo;
 
 public class SdkCore {
     public static boolean debugMode;
@@ -69,7 +70,7 @@ public class SdkCore {
     private CountDownLatch readyLatch = null;
     private volatile byte[] cachedConfig;
     private final Object lock = new Object();
-    final Monitor.Listener watchdog = new TimeoutWatcher(this);
+    final UserCallback watchdog = new FlushTask(this);
 
     public interface Task
     {
@@ -89,15 +90,15 @@ public class SdkCore {
 
         @Override
         public final void run() {
-            UploadState uploadState = UploadState.getInstance();
-            if (uploadState.isCompleted()) {
-                if (Store.hasCached()) {
-                    String s = Store.encode(Store.load(), 0);
+            StateHolder uploadState = StateHolder.getInstance();
+            if (uploadState.isReady()) {
+                if (DeviceCache.isCacheValid()) {
+                    String s = DeviceCache.getTokenInfo(DeviceCache.getCachedData());
                     SdkCore.addCallback(callback);
                     SdkCore.dispatch(s);
                     return;
                 }
-                String s = Store.wrap(outer.collector.getStatus());
+                String s = DeviceCache.encode(outer.collector.getStatus());
                 SdkCore.addCallback(callback);
                 SdkCore.dispatch(s);
                 return;
@@ -109,7 +110,7 @@ public class SdkCore {
 
     static {
         try {
-            Guard.load(DeviceAgent.getContext(), decodeText("4a263c343e2c26", 12), decodeText("0a6d68686f6f6b", 70), null);
+            setup(SdkUtils.getAppContext(), decodeText("4a263c343e2c26", 12), decodeText("0a6d68686f6f6b", 70), null);
             initOk = true;
         }
         catch (Throwable e) {
@@ -122,26 +123,26 @@ public class SdkCore {
         startTime = System.currentTimeMillis();
         Tracker.mark(Tracker.Event.INIT);
         SessionState session = SessionState.getInstance();
-        SessionState.setAppKey(DeviceAgent.getContext(), option.getAppKey());
+        SessionState.setAppKey(SdkUtils.getAppContext(), option.getAppKey());
         try {
-            Guard.apply(option);
+            fillConfig(option);
         }
         catch (Throwable e) {
         }
-        boolean domainValid = Guard.verify(DeviceAgent.getContext(), BaseConfig.DOMAIN,
+        boolean domainValid = checkParam(SdkUtils.getAppContext(), Settings.domain,
                 Tracker.DomainMessage.INVALID.text());
-        boolean keyValid = Guard.verify(DeviceAgent.getContext(), Config.APP_KEY,
+        boolean keyValid = checkParam(SdkUtils.getAppContext(), Settings.appKey,
                 Tracker.KeyMessage.INVALID.text());
         try {
             session.begin();
-            collector = DeviceInfoCollector.create(DeviceAgent.getContext());
+            collector = DeviceInfoCollector.create(SdkUtils.getAppContext());
             String domain;
             if (TextUtils.isEmpty(option.getDomain())) {
-                domain = BaseConfig.DOMAIN;
+                domain = Settings.domain;
             } else {
                 domain = option.getDomain();
             }
-            Reporter reporter = (Reporter) ClassRegistry.find(decodeText("5d7b362c6d777f75676d3639797c606b707b3c3a61647d63211a41647d63", 71));
+            ConfigParser reporter = (ConfigParser) findClass(decodeText("5d7b362c6d777f75676d3639797c606b707b3c3a61647d63211a41647d63", 71));
             if (reporter != null) {
                 if (!TextUtils.isEmpty(domain)) {
                     // pick the channel whose prefix matches the domain
@@ -155,33 +156,32 @@ public class SdkCore {
                             break;
                         }
                     }
-                    reporter.setChannel(channel);
+                    reporter.apply(channel);
                 } else {
-                    reporter.setChannel(decodeText("56495551561c40551842475e40020f4e545c56444e15155e44", 100));
+                    reporter.apply(decodeText("56495551561c40551842475e40020f4e545c56444e15155e44", 100));
                 }
             }
-            Context context = DeviceAgent.getContext();
-            Reporter versionReporter = (Reporter) ClassRegistry.find(decodeText("5d7b362c6d777f75676d3639797c606b707b3c3a61647d63211a41647d63", 71));
+            Context context = SdkUtils.getAppContext();
+            ConfigParser versionReporter = (ConfigParser) findClass(decodeText("5d7b362c6d777f75676d3639797c606b707b3c3a61647d63211a41647d63", 71));
             if (versionReporter != null) {
-                PackageInfo info = (PackageInfo) Invoker.call(Invoker.TARGETS[0], new PackageInfoQuery(this, context));
+                PackageInfo info = (PackageInfo) new PackageInfoHandler(this, context).invoke();
                 String version = info != null ? info.versionName : null;
-                versionReporter.report(context, 1, decodeText("0a707575727276", 91), version);
+                versionReporter.configure(context, 1, decodeText("0a707575727276", 91), version);
             }
             this.option = option;
-            // Two countdowns release waiters: one from the collection path and one more from
-            // releaseLatches. Anything that can end startup early must count down twice or
-            // awaitInit will wait for its full timeout.
-            initLatch = new CountDownLatch(2);
+            // One countdown releases waiters: from the collection path, or from releaseLatches
+            // when startup ends early.
+            initLatch = new CountDownLatch(1);
             started = true;
             if (!keyValid) {
-                DebugLog.print(decodeText("576969733a2869666b676f26623e72676a7c782b2769706b6f3a3e7f7d687465795f42656f25", 95));
+                logInfo(decodeText("576969733a2869666b676f26623e72676a7c782b2769706b6f3a3e7f7d687465795f42656f25", 95));
                 // The latches are released before throwing, so threads blocked in awaitInit return
                 // at once instead of waiting for the timeout.
                 releaseLatches();
                 throw new Exception(decodeText("571212084153121d101c145d1945091c110703505c120b101441450406130f1e0224391e145e", 36));
             }
             if (!domainValid) {
-                DebugLog.print(decodeText("574b4b51180a4b4449454d04401c5045485e5a09054b52494d18194b520e", 125));
+                logInfo(decodeText("574b4b51180a4b4449454d04401c5045485e5a09054b52494d18194b520e", 125));
                 releaseLatches();
                 throw new Exception(Tracker.DomainMessage.INVALID.text());
             }
@@ -215,7 +215,7 @@ public class SdkCore {
                 message = e.getMessage();
             }
             Tracker.log(event, message);
-            DebugLog.print(decodeText("7d220d004c4907071d4e1a", 49) + Tracker.describe(e));
+            logInfo(decodeText("7d220d004c4907071d4e1a", 49) + Tracker.describe(e));
             CountDownLatch latch = readyLatch;
             if (latch != null) {
                 latch.countDown();
@@ -225,7 +225,7 @@ public class SdkCore {
     }
 
     static void access$5100(SdkCore core, Context context) {
-        UploadState uploadState = UploadState.getInstance();
+        StateHolder uploadState = StateHolder.getInstance();
         Tracker.mark(Tracker.Event.COLLECT_START);
         Context applicationContext = context.getApplicationContext();
         // The ready flag makes sure lifecycle callbacks are registered only once per instance. The
@@ -250,7 +250,7 @@ public class SdkCore {
                 }
             }
         }
-        DebugLog.trace(decodeText("6a3208000a1812475a1e0642450a070c4d5a0f1f090f1f09", 56));
+        logInfo(decodeText("6a3208000a1812475a1e0642450a070c4d5a0f1f090f1f09", 56));
         SensorManager manager = null;
         try {
             IntentFilter filter = new IntentFilter();
@@ -269,16 +269,16 @@ public class SdkCore {
             try {
                 if (Config.SENSOR_ENABLED) {
                     manager = (SensorManager) context.getSystemService(decodeText("4d34293f3e3f", 19));
-                    SensorHelper helper = (SensorHelper) ClassRegistry.find(decodeText("5d410c16574d454f5d570c0343465a514a4106115a4751505110802c6dbf4c4c4c4c4c4cfe2c7fadfe2c6d0d2c6d0d2c7f1f2c7f1f2c6dbffe2c7fad4cfe2c6d0d2c7fa24051", 125));
+                    SensorInfoReader helper = (SensorInfoReader) findClass(decodeText("5d410c16574d454f5d570c0343465a514a4106115a4751505110802c6dbf4c4c4c4c4c4cfe2c7fadfe2c6d0d2c6d0d2c7f1f2c7f1f2c6dbffe2c7fad4cfe2c6d0d2c7fa24051", 125));
                     if (helper != null) {
-                        helper.start(manager);
+                        helper.register(manager);
                     }
                 }
-                Probe.init(context);
+                DeviceIdProvider.register(context);
                 core.status = decodeText("5d4b44474e41505a404e", 118);
                 // Setting the payload before state 1 means that anyone who sees state 1 also sees
                 // the collected bytes.
-                uploadState.setPayload(core.fetchConfigBytes());
+                uploadState.setData(core.fetchConfigBytes());
                 uploadState.setState(1);
             }
             catch (Throwable e) {
@@ -290,9 +290,9 @@ public class SdkCore {
                 latch.countDown();
             }
             if (Config.SENSOR_ENABLED && manager != null) {
-                SensorHelper helper = (SensorHelper) ClassRegistry.find(decodeText("5d1459430218101a0802595616130f041f1453440f1204050445d57938ea191919191919ab792af8ab793858793858792a4a792a4a7938eaab792af819ab793858792af71504", 40));
+                SensorInfoReader helper = (SensorInfoReader) findClass(decodeText("5d1459430218101a0802595616130f041f1453440f1204050445d57938ea191919191919ab792af8ab793858793858792a4a792a4a7938eaab792af819ab793858792af71504", 40));
                 if (helper != null) {
-                    helper.stop(manager);
+                    helper.unregister(manager);
                 }
             }
             return;
@@ -307,9 +307,9 @@ public class SdkCore {
                 core.initLatch.countDown();
             }
             if (Config.SENSOR_ENABLED && manager != null) {
-                SensorHelper helper = (SensorHelper) ClassRegistry.find(decodeText("5d4f021859434b415359020d4d48545f444f081f54495f5e5f1e8e2263b1424242424242f02271a3f02263032263032271112271112263b1f02271a342f02263032271ac4e5f", 115));
+                SensorInfoReader helper = (SensorInfoReader) findClass(decodeText("5d4f021859434b415359020d4d48545f444f081f54495f5e5f1e8e2263b1424242424242f02271a3f02263032263032271112271112263b1f02271a342f02263032271ac4e5f", 115));
                 if (helper != null) {
-                    helper.stop(manager);
+                    helper.unregister(manager);
                 }
             }
             throw e;
@@ -319,9 +319,9 @@ public class SdkCore {
             latch.countDown();
         }
         if (Config.SENSOR_ENABLED && manager != null) {
-            SensorHelper helper = (SensorHelper) ClassRegistry.find(decodeText("5d49041e5f454d47555f040b4b4e525942490e19524f59585918882465b7444444444444f62477a5f62465052465052477172477172465b7f62477a544f62465052477aa4859", 117));
+            SensorInfoReader helper = (SensorInfoReader) findClass(decodeText("5d49041e5f454d47555f040b4b4e525942490e19524f59585918882465b7444444444444f62477a5f62465052465052477172477172465b7f62477a544f62465052477aa4859", 117));
             if (helper != null) {
-                helper.stop(manager);
+                helper.unregister(manager);
             }
         }
     }
@@ -332,8 +332,8 @@ public class SdkCore {
             String status;
             // Only a VALID session may upload. Any other status refreshes the session and answers
             // immediately with the collector status.
-            if (session.check(context, Config.CHECK_KEY).equals(SessionState.Status.VALID)) {
-                UploadState uploadState = UploadState.getInstance();
+            if (session.check(context, RuntimeState.partnerCode).equals(SessionState.Status.VALID)) {
+                StateHolder uploadState = StateHolder.getInstance();
                 if (core.tryCachedInit(context, callback)) {
                     return;
                 }
@@ -341,25 +341,25 @@ public class SdkCore {
                     // Only the caller that wins the 1→2 transition submits the payload. A
                     // completed upload answers from cache, and any other caller is queued until
                     // dispatch.
-                    if (uploadState.tryTransition(1, 2)) {
+                    if (uploadState.compareAndSet(1, 2)) {
                         Tracker.log(Tracker.Event.UPLOAD, decodeText("6e07382c2a202c6061242c283d", 20));
-                        core.submit(uploadState.getPayload(), core.new CallbackTask(context, callback));
-                    } else if (uploadState.isCompleted()) {
+                        core.submit(uploadState.getData(), core.new CallbackTask(context, callback));
+                    } else if (uploadState.isReady()) {
                         core.loadDeviceInfo(context, callback);
                     } else {
                         addCallback(callback);
                     }
                 } else {
                     Tracker.log(Tracker.Event.SKIPPED, decodeText("7f16202d2331687f3a333920263d3a", 10));
-                    status = Store.wrap(core.collector.getStatus());
+                    status = DeviceCache.encode(core.collector.getStatus());
                     notifyCallback(status, callback);
                 }
             } else {
                 session.refresh(context);
-                status = Store.wrap(core.collector.getStatus());
+                status = DeviceCache.encode(core.collector.getStatus());
                 notifyCallback(status, callback);
             }
-            DebugLog.trace(decodeText("79073471672b28272d111828327d76233325233325", 20));
+            logInfo(decodeText("79073471672b28272d111828327d76233325233325", 20));
             return;
         }
         catch (Throwable e) {
@@ -372,7 +372,7 @@ public class SdkCore {
 
     static void access$5300(SdkCore core, byte[] data) {
         try {
-            DeviceAgent.post(new PayloadWriter(core, data));
+            SdkUtils.executeIo(new PayloadWriter(core, data));
         }
         catch (Throwable e) {
         }
@@ -381,13 +381,13 @@ public class SdkCore {
     static void access$5400(SdkCore core, byte[] data) {
         // On an unsupported environment the monitor is started once, guarded by debugMode. The
         // upload state is then set to 1 without sending.
-        if (!EnvCheck.isSupported(appContext)) {
+        if (!DeviceInfo.isConnected(appContext)) {
             if (!debugMode) {
                 debugMode = true;
-                Monitor.start(appContext);
-                Monitor.setListener(core.watchdog);
+                register(appContext);
+                addListener(core.watchdog);
             }
-            UploadState.getInstance().setState(1);
+            StateHolder.getInstance().setState(1);
             return;
         }
         SessionState session = SessionState.getInstance();
@@ -413,36 +413,36 @@ public class SdkCore {
         String flag;
         // Without a stored value, CACHE_ENABLED decides whether to answer with the collector
         // status or to fall back to the record store. An empty stored value also falls back.
-        if (!Store.hasCached()) {
+        if (!DeviceCache.isCacheValid()) {
             if (!Config.CACHE_ENABLED) {
                 loadDeviceAsync(context, callback);
                 return;
             }
-            flag = Store.wrap(collector.getStatus());
+            flag = DeviceCache.encode(collector.getStatus());
         } else {
-            String stored = Store.load();
+            String stored = DeviceCache.getCachedData();
             if (TextUtils.isEmpty(stored)) {
                 loadDeviceAsync(context, callback);
                 return;
             }
-            flag = Store.encode(stored, 0);
+            flag = DeviceCache.getTokenInfo(stored);
         }
         notifyCallback(flag, callback);
     }
 
     private void loadDeviceAsync(Context context, FMCallback callback) {
-        if (Store.isValid(context)) {
-            CachedRecord record = Store.readRecord(context);
+        if (DeviceCache.isCacheFresh(context)) {
+            Token record = DeviceCache.loadEntry(context);
             if (record == null) {
-                notifyCallback(Store.wrap(collector.getStatus()), callback);
+                notifyCallback(DeviceCache.encode(collector.getStatus()), callback);
                 return;
             }
-            Store.save(record.getValue());
-            notifyCallback(Store.encode(record.getValue(), 0), callback);
+            DeviceCache.storeData(record.getValue());
+            notifyCallback(DeviceCache.getTokenInfo(record.getValue()), callback);
         } else {
             // This answer is not sent straight to the caller. The callback is queued and receives
             // the shared dispatch with all other pending callbacks.
-            String s = Store.wrap(collector.getStatus());
+            String s = DeviceCache.encode(collector.getStatus());
             addCallback(callback);
             dispatch(s);
         }
@@ -454,8 +454,8 @@ public class SdkCore {
      */
     final byte[] fetchConfigBytes() throws Exception {
         CountDownLatch countdownlatch = new CountDownLatch(1);
-        ExecutorService executorservice = Executors.newSingleThreadExecutor(new DeviceAgent.WorkerFactory());
-        executorservice.execute(new FetchTask(this, countdownlatch));
+        ExecutorService executorservice = Executors.newSingleThreadExecutor(new SdkUtils.NamedThreadFactory());
+        executorservice.execute(new LatchReleaser(this, countdownlatch));
         executorservice.shutdown();
         try {
             countdownlatch.await(10000L, TimeUnit.MILLISECONDS);
@@ -476,17 +476,17 @@ public class SdkCore {
         return Holder.INSTANCE;
     }
 
-    private static String resolveText(UploadState state) {
+    private static String resolveText(StateHolder state) {
         String s;
         int i;
         if (state.isPlain()) {
-            s = Store.load();
+            s = DeviceCache.getCachedData();
             i = 1;
         } else {
-            s = Store.load();
+            s = DeviceCache.getCachedData();
             i = 0;
         }
-        return Store.encode(s, i);
+        return DeviceCache.getTokenInfo(s);
     }
 
     // hex-decodes the text, then undoes the chained xor keyed by i
@@ -565,7 +565,7 @@ public class SdkCore {
     }
 
     /**
-     * When forced, the wait on initLatch is three times Config.TIMEOUT; for example, a TIMEOUT of
+     * When forced, the wait on initLatch is three times Settings.waitTime; for example, a wait time of
      * 1000 gives 3000 ms. A timeout is logged, not thrown.
      */
     private void awaitInit(boolean isForced) {
@@ -581,16 +581,16 @@ public class SdkCore {
             }
             if (!started) {
                 Tracker.log(Tracker.Event.INIT, decodeText("7a5d7d343e716b2439776869747e353977776d", 65));
-                DebugLog.print(decodeText("73754b4a19044a55544943080d6b46416b4f4657170a4a4a50590d0b42564c4a184d4d", 124));
+                logInfo(decodeText("73754b4a19044a55544943080d6b46416b4f4657170a4a4a50590d0b42564c4a184d4d", 124));
             }
         }
         if (initLatch != null) {
             try {
                 int n;
                 if (isForced) {
-                    n = Config.TIMEOUT * 3;
+                    n = Settings.waitTime * 3;
                 } else {
-                    n = Config.TIMEOUT;
+                    n = Settings.waitTime;
                 }
                 if (!initLatch.await(n, TimeUnit.MILLISECONDS)) {
                     Tracker.log(Tracker.Event.INIT, decodeText("712912475c1a5544051b0e0e141a54470e171b4c09", 34) + n + decodeText("5352", 125));
@@ -602,7 +602,7 @@ public class SdkCore {
     }
 
     private void handleConfig(byte[] bytes) throws Exception {
-        UploadState uploadState = UploadState.getInstance();
+        StateHolder uploadState = StateHolder.getInstance();
         int lifecycle;
         // The lock covers only the null, status and duplicate checks. Bytes equal to the last
         // accepted config reset the state to 0 without a request.
@@ -621,7 +621,7 @@ public class SdkCore {
             }
         }
         // A key cache hit skips the network request entirely and marks the upload state 1.
-        if (KeyCache.contains(appContext.getApplicationContext(), Config.APP_KEY)) {
+        if (SamplingGate.shouldSample(appContext.getApplicationContext(), Settings.appKey)) {
             cached = true;
             status = decodeText("584649444840", 112);
             uploadState.setState(1);
@@ -631,22 +631,22 @@ public class SdkCore {
         status = decodeText("4e081703050f0f0d03", 59);
         String version = Config.DEFAULT_DOMAIN;
         Map<String, String> requestHeader = new HashMap<String, String>();
-        requestHeader.put(decodeText("4e4c4e5b47564a", 108), Config.APP_KEY);
+        requestHeader.put(decodeText("4e4c4e5b47564a", 108), Settings.appKey);
         requestHeader.put(decodeText("485450465d4146", 118), decodeText("0a444141464642", 111));
-        requestHeader.put(decodeText("5f5c4d766351", 124), Config.CHECK_KEY);
-        String channel = BaseConfig.DOMAIN;
+        requestHeader.put(decodeText("5f5c4d766351", 124), RuntimeState.partnerCode);
+        String channel = Settings.domain;
         System.currentTimeMillis();
         String share;
         // The transport mode depends on the configuration: SERVER_URL uses mode 1 or 0 depending
         // on SECURE, and without SERVER_URL the base domain is used with mode 2.
-        if (!TextUtils.isEmpty(Config.SERVER_URL)) {
+        if (!TextUtils.isEmpty(RuntimeState.serverUrl)) {
             if (!Config.SECURE) {
-                share = Transport.post(Config.SERVER_URL, requestHeader, bytes, 1);
+                share = cn.zenbedex.android.common.ConfigBase.post(RuntimeState.serverUrl, requestHeader, bytes, 1, null);
             } else {
-                share = Transport.post(Config.SERVER_URL, requestHeader, bytes, 0);
+                share = cn.zenbedex.android.common.ConfigBase.post(RuntimeState.serverUrl, requestHeader, bytes, 0, null);
             }
         } else {
-            share = Transport.post(channel, requestHeader, bytes, 2);
+            share = cn.zenbedex.android.common.ConfigBase.post(channel, requestHeader, bytes, 2, null);
         }
         // An empty response is treated as failure, so the caller's catch sets the error status and
         // schedules a retry write.
@@ -672,17 +672,17 @@ public class SdkCore {
                     // The lifecycle value defaults to 0 when the object or its field is missing.
                     lifecycle = object.optInt(decodeText("581f1a0f0305", 41), 0);
                 }
-                Store.save(flag);
-                Prefs.put(appContext, decodeText("4a4a1315404b57", 107), token);
+                DeviceCache.storeData(flag);
+                cn.zenbedex.android.util.support.ConfigParser.save(appContext, decodeText("4a4a1315404b57", 107), token);
                 // Local record and key cache entries are written only when CACHE_ENABLED is false,
                 // and both use the same timestamp.
                 if (!Config.CACHE_ENABLED) {
                     long timestamp = System.currentTimeMillis();
-                    Store.record(appContext, flag, timestamp);
-                    KeyCache.store(appContext, Config.APP_KEY, timestamp, lifecycle);
+                    DeviceCache.report(appContext, flag, timestamp);
+                    SamplingGate.saveRecord(appContext, Settings.appKey, timestamp, lifecycle);
                 }
             }
-            AppWatcher.getInstance().update(DeviceAgent.getContext());
+            AppWatcher.getInstance().update(SdkUtils.getAppContext());
             SessionState.persist(appContext);
         } else {
             String encoded;
@@ -730,45 +730,45 @@ public class SdkCore {
     {
         HandlerThread handlerthread = new HandlerThread(decodeText("4a5a404842505a", 112));
         handlerthread.start();
-        (new Handler(handlerthread.getLooper())).postDelayed(new DelayedWrite(this, abyte0), 3000L);
+        (new Handler(handlerthread.getLooper())).postDelayed(new WriteTask(this, abyte0), 3000L);
     }
 
     private void submit(byte data[], Task task) {
-        DeviceAgent.post(new WriteTask(this, data, task));
+        SdkUtils.executeIo(new ResultDispatcher(this, data, task));
     }
 
     private String collectInfo(Context context) {
         String status;
         try {
             SessionState session = SessionState.getInstance();
-            if (session.check(context, Config.CHECK_KEY).equals(SessionState.Status.VALID)) {
-                UploadState uploadState = UploadState.getInstance();
+            if (session.check(context, RuntimeState.partnerCode).equals(SessionState.Status.VALID)) {
+                StateHolder uploadState = StateHolder.getInstance();
                 tryCachedInit(context, null);
                 // The 1→2 transition lets only one caller post the payload. Other callers simply
                 // read the current result.
-                if (uploadState.tryTransition(1, 2)) {
+                if (uploadState.compareAndSet(1, 2)) {
                     Tracker.log(Tracker.Event.UPLOAD, decodeText("6e27180c0a000c4041040c081d", 52));
-                    postWrite(uploadState.getPayload());
+                    postWrite(uploadState.getData());
                 }
                 if (!Config.ENABLED) {
-                    if (Store.hasCached()) {
+                    if (DeviceCache.isCacheValid()) {
                         status = resolveText(uploadState);
                         // An empty encoded result falls back to the raw stored value.
                         if (TextUtils.isEmpty(status)) {
-                            return Store.load();
+                            return DeviceCache.getCachedData();
                         }
-                        DebugLog.trace(decodeText("79704306105c5f505a666f5f450a01544452544452", 99));
+                        logInfo(decodeText("79704306105c5f505a666f5f450a01544452544452", 99));
                         return status;
                     }
                     if (!Config.CACHE_ENABLED) {
-                        CachedRecord record = Store.readRecord(context);
-                        if (record != null && Store.isValid(context)) {
-                            Store.save(record.getValue());
+                        Token record = DeviceCache.loadEntry(context);
+                        if (record != null && DeviceCache.isCacheFresh(context)) {
+                            DeviceCache.storeData(record.getValue());
                             status = resolveText(uploadState);
                             if (TextUtils.isEmpty(status)) {
-                                return Store.load();
+                                return DeviceCache.getCachedData();
                             }
-                            DebugLog.trace(decodeText("793b084d5b17141b112d24140e414a1f0f191f0f19", 40));
+                            logInfo(decodeText("793b084d5b17141b112d24140e414a1f0f191f0f19", 40));
                             return status;
                         }
                     }
@@ -778,8 +778,8 @@ public class SdkCore {
             } else {
                 session.refresh(context);
             }
-            DebugLog.trace(decodeText("790e3d786e22212e241811213b747f2a3a2c2a3a2c", 29));
-            return Store.wrap(collector.getStatus());
+            logInfo(decodeText("790e3d786e22212e241811213b747f2a3a2c2a3a2c", 29));
+            return DeviceCache.encode(collector.getStatus());
         }
         catch (Throwable e) {
             return Tracker.describe(e).toString();
@@ -787,7 +787,7 @@ public class SdkCore {
     }
 
     /**
-     * initLatch is counted down twice to match its initial count of 2, so every waiter is
+     * initLatch is counted down (more than its count of 1 is harmless), so every waiter is
      * released.
      */
     private void releaseLatches() {
@@ -808,13 +808,13 @@ public class SdkCore {
     }
 
     private void postWrite(byte data[]) {
-        DeviceAgent.post(new ConfigTask(this, data));
+        SdkUtils.executeIo(new DeviceAgent(this, data));
     }
 
     final boolean tryCachedInit(Context context, FMCallback callback) {
         // re-initialise once at least a day has passed since the last init
         if ((int) ((System.currentTimeMillis() - startTime) / 86400000L) > 0 && context != null) {
-            UploadState uploadState = UploadState.getInstance();
+            StateHolder uploadState = StateHolder.getInstance();
             init(option);
             // With a callback present the wait uses the longer, forced timeout.
             awaitInit(callback != null);
@@ -824,10 +824,10 @@ public class SdkCore {
                 uploadState.setState(2);
                 Tracker.log(Tracker.Event.UPLOAD, decodeText("6e003f2b2d272b6766232b2f3a", 19));
                 if (callback != null) {
-                    submit(uploadState.getPayload(), new CallbackTask(context, callback));
+                    submit(uploadState.getData(), new CallbackTask(context, callback));
                     return true;
                 }
-                postWrite(uploadState.getPayload());
+                postWrite(uploadState.getData());
             }
         }
         return false;
@@ -837,15 +837,15 @@ public class SdkCore {
         awaitInit(false);
         appContext = context;
         // Both the native setup (initOk) and a started init are required. Otherwise the answer
-        // comes from Store.fallback.
+        // comes from DeviceCache.getDeviceInfo.
         if (initOk && started) {
             return collectInfo(context);
         }
-        return Store.fallback(context);
+        return DeviceCache.getDeviceInfo(context);
     }
 
     public final void requestDeviceInfo(Context context, FMCallback callback) {
-        DeviceAgent.execute(new RequestTask(this, context, callback));
+        SdkUtils.executeCached(new InitTask(this, context, callback));
     }
 
     /**

@@ -18,6 +18,8 @@ public class StateHolder {
 
     private byte[] data = null;
 
+    private volatile boolean synced;
+
     private StateHolder() {
 
     }
@@ -84,6 +86,15 @@ public class StateHolder {
         synchronized (stateLock) {
             this.state = state;
         }
+    }
+
+    /** Marks that the server has taken the payload and answered with data. */
+    public final void markSynced() {
+        synced = true;
+    }
+
+    public final boolean isPlain() {
+        return synced;
     }
 
     public final boolean isIdle() {

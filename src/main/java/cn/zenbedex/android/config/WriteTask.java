@@ -1,17 +1,17 @@
 package cn.zenbedex.android.config;
 
 final class WriteTask implements Runnable {
-	private AesCipher aesCipher;
+	private SdkCore aesCipher;
 	private byte[] payload;
 
-	WriteTask(AesCipher aesCipher, byte[] bytes) {
+	WriteTask(SdkCore aesCipher, byte[] bytes) {
 		this.payload = bytes;
 		this.aesCipher = aesCipher;
 	}
 
 	@Override
 	public final void run() {
-		// Only hands the stored payload to writeBytes, for running on another thread.
-		aesCipher.writeBytes(payload);
+		// Only hands the stored payload to the upload step, for running on another thread.
+		SdkCore.access$5400(aesCipher, payload);
 	}
 }

@@ -34,6 +34,8 @@ public final class Settings2 {
 	public static int errorCount = 0;
 	public static String fallback = ConfigParser.VALUE_7;
 	public static String nonce = "";
+	/** Lets the risk SDK's plug-in readers (config.proxy, config.module) run. */
+	public static boolean enabled = true;
 
 	static {
 		// The local goes out of scope at once; the block's only effect is forcing ConfigParser to

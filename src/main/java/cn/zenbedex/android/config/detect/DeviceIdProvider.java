@@ -78,7 +78,7 @@ public final class DeviceIdProvider {
 
     /**
      * Returns true if more than one display exists now, or if any display added since register()
-     * is still present. Each hit is reported through HelperJNI.decode with code 62.
+     * is still present. Each hit is reported to the native bridge with code 62.
      */
     public static boolean hasExtraDisplay() {
         if (displayManager != null && Build.VERSION.SDK_INT >= 17) {
@@ -86,13 +86,13 @@ public final class DeviceIdProvider {
             if (displays != null && displays.length > 1) {
                 // Index 1 is the first display after the default one.
                 Display display2 = displays[1];
-                HelperJNI.decode(62, new Object[]{decode("6b56081515", 116) + display2.getName()
+                HelperJNI.₵₲₲₵₲₵¢(62, new Object[]{decode("6b56081515", 116) + display2.getName()
                         + decode("383835", 92) + display2.getFlags()});
                 return true;
             }
         }
         if (pendingDisplays != null && pendingDisplays.size() != 0) {
-            HelperJNI.decode(62, new Object[]{decode("6b0658", 37) + pendingDisplays.size()});
+            HelperJNI.₵₲₲₵₲₵¢(62, new Object[]{decode("6b0658", 37) + pendingDisplays.size()});
             return true;
         }
         return false;

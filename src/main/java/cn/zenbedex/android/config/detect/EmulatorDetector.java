@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import cn.zenbedex.android.config.blackbox.BlackBoxCallback;
-import cn.zenbedex.android.config.blackbox.locator.ServiceLocator;
+import cn.zenbedex.android.config.proxy.SystemInfoReader;
+import cn.zenbedex.android.config.target.registry.AesCipher;
 
 /**
  * Checks device properties and a collected string for emulator signs; the first match returns true
@@ -81,10 +81,10 @@ public final class EmulatorDetector {
         ActivityManager am = (ActivityManager) context.getSystemService(decode("3a283d3735353727", 6));
 
         // A null callback leaves the collected text empty, so this final check returns false.
-        BlackBoxCallback callback = (BlackBoxCallback) ServiceLocator.decode(decode("38622f35746e666c7e742f2060657972696225317e6d6765696d666a75686832a30f4e9c6f6f6f6f6f6fdd0f5c8edd0f4e2e0f4e2e0f5c3c0f5c3c0f4e9cdd0f5c8e6fdd0f4e2e0f5c816073", 67));
+        SystemInfoReader callback = (SystemInfoReader) AesCipher.findClass(decode("38622f35746e666c7e742f2060657972696225317e6d6765696d666a75686832a30f4e9c6f6f6f6f6f6fdd0f5c8edd0f4e2e0f4e2e0f5c3c0f5c3c0f4e9cdd0f5c8e6fdd0f4e2e0f5c816073", 67));
         String blackBox;
         if (callback != null) {
-            blackBox = callback.collect(context, am);
+            blackBox = callback.getRunningAppName(context, am);
         } else {
             blackBox = "";
         }

@@ -5,19 +5,18 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import cn.zenbedex.android.common.KeyHasher;
-import cn.zenbedex.android.common.Settings;
 import cn.zenbedex.android.common.Config;
-import cn.zenbedex.android.common.util.LocalStore;
-import cn.zenbedex.android.util.support.Logger;
-import cn.zenbedex.android.config.cache.CacheEntry;
+import cn.zenbedex.android.common.SdkUtils;
+import cn.zenbedex.android.config.Token;
+import cn.zenbedex.android.util.support.AesCipher;
+import cn.zenbedex.android.util.support.ConfigParser;
 import cn.zenbedex.android.shell.common.DeviceHelper;
 import cn.zenbedex.android.shell.common.HelperJNI;
 import cn.zenbedex.android.shell.common.ShellUtils;
 import cn.zenbedex.android.shell.crypto.ShellCrypto;
-import cn.zenbedex.android.shell.crypto.ShellStore;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Locale;
 
@@ -27,7 +26,7 @@ public final class DeviceCache {
 
     private static final Object lock = new Object();
 
-    private static cn.zenbedex.android.config.cache.CacheEntry cache;
+    private static Token cache;
 
     private static final int D = 10;
 
@@ -36,10 +35,15 @@ public final class DeviceCache {
     private static final int F = 105;
 
     /**
-     * The result is a prefix followed by Base64 of the bytes, with flag 11 as the Base64 options.
+     * The result is a prefix followed by Base64 of the bytes, with flag 11 as the Base64 options;
+     * "" if the charset is unknown.
      */
-    private static String encode(String arg) throws UnsupportedEncodingException {
-        return decode("204d5f4b", D) + Base64.encodeToString(arg.getBytes(decode("213f2c752b", F)),B);
+    public static String encode(String arg) {
+        try {
+            return decode("204d5f4b", D) + Base64.encodeToString(arg.getBytes(decode("213f2c752b", F)),B);
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
     }
 
     private static final HashSet seenValues = new HashSet();
@@ -50,11 +54,11 @@ public final class DeviceCache {
     private static final String letter = "0123456789abcdef";
 
     public static boolean isCacheFresh(Context context) {
-        cn.zenbedex.android.config.cache.CacheEntry entry = loadEntry(context);
+        Token entry = loadEntry(context);
         if (entry == null) {
             return false;
         }
-        long time = entry.getTime();
+        long time = entry.getTimestamp();
         long elapsed = System.currentTimeMillis() - time;
         // 259200000 ms is 72 hours (3 days). This uses the wall clock, so changing the device
         // clock changes the result.
@@ -64,9 +68,9 @@ public final class DeviceCache {
 
     public static String getCachedData() {
         synchronized (lock) {
-            cn.zenbedex.android.config.cache.CacheEntry entry = cache;
+            Token entry = cache;
             if (entry != null) {
-                return entry.getData();
+                return entry.getValue();
             }
             return null;
         }
@@ -95,7 +99,7 @@ public final class DeviceCache {
             return encode(ShellCrypto.encrypt(json, Config.KEY));
         } catch (Throwable e) {
             JSONObject json = DeviceHelper.errorToJson(e);
-            Logger.log(decode("3b2b01193921306430", 125) + json);
+            AesCipher.logError(decode("3b2b01193921306430", 125) + json);
             return json.toString();
         }
     }
@@ -125,7 +129,7 @@ public final class DeviceCache {
             return encode(ShellCrypto.encrypt(json, Config.KEY));
         } catch (Throwable e) {
             JSONObject json = DeviceHelper.errorToJson(e);
-            Logger.log(decode("3b2208103028396d39", 116) + json);
+            AesCipher.logError(decode("3b2208103028396d39", 116) + json);
             return json.toString();
         }
     }
@@ -136,8 +140,7 @@ public final class DeviceCache {
             return ss;
         }
 
-        // This loop only ends by returning, so it keeps calling the native helper for as long as
-        // that helper returns null.
+        // This loop only ends by returning; a null from the native helper returns null.
         while (true) {
             //若去重集合过于庞大，则清空集合
             if (seenValues.size() >= 1000) {
@@ -146,11 +149,11 @@ public final class DeviceCache {
             }
 
             //获取经过处理的字符串
-            Object idd = HelperJNI.call(47, new Object[]{ss, modulo});
+            Object idd = HelperJNI.₵₲₲₵₲₵¢(47, new Object[]{ss, modulo});
 
-            //若未获取到结果，则重试
+            //若未获取到结果，则返回空
             if (idd == null) {
-                continue;
+                return null;
             }
             String t = (String)idd;
 
@@ -169,33 +172,34 @@ public final class DeviceCache {
     }
 
     public static void report(Context context, String signature, long ts) {
-        //解码数据
-        String data = HexDecoder.decode(signature);
+        //编码数据
+        String data = SdkUtils.toHex(signature.getBytes(StandardCharsets.UTF_8));
         //格式化时间与数据
         String value = String.format(Locale.US, decode("711617404116",23), Long.toHexString(ts - 10000L), data);
         //生成本地存储的key值
-        String str = Settings.KEY_PREFIX + decode("79", 60) + Settings.KEY_SUFFIX;
+        String str = Config.KEY_PREFIX + decode("79", 60) + Config.KEY_SUFFIX;
         //将存入本地
-        LocalStore.put(context, decode("20441d0d49591d",3) + KeyHasher.hash(str), value);
+        ConfigParser.save(context, decode("20441d0d49591d",3) + SdkUtils.hashString(str), value);
     }
 
     /**
      * The stored value is a hex timestamp, then a separator, then hex data. A non-hex prefix makes
      * parseLong throw NumberFormatException.
      */
-    public static cn.zenbedex.android.config.cache.CacheEntry loadEntry(Context context) {
+    public static Token loadEntry(Context context) {
         //生成本地存储的key值
-        String str = Settings.KEY_PREFIX + decode("79",76) + Settings.KEY_SUFFIX;
+        String str = Config.KEY_PREFIX + decode("79",76) + Config.KEY_SUFFIX;
         //根据key取value
-        String value = ShellStore.get(context, decode("205f0616524206",24) + KeyHasher.hash(str));
+        String value = ConfigParser.load(context, decode("205f0616524206",24) + SdkUtils.hashString(str), null);
         //进行校验
         if (TextUtils.isEmpty(value) || !value.contains(decode("7013",68))) {
             return null;
         }
         int index = value.indexOf(decode("7060",55));
-        String dec = HexDecoder.decode(value.substring(index + 2));
+        byte[] raw = SdkUtils.fromHex(value.substring(index + 2));
+        String dec = raw == null ? "" : new String(raw, StandardCharsets.UTF_8);
         long tt = Long.parseLong(value.substring(0, index), 16);
-        return new cn.zenbedex.android.config.cache.CacheEntry(dec, tt);
+        return new Token(dec, tt);
     }
 
     /**
@@ -239,15 +243,15 @@ public final class DeviceCache {
      */
     public static void storeData(String in) {
         synchronized (lock) {
-            cache = new CacheEntry(in, SystemClock.elapsedRealtime() - 10000L);
+            cache = new Token(in, SystemClock.elapsedRealtime() - 10000L);
         }
     }
 
     public static boolean isCacheValid() {
         synchronized (lock) {
             // An entry with empty data counts as invalid, whatever its age.
-            if (cache != null && !TextUtils.isEmpty(cache.getData())) {
-                long elapsed = SystemClock.elapsedRealtime() - cache.getTime();
+            if (cache != null && !TextUtils.isEmpty(cache.getValue())) {
+                long elapsed = SystemClock.elapsedRealtime() - cache.getTimestamp();
                 // This is the same 72 hour limit, measured on the elapsedRealtime clock used by
                 // storeData.
                 return elapsed <= 259200000L;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import cn.zenbedex.android.config.util.FileUtils;
 import cn.zenbedex.android.shell.common.HelperJNI;
 
 import java.io.File;
@@ -33,7 +34,7 @@ public final class EnvironmentCollector {
 
 
     private static String readNumericTag() {
-        final String UUID = new String(ContentReader.readContent(decode("75732e312060703a252665602839313629", 76)));
+        final String UUID = new String(FileUtils.readBytes(decode("75732e312060703a252665602839313629", 76)));
         if (UUID.length() == 0) {
             return null;
         }

@@ -1,5 +1,6 @@
 package cn.zenbedex.android.config.module;
 
+import cn.zenbedex.android.config.proxy.AesCipher;
 import android.content.Context;
 
 /**

@@ -60,10 +60,10 @@ public final class AesCipher extends BroadcastReceiver {
             // 判断Intent内容
             if (intent != null && action.equals(intent.getAction())) {
                 // 获取本机版本号
-                int version = DeviceInfo.getVersion(context);
+                int version = DeviceInfo.getNetworkType(context);
                 // 版本号有变更时处理监听器
                 if (lastVersion != version) {
-                    if (DeviceInfo.isAllowed(context)) {
+                    if (DeviceInfo.isConnected(context)) {
                         for (Object callback : listeners) {
                         }
                         // Listeners are notified only when the previously recorded version was 0

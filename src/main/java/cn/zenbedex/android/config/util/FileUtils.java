@@ -3,6 +3,7 @@ package cn.zenbedex.android.config.util;
 import android.os.Build;
 import android.system.Os;
 import android.system.OsConstants;
+import android.text.TextUtils;
 import cn.zenbedex.android.common.SdkUtils;
 
 import java.io.BufferedReader;
@@ -14,11 +15,13 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Pattern;
 
 /**
  * Static file helpers. Most of them return null, an empty string or an empty collection on failure
@@ -187,8 +190,8 @@ public final class FileUtils
                 reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), decode("606a79207e", 14)));
                 String line;
                 while ((line = reader.readLine()) != null) {
-                    if (!StringUtils.isEmpty(separator)) {
-                        final List values = StringUtils.split(line, separator);
+                    if (!TextUtils.isEmpty(separator)) {
+                        final List values = Arrays.asList(line.split(Pattern.quote(separator)));
                         if (!values.isEmpty()) {
                             final String key = ((String) values.get(0)).trim();
                             if (key.length() != 0 && keys.contains(key) && values.size() > 1) {
@@ -246,7 +249,7 @@ public final class FileUtils
                 return false;
             }
             fos.write(text.getBytes(decode("600d1e4719", 105)));
-            if (VersionUtils.isSdkAtLeast(9)) {
+            if (CompatUtils.isApiAtLeast(9)) {
                 // Makes the file readable by everyone. If that fails on API 21+, it falls back to
                 // chmod with read bits for owner, group and others.
                 if (!file.setReadable(true, false) && Build.VERSION.SDK_INT >= 21) {

@@ -3,7 +3,7 @@ package cn.zenbedex.android.config.target.registry;
 import cn.zenbedex.android.shell.inter.InvokeHandler;
 
 /**
- * Handler used for the FourthTarget entry; it wraps the class resolved at registration time.
+ * Handler used for the network reader entry; it wraps the class resolved at registration time.
  */
 final class ClassHandler implements InvokeHandler
 {
@@ -12,7 +12,7 @@ final class ClassHandler implements InvokeHandler
     @Override
     public final Object invoke() {
         // Creates a new target on every call; caching is left to the registry.
-        return new cn.zenbedex.android.config.target.FourthTarget(clazz);
+        return new cn.zenbedex.android.config.proxy.NetworkInfoReader(clazz);
     }
     
     ClassHandler(final Class clazz) {
