@@ -23,8 +23,8 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import cn.zenbedex.android.common.settings.Settings;
-import cn.zenbedex.android.util.support.Logger;
+import cn.zenbedex.android.core.config.Settings;
+import cn.zenbedex.android.util.support.AesCipher;
 
 public class ConfigBase {
 
@@ -55,8 +55,8 @@ public class ConfigBase {
             conn = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
         }
         conn.setRequestProperty(decode("23153823283223604014302c", 41), ua);
-        conn.setConnectTimeout(Settings.TIMEOUT);
-        conn.setReadTimeout(Settings.TIMEOUT);
+        conn.setConnectTimeout(Settings.httpTimeout);
+        conn.setReadTimeout(Settings.httpTimeout);
         conn.setDoOutput(true);
         conn.setRequestMethod(decode("3015160d", 26));
 
@@ -70,7 +70,7 @@ public class ConfigBase {
         // tell an error message apart from a response body by type.
         if (resp != 200) {
             err = decode("23634e4f4449581b0948474a464e07431d58594c504e52590a0c43444e0a", 95) + resp;
-            Logger.log(err);
+            AesCipher.logError(err);
             return err;
         }
         // Headers are delivered only after a 200 status, and any exception from the callback is

@@ -1,6 +1,6 @@
 package cn.zenbedex.android.bugly.crash;
 
-import cn.zenbedex.android.bugly.util.IoUtils;
+import cn.zenbedex.android.common.SdkUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -74,9 +74,9 @@ public class CrashFileChecker {
         } finally {
             // Closing order doesn't matter here because each close is separate and closing the
             // outer reader also closes the inner ones.
-            IoUtils.close(inputStream);
-            IoUtils.close(inputReader);
-            IoUtils.close(bufferedReader);
+            SdkUtils.closeQuietly(inputStream);
+            SdkUtils.closeQuietly(inputReader);
+            SdkUtils.closeQuietly(bufferedReader);
         }
         return matchResult;
     }

@@ -1,10 +1,12 @@
 package cn.zenbedex.android.bugly.crash;
 
+import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
-import cn.zenbedex.android.bugly.AppContextHolder;
 import cn.zenbedex.android.bugly.info.AppInfo;
+import cn.zenbedex.android.common.SdkUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -17,6 +19,32 @@ import java.io.PrintWriter;
  */
 
 public class CrashLogger {
+
+    /**
+     * Run at SDK init: keeps the app context and this process's name and version, then logs each
+     * uncaught crash before handing it on to the handler that was set before.
+     */
+    public static void install(Context context) {
+        SdkUtils.init(context);
+        String process = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : context.getPackageName();
+        String version = "";
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+        }
+        AppInfo.init(context, process, version, "");
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        final CrashLogger logger = new CrashLogger();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable ex) {
+                logger.handleCrash(ex);
+                if (previous != null) {
+                    previous.uncaughtException(thread, ex);
+                }
+            }
+        });
+    }
 
     /**
      * Logs only when shouldLog passes; otherwise the crash is dropped silently and nothing is
@@ -69,7 +97,7 @@ public class CrashLogger {
      * latest crash log.
      */
     private void writeCrashLog(Throwable ex) {
-        Context context = AppContextHolder.getContext();
+        Context context = SdkUtils.getAppContext();
         CrashLogFiles.prepareLogDir(context);
         try {
             CrashLogFiles.deleteLogFile(context, AppInfo.getProcessName());

@@ -3,11 +3,14 @@ package cn.zenbedex.android.io.filter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.zenbedex.android.core.AppInfo;
+import cn.zenbedex.android.bugly.info.AppInfo;
+import cn.zenbedex.android.common.SdkUtils;
 import cn.zenbedex.android.core.RuntimeState;
 import cn.zenbedex.android.core.config.Settings;
 import cn.zenbedex.android.shell.TDOption;
 import cn.zenbedex.android.shell.common.OptionDefaults;
+
+import com.getkeepsafe.relinker.ReLinker;
 
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -27,9 +30,9 @@ public class AesCipher {
     }
 
     public static void setup(Context context, String appName, String partnerCode,
-                             InitCallback priority) {
-        new Initializer()
-                .init(context, appName, partnerCode, null);
+                             ReLinker.LoadListener priority) {
+        ReLinker
+                .loadLibrary(context, appName, partnerCode, priority);
     }
 
     public static boolean isEmpty(CharSequence str) {
@@ -126,7 +129,7 @@ public class AesCipher {
 
             // A missing parameter throws only in debuggable builds; release builds get false
             // instead.
-            if (AppInfo.isDebuggable(context)) {
+            if (SdkUtils.isDebuggable(context)) {
                 throw new IllegalArgumentException(msg);
             } else {
                 return false;

@@ -3,11 +3,13 @@ package cn.zenbedex.android.io.filter;
 import java.io.File;
 import java.io.FilenameFilter;
 
+import com.getkeepsafe.relinker.ReLinkerInstance;
+
 final class PrefixFilter implements FilenameFilter {
 
 	private String prefix;
 
-	PrefixFilter(FileScanner outer,
+	PrefixFilter(ReLinkerInstance outer,
 			String prefix) {
 		this.prefix = prefix;
 	}

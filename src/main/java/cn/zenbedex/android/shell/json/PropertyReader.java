@@ -1,6 +1,7 @@
 package cn.zenbedex.android.shell.json;
 
 import android.content.Context;
+import android.provider.Settings;
 
 public final class PropertyReader {
 
@@ -53,6 +54,19 @@ public final class PropertyReader {
      */
     public static String getProperty(Context context, String key) {
         return readProperty(context, key);
+    }
+
+    /**
+     * The value under the key in the device's secure settings, or def when it is absent or cannot
+     * be read.
+     */
+    static String read(Context context, String key, String def) {
+        try {
+            String value = Settings.Secure.getString(context.getContentResolver(), key);
+            return value == null ? def : value;
+        } catch (RuntimeException e) {
+            return def;
+        }
     }
 
     /**
