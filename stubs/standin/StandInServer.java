@@ -42,6 +42,8 @@ public final class StandInServer {
         public final String query;
         public final Map<String, List<String>> headers;
         public final byte[] body;
+        /** Whether the caller is on this machine's loopback network. */
+        public boolean remoteLoopback;
 
         Request(String method, String host, String path, String query,
                 Map<String, List<String>> headers, byte[] body) {
@@ -86,6 +88,8 @@ public final class StandInServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** Further response headers (Location, ETag, Content-Range...). */
+        public final Map<String, String> headers = new java.util.LinkedHashMap<>();
 
         public Reply(int status, String contentType, byte[] body) {
             this.status = status;
@@ -159,7 +163,10 @@ public final class StandInServer {
 
     /** The routes of each area's servers. */
     private static void installRoutes() {
+        AdRoutes.install();
         EngineRoutes.install();
+        StatsRoutes.install();
+        GlueRoutes.install();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -172,6 +179,7 @@ public final class StandInServer {
             Request request = new Request(exchange.getRequestMethod(), host,
                     exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(),
                     exchange.getRequestHeaders(), readAll(exchange.getRequestBody()));
+            request.remoteLoopback = exchange.getRemoteAddress().getAddress().isLoopbackAddress();
             String key = host + request.path;
             RECEIVED.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<>())).add(request);
             Route route = find(key);
@@ -182,6 +190,7 @@ public final class StandInServer {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        reply.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
