@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.zenbedex.android.common.SdkUtils;
+
 @RunWith(RobolectricTestRunner.class)
 public class CrashLogTest {
 
@@ -37,7 +39,8 @@ public class CrashLogTest {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
         assertEquals(2, handedOn.size());
-        File[] logs = new File(app.getFilesDir(), "crash_logs").listFiles();
+        // The SDK keeps the first app context it is given; its files folder holds the log.
+        File[] logs = new File(SdkUtils.getAppContext().getFilesDir(), "crash_logs").listFiles();
         assertEquals(1, logs.length);
         String text = new String(Files.readAllBytes(logs[0].toPath()));
         assertTrue(text.contains("second") && !text.contains("first"));
