@@ -167,6 +167,7 @@ public final class StandInServer {
         EngineRoutes.install();
         StatsRoutes.install();
         GlueRoutes.install();
+        CoinRoutes.install();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

@@ -1,35 +1,16 @@
 package com.lorsalin.coin.sdk;
 
-import android.util.Log;
+public class DeviceIdCallback implements DeviceIdStore.IdListener {
 
-import com.sdk.engine.AIDCallBack;
+    public final DeviceIdTask outerTask;
 
-/**
- * 获取设备ID接口回调
- */
-public class DeviceIdCallback implements AIDCallBack {
-    public final DeviceIdStore.IdListener callback;
-
-    public DeviceIdCallback(DeviceIdStore.IdListener callback) {
-        this.callback = callback;
+    public DeviceIdCallback(DeviceIdTask task) {
+        this.outerTask = task;
     }
 
     @Override
-    public void onFinish(final String aid, int resultCode) {
-        Log.e("#", "at getUUID onFinish " + aid + " " + resultCode);
-        // Only codes 1 and 2 count as success and update the cached id.
-        if (resultCode == 1 || resultCode == 2) {
-            DeviceIdStore.cachedId = aid;
-            if (null != callback) {
-                callback.onIdResult(aid);
-            }
-        } else {
-            if (null != callback) {
-                // On failure the listener still gets called, with an empty string rather than
-                // null.
-                callback.onIdResult("");
-            }
-        }
+    public void onResult(String deviceId) {
+        outerTask.results[2] = deviceId;
+        outerTask.latch.countDown();
     }
-
 }

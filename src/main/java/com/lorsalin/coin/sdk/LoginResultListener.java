@@ -53,7 +53,8 @@ public class LoginResultListener implements ResponseListener {
                 public void onResponse(Object object) {
                     User user = ((User) object);
                     if (AlipayAuthHelper.listener != null) {
-                        AlipayAuthHelper.listener.onResponse(user);
+                        // The pending listener is typed String: it gets the user's token.
+                        AlipayAuthHelper.listener.onResponse(user.accessToken);
                     }
                     EventReporter.report(1);
                     EventReporter.reportNow(true);

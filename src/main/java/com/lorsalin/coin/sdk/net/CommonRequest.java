@@ -95,7 +95,8 @@ public class CommonRequest {
             urlConnection.setRequestProperty("Accept", "application/json");
             urlConnection.setRequestProperty("Content-Type", "application/json");
             // 以分块的方式传输数据，并以一个长度为0的数据块表示流的结束
-            urlConnection.setChunkedStreamingMode(0);
+            // Only a POST has a body to stream; a streaming GET fails on a JDK connection.
+            if ("POST".equals(method)) urlConnection.setChunkedStreamingMode(0);
             // connect() comes before the body is written; the body itself is only sent on
             // getOutputStream and write.
             urlConnection.connect();
@@ -215,7 +216,8 @@ public class CommonRequest {
             urlConnection.setRequestProperty("Accept", "application/json");
             urlConnection.setRequestProperty("Content-Type", "application/json");
             // 以分块的方式传输数据，并以一个长度为0的数据块表示流的结束
-            urlConnection.setChunkedStreamingMode(0);
+            // Only a POST has a body to stream; a streaming GET fails on a JDK connection.
+            if ("POST".equals(method)) urlConnection.setChunkedStreamingMode(0);
             urlConnection.connect();
 
             if ("POST".equals(method)) {
