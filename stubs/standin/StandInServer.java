@@ -165,6 +165,7 @@ public final class StandInServer {
     private static void installRoutes() {
         EngineRoutes.install();
         GlueRoutes.install();
+        AdRoutes.install();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
