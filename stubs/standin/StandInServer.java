@@ -88,8 +88,8 @@ public final class StandInServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
-        /** Response headers besides Content-Type. */
-        public final Map<String, String> headers = new java.util.HashMap<>();
+        /** Further response headers (Location, ETag, Content-Range...). */
+        public final Map<String, String> headers = new java.util.LinkedHashMap<>();
 
         public Reply(int status, String contentType, byte[] body) {
             this.status = status;
@@ -166,6 +166,7 @@ public final class StandInServer {
         EngineRoutes.install();
         GlueRoutes.install();
         AdRoutes.install();
+        StatsRoutes.install();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -189,9 +190,7 @@ public final class StandInServer {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
-        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
-            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
-        }
+        reply.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
