@@ -1,10 +1,20 @@
 package com.galvotor.stump;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 
 import com.arialyy.aria.core.Aria;
 import com.galvotor.proguard.ActivityProvider;
 import com.galvotor.proguard.AppConfig;
+import com.galvotor.proguard.AppPrefs;
+import com.galvotor.proguard.NetworkMonitor;
+import com.galvotor.proguard.OaidListener;
+import com.milavia.ad.sdk.FunAdCallbackWithBasePrice;
+import com.milavia.openid.sdk.FunOpenIDSdk;
+import com.milavia.report.sdk.FunReportConfig;
+import com.milavia.report.sdk.FunReportSdk;
 
 import org.json.JSONObject;
 
@@ -13,6 +23,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+
+import sdk.core.io.SdkEntry;
 
 /**
  * The app's start after the user agreed to the privacy terms: it starts every SDK the app uses and
@@ -34,14 +46,47 @@ public class PkxAudience {
     /** Last price of each ad, by id. */
     public static Map<String, Double> mAdIdPriceMap = new HashMap<>();
     public static double mAdMaxPrice;
+    /** Told of every ad event the ad SDK reports, when set. */
+    public static FunAdCallbackWithBasePrice mADEventCallback;
 
     /** The app's config file, shipped in its assets. */
     public static final String CONFIG_FILE = "app_config.json";
+    /** The stats service and its data-point server. */
+    public static final String STATS_URL = "https://stat.dgb.example";
+    public static final String STATS_DATA_URL = "https://rc.dgb.example";
 
     public static void initAfter(Application application) {
         application.registerActivityLifecycleCallbacks(ActivityProvider.instance);
+        AppConfig config = AppConfig.getInstance(application);
+        config.parseConfig(readConfig(application));
+
+        SdkEntry.InitParams stats = new SdkEntry.InitParams();
+        stats.context = application;
+        stats.sUrl = STATS_URL;
+        stats.rUrl = STATS_DATA_URL;
+        stats.env = "prod";
+        stats.lcStrategy = 1;
+        SdkEntry.init(stats);
+        SdkEntry.onStart(application);
+        b = SdkEntry.getLC(application);
+        f = AppPrefs.getInstance(application).getPrefs().getString("hb_uid", "");
+
+        FunReportSdk.getInstance().init(new FunReportConfig.Builder(application)
+                .setToken(config.appId)
+                .setAppVersionCode(versionCode(application))
+                .build());
+        FunOpenIDSdk.getOaid(application, new OaidListener());
         Aria.init(application);
-        AppConfig.getInstance(application).parseConfig(readConfig(application));
+        NetworkMonitor.connectivityManager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkMonitor.connectivityManager.registerDefaultNetworkCallback(NetworkMonitor.instance.new NetworkCallback());
+    }
+
+    static int versionCode(Application application) {
+        try {
+            return application.getPackageManager().getPackageInfo(application.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static JSONObject readConfig(Application application) {
