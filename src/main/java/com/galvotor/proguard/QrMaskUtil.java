@@ -5,10 +5,10 @@ public final class QrMaskUtil {
   /**
    * 规则1惩罚：按行或按列统计连续相同的模块，长度不少于5的每段计 3 + (长度 - 5) 分。
    */
-  public static int penaltyRule1(QrByteMatrix matrix, boolean isHorizontal) {
+  public static int penaltyRule1(ByteMatrix matrix, boolean isHorizontal) {
     int outerLimit = isHorizontal ? matrix.height : matrix.width;
     int innerLimit = isHorizontal ? matrix.width : matrix.height;
-    byte[][] array = matrix.bytes;
+    byte[][] array = matrix.cells;
     int penalty = 0;
     for (int i = 0; i < outerLimit; i++) {
       // -1 never equals a 0/1 module, so the first cell always starts a new run.
