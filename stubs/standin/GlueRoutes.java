@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Stand-in routes of the app glue's servers: the config server (config sync and region check) and
  * the game download host of the download wall.
  */
-final class GlueRoutes {
+public final class GlueRoutes {
 
     /**
      * The switches the config server hands out ("gSwitch"), as its operator set them; empty until
@@ -31,7 +31,7 @@ final class GlueRoutes {
     private GlueRoutes() {}
 
     /** Hands out new switches from now on. */
-    static void setSwitches(JSONObject json) {
+    public static void setSwitches(JSONObject json) {
         switches = json;
         switchesModified = Math.max(System.currentTimeMillis() / 1000 * 1000, switchesModified + 1000);
     }
