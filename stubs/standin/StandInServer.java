@@ -163,18 +163,11 @@ public final class StandInServer {
 
     /** The routes of each area's servers. */
     private static void installRoutes() {
-<<<<<<< HEAD
         AdRoutes.install();
         EngineRoutes.install();
         StatsRoutes.install();
         GlueRoutes.install();
         CoinRoutes.install();
-=======
-        EngineRoutes.install();
-        GlueRoutes.install();
-        AdRoutes.install();
-        StatsRoutes.install();
->>>>>>> glue
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
