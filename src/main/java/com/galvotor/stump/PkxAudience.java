@@ -7,10 +7,17 @@ import android.net.ConnectivityManager;
 
 import com.arialyy.aria.core.Aria;
 import com.galvotor.proguard.ActivityProvider;
+import com.galvotor.proguard.AdSdkInitializer;
+import com.galvotor.proguard.ConfigSyncHandler;
+import com.galvotor.proguard.EmptyAppTypeListener;
+import com.galvotor.proguard.InstallChannelManager;
+import com.galvotor.proguard.NoOpGlobalErrorListener;
 import com.galvotor.proguard.AppConfig;
 import com.galvotor.proguard.AppPrefs;
 import com.galvotor.proguard.NetworkMonitor;
 import com.galvotor.proguard.OaidListener;
+import com.lorsalin.coin.sdk.LuckyCoinConfig;
+import com.lorsalin.coin.sdk.LuckyCoinSdk;
 import com.milavia.ad.sdk.FunAdCallbackWithBasePrice;
 import com.milavia.openid.sdk.FunOpenIDSdk;
 import com.milavia.report.sdk.FunReportConfig;
@@ -76,6 +83,17 @@ public class PkxAudience {
                 .setAppVersionCode(versionCode(application))
                 .build());
         FunOpenIDSdk.getOaid(application, new OaidListener());
+        // The coin SDK starts the risk SDK, and its list of forbidden ad platforms starts the ad SDK.
+        LuckyCoinSdk.getInstance().init(application, new LuckyCoinConfig.Builder()
+                .setTdAppKey(config.tdKey)
+                .setToken(SdkEntry.getTK(application))
+                .setChannel(b)
+                .setOnForbiddenInitPlatformsListener(new AdSdkInitializer(application))
+                .setOnAppTypeChangedListener(new EmptyAppTypeListener())
+                .setOnGlobalErrorMessageListener(new NoOpGlobalErrorListener())
+                .build());
+        new ConfigSyncHandler(application).sendEmptyMessage(5);
+        InstallChannelManager.getInstance().register(application);
         Aria.init(application);
         NetworkMonitor.connectivityManager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkMonitor.connectivityManager.registerDefaultNetworkCallback(NetworkMonitor.instance.new NetworkCallback());
