@@ -10,13 +10,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.lorsalin.coin.sdk.entity.AppType;
 import com.lorsalin.coin.sdk.entity.BuyType;
 import com.lorsalin.coin.sdk.entity.CustomerServiceType;
 import com.lorsalin.coin.sdk.entity.Fingerprint;
 import com.lorsalin.coin.sdk.entity.User;
+import com.lorsalin.coin.sdk.listeners.LuckyTouchListener;
 import com.lorsalin.coin.sdk.listeners.OnAppTypeChangedListener;
+import com.milavia.ad.sdk.FunAdSdk;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -130,9 +134,16 @@ public class LuckyCoinSdkTest {
     @Test
     public void clicksAdControlAndServiceContact() throws Exception {
         LuckyCoinSdk sdk = CoinTest.loggedIn();
+        int clicks = StandInServer.received("api.rewards.example/api/v1/click").size();
         CoinTest.Recorder<Boolean> click = new CoinTest.Recorder<>();
         sdk.reportClick(Collections.singletonMap("type", "banner"), click);
         assertTrue(await(click).result);
+        LuckyTouchListener touch = new LuckyTouchListener("task", "COMMON");
+        View view = new View(RuntimeEnvironment.getApplication());
+        touch.onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 6, 0));
+        touch.onTouch(view, MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, 5, 6, 0));
+        await(() -> StandInServer.received("api.rewards.example/api/v1/click").size() == clicks + 2);
+        assertTrue(StandInServer.received("api.rewards.example/api/v1/click").get(clicks + 1).text().contains("\"caseType\":\"COMMON\""));
         CoinTest.Recorder<String> control = new CoinTest.Recorder<>();
         LuckyCoinSdk.queryAdControl(Collections.<String, Object>singletonMap("scene", "home"), control);
         assertEquals("home", new JSONObject(await(control).result).getJSONObject("extra").getString("scene"));
@@ -153,5 +164,6 @@ public class LuckyCoinSdkTest {
         assertTrue(sdk.isADBEnabled());
         assertTrue(sdk.isAccessibilityEnabled());
         assertFalse(sdk.isVPN() || sdk.isRoot() || sdk.isDevelopmentSettingsEnabled());
+        assertEquals(1, FunAdSdk.getRewardEnv().getEnv().getInt("s_ab"));
     }
 }
