@@ -2,6 +2,7 @@ package com.lorsalin.coin.sdk;
 
 import static com.lorsalin.coin.sdk.CoinTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.lorsalin.coin.sdk.entity.TaskResult;
 import com.lorsalin.coin.sdk.entity.WithdrawalItemsResult;
 import com.lorsalin.coin.sdk.entity.WithdrawalRecord;
 import com.lorsalin.coin.sdk.entity.WithdrawalResult;
+import com.lorsalin.coin.sdk.net.CommonRequest;
 import com.lorsalin.coin.sdk.net.Message;
 
 import org.json.JSONObject;
@@ -89,6 +91,16 @@ public class RewardJobsTest {
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ADB_ENABLED, 0);
         claim(sdk, new RewardParam());
         assertNull(sdk.getForbiddenAllServerMessage());
+    }
+
+    @Test
+    public void statusWithoutEnvelopeBecomesTheErrorCode() throws Exception {
+        CoinTest.loggedIn();
+        CoinTest.Recorder<Boolean> missing = new CoinTest.Recorder<>();
+        new CommonRequest(UrlHelper.buildRequestUrl("https://api.rewards.example/api/v9/none"), new JSONObject(),
+                new ListenerAdapter(missing)).get();
+        assertEquals(404, await(missing).error.code);
+        assertFalse(missing.error.isSuccess());
     }
 
     @Test
