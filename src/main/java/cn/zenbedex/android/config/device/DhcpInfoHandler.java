@@ -7,11 +7,11 @@ import cn.zenbedex.android.shell.inter.InvokeHandler;
 /**
  * Returns the DHCP info from the WifiManager given at construction. The manager must be non-null.
  */
-final class DhcpInfoHandler implements InvokeHandler {
+public final class DhcpInfoHandler implements InvokeHandler {
 
 	private WifiManager wifiManager;
 
-	DhcpInfoHandler(WifiManager wifiManager) {
+	public DhcpInfoHandler(WifiManager wifiManager) {
 		this.wifiManager = wifiManager;
 	}
 	@Override

@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 
 import cn.zenbedex.android.shell.inter.InvokeHandler;
 
-final class PackageInfoHandler implements InvokeHandler {
+public final class PackageInfoHandler implements InvokeHandler {
     private Context context;
     private String  packageName;
 
-    PackageInfoHandler(Context context, String packageName) {
+    public PackageInfoHandler(Context context, String packageName) {
         this.context = context;
         this.packageName = packageName;
     }

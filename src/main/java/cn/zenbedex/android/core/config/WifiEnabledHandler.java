@@ -4,7 +4,7 @@ import android.net.wifi.WifiManager;
 
 import cn.zenbedex.android.shell.inter.InvokeHandler;
 
-final class WifiEnabledHandler implements InvokeHandler {
+public final class WifiEnabledHandler implements InvokeHandler {
     private WifiManager wifiManager;
 
     @Override
@@ -14,7 +14,7 @@ final class WifiEnabledHandler implements InvokeHandler {
         return wifiManager.isWifiEnabled();
     }
 
-    WifiEnabledHandler(WifiManager wifiManager) {
+    public WifiEnabledHandler(WifiManager wifiManager) {
         this.wifiManager = wifiManager;
     }
 }

@@ -10,15 +10,19 @@ import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
+import android.text.format.Formatter;
 
 import cn.zenbedex.android.core.reflect.PackageQuery;
 import cn.zenbedex.android.core.reflect.proxy.ProxyFactory;
 import cn.zenbedex.android.core.util.ApiInvoker;
-import cn.zenbedex.android.core.util.EnvCheck;
 import cn.zenbedex.android.core.util.LoadedModules;
 import cn.zenbedex.android.core.util.NetUtil;
+import cn.zenbedex.android.common.SdkUtils;
+import cn.zenbedex.android.config.device.DhcpInfoHandler;
+import cn.zenbedex.android.config.util.CompatUtils;
+import cn.zenbedex.android.core.config.PackageInfoHandler;
+import cn.zenbedex.android.core.config.WifiEnabledHandler;
 import cn.zenbedex.android.shell.common.HelperJNI;
-import cn.zenbedex.android.sys.PropertyReader;
 
 import dalvik.system.BaseDexClassLoader;
 
@@ -51,7 +55,7 @@ public final class DeviceInfo {
         try {
             String packageName = context.getPackageName();
             String versionName = ((PackageInfo) ApiInvoker.invokePackage(ApiInvoker.PACKAGE_APIS[0],
-                    new VersionInfoAction(context, packageName))).versionName;
+                    new PackageInfoHandler(context, packageName))).versionName;
 
             // This joins the package name and version with a decoded separator. Any lookup failure
             // returns null rather than an empty string.
@@ -71,7 +75,7 @@ public final class DeviceInfo {
             // signatures, returns an empty string.
             return (String) HelperJNI.₵₲₲₵₲₵¢(20,
                     new Object[] { ((PackageInfo) ApiInvoker.invokePackage(ApiInvoker.PACKAGE_APIS[1],
-                            new SignatureInfoAction(context, packageName))).signatures[0].toByteArray(), false });
+                            new PackageInfoHandler(context, packageName))).signatures[0].toByteArray(), false });
         } catch (Throwable th) {
             return "";
         }
@@ -342,8 +346,8 @@ public final class DeviceInfo {
         // separator.
         StringBuilder dnsBuilder = new StringBuilder();
         // Android LOLLIPOP or above with permission, use connectivity manager
-        if (EnvCheck.isSdkAtLeast(21)
-                && EnvCheck.hasPermission(
+        if (CompatUtils.isApiAtLeast(21)
+                && CompatUtils.hasPermission(
                         context, decode("6566637f746f6423377c7e766d7369736f6829066b696f7f69657862786a7174707d656e7c7c78",
                                 23))) {
             NetworkInfo activeNetInfo = (NetworkInfo) ApiInvoker.invokeConnectivity(
@@ -362,8 +366,10 @@ public final class DeviceInfo {
                         int type = networkInfo.getType();
                         if (type == defaultType) {
                             LinkProperties properties = cm.getLinkProperties(currNet);
-                            // getLinkProperties may return null for a network that has gone away,
-                            // and that would throw out of this method.
+                            // getLinkProperties gives null for a network that has gone away.
+                            if (properties == null) {
+                                continue;
+                            }
                             List<InetAddress> dnsServers = properties.getDnsServers();
                             for (InetAddress server : dnsServers) {
                                 if (dnsBuilder.length() > 0) {
@@ -377,23 +383,23 @@ public final class DeviceInfo {
             }
             // otherwise use dhcp info provide dns message
         } else {
-            if (EnvCheck.hasPermission(
+            if (CompatUtils.hasPermission(
                     context, decode("6515100c071c1750440f0d051e001a001c1b5a75181a1c0c1a16120415150c161d0f0f0b", 100))
                     && (Boolean) ApiInvoker.invokeWifi(ApiInvoker.WIFI_APIS[2],
-                            new WifiEnabledAction(wifiManager))) {
+                            new WifiEnabledHandler(wifiManager))) {
                 DhcpInfo dhcpInfo = (DhcpInfo) ApiInvoker.invokeWifi(ApiInvoker.WIFI_APIS[1],
-                        new DhcpInfoAction(wifiManager));
+                        new DhcpInfoHandler(wifiManager));
                 // DhcpInfo stores addresses as ints, and NetUtil converts each one to text. Both
                 // slots are always appended, even when unset.
-                dnsBuilder.append(NetUtil.intToIp(dhcpInfo.dns1));
+                dnsBuilder.append(Formatter.formatIpAddress(dhcpInfo.dns1));
                 dnsBuilder.append(decode("28", 108));
-                dnsBuilder.append(NetUtil.intToIp(dhcpInfo.dns2));
+                dnsBuilder.append(Formatter.formatIpAddress(dhcpInfo.dns2));
             } else {
                 // maybe not wifi environment, read the values from properties
-                dnsBuilder.append(PropertyReader.read(
+                dnsBuilder.append(SdkUtils.invokeHelper(
                         decode("6a746e253575623d", 1)));
                 dnsBuilder.append(decode("28", 113));
-                dnsBuilder.append(PropertyReader.read(
+                dnsBuilder.append(SdkUtils.invokeHelper(
                         decode("6a1f054e5e1e0955", 106)));
             }
         }
@@ -414,7 +420,7 @@ public final class DeviceInfo {
 
         // Without the permission, the shared map is returned as it stands, which may be empty or
         // still hold values from an earlier scan.
-        if (!EnvCheck.hasPermission(
+        if (!CompatUtils.hasPermission(
                 context, decode("652c29353e252e697d36343c2739233925226344243932343f2832", 93))) {
             // 没有权限时不再读取网络信息
             return BASE_INFO;
@@ -470,7 +476,7 @@ public final class DeviceInfo {
             // This drops the trailing separator added after each MAC. With no MACs collected, the
             // empty default is used.
             StringBuilder macsBuilder = new StringBuilder(
-                    (!NetUtil.isEmpty(macBuilder.toString()))
+                    (!TextUtils.isEmpty(macBuilder.toString()))
                     ? macBuilder.substring(0, macBuilder.length() - 1)
                     : defaultMacs);
             BASE_INFO.put(decode("631b0e0d203a15", 114),
