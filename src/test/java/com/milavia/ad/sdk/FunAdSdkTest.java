@@ -116,7 +116,7 @@ public class FunAdSdkTest {
         return events;
     }
 
-    private static Ssp.Pid pid(String type) {
+    public static Ssp.Pid pid(String type) {
         Ssp.Pid pid = new Ssp.Pid();
         pid.pid = type + "_1";
         pid.type = type;
@@ -200,6 +200,10 @@ public class FunAdSdkTest {
     public void feedAdIsRenderedByTheAppAndReportsItsClicks() {
         start();
         assertTrue(load("Native", 360));
+        FunNativeAd2 nativeAd = FunAdSdk.getAdFactory().getNativeAd2(activity, "Native");
+        assertEquals(FunNativeAd2.NativeType.BOTH, nativeAd.getNativeType());
+        assertTrue(nativeAd.getExpressView() instanceof GmNativeAdView);
+        assertTrue(load("Native", 360));
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         List<String> events = show("Native", container);
@@ -268,10 +272,10 @@ public class FunAdSdkTest {
     }
 
     /** The app-wide callback, as the glue's AdSdkListener receives it. */
-    static final class Recorder extends FunAdCallbackWithBasePrice {
+    public static final class Recorder extends FunAdCallbackWithBasePrice {
         final List<String> events;
 
-        Recorder(List<String> events) {
+        public Recorder(List<String> events) {
             this.events = events;
         }
 
@@ -305,10 +309,10 @@ public class FunAdSdkTest {
     }
 
     /** A show listener as the coin SDK's reward listeners extend it. */
-    static final class Listener extends RipperFunAdListener {
+    public static final class Listener extends RipperFunAdListener {
         final List<String> events;
 
-        Listener(List<String> events) {
+        public Listener(List<String> events) {
             this.events = events;
         }
 
