@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.util.Base64;
 
-import cn.zenbedex.android.common.SdkUtils;
 import cn.zenbedex.android.config.Token;
 
 import java.time.Duration;
@@ -48,7 +47,6 @@ public class DeviceCacheTest {
 
     @Test
     public void offlineBlackboxIsEncryptedAndWrapped() {
-        SdkUtils.init(RuntimeEnvironment.getApplication());
         String offline = DeviceCache.getDeviceInfo(RuntimeEnvironment.getApplication());
         String token = DeviceCache.getTokenInfo("token-2");
         String wrapped = DeviceCache.encode("{}");
