@@ -1,5 +1,6 @@
 package cn.zenbedex.android.collector.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,7 @@ public class VendorIdTest {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-                if (item.type == android.util.Log.INFO) {
+                if (item.type == android.util.Log.INFO && (item.msg.equals("null") || item.msg.startsWith("{"))) {
                     return item.msg;
                 }
             }
@@ -56,7 +57,7 @@ public class VendorIdTest {
     @Test
     public void noVendorServiceGivesNoResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(collect(app).equals("null"));
+        assertEquals("null", collect(app));
         assertNull(AesCipher.getInstance().getState().toJson());
     }
 
@@ -73,6 +74,6 @@ public class VendorIdTest {
         JSONObject state = AesCipher.getInstance().getState().toJson();
         assertTrue(state.toString().contains("oaid-1"));
         assertFalse(state.toString().contains("vaid-2"));
-        assertTrue(delivered.equals(state.toString()));
+        assertEquals(state.toString(), delivered);
     }
 }
