@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,22 +20,30 @@ import standin.StandInServer;
 public class CommonTest {
 
     @Test
-    public void postSendsQueryAndBodyAndGivesTheErrorTextOnAFailedStatus() throws Exception {
+    public void postSendsQueryAndBodyAndGivesTheReplyAndItsHeaders() throws Exception {
         StandInServer.start();
         Settings.httpTimeout = 5000;
         Map<String, String> query = new LinkedHashMap<>();
         query.put("appKey", "key 1");
         query.put("skipped", null);
-        String reply = ConfigBase.post("https://risk.sdk.example/transport", query, "payload".getBytes(), 1, null);
+        final Map<?, ?>[] headers = new Map<?, ?>[1];
+        String reply = ConfigBase.post("https://risk.sdk.example/transport", query, "payload".getBytes(), 1,
+                new ConfigBase.HeaderCallback() {
+                    @Override
+                    public void onHeaders(Map d) {
+                        headers[0] = d;
+                    }
+                });
 
         List<StandInServer.Request> received = StandInServer.received("risk.sdk.example/transport");
-        assertEquals(1, received.size());
         assertEquals("POST", received.get(0).method);
         assertEquals("payload", received.get(0).text());
-        assertEquals("key 1", received.get(0).param("appKey"));
         assertNull(received.get(0).param("skipped"));
-        // No route answers this path: the stand-in says 404, and post returns its error text.
-        assertTrue(reply.endsWith("404"));
+        // The risk server's stand-in answers with the query it got and the body's size.
+        JSONObject json = new JSONObject(reply);
+        assertEquals("key 1", json.getString("appKey"));
+        assertEquals(7, json.getInt("size"));
+        assertTrue(headers[0].keySet().toString().toLowerCase().contains("content-type"));
     }
 
     @Test

@@ -1,0 +1,149 @@
+package cn.zenbedex.android.config;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import cn.zenbedex.android.common.SdkUtils;
+import cn.zenbedex.android.config.device.DeviceCache;
+import cn.zenbedex.android.shell.FMAgent;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import standin.RiskRoutes;
+import standin.StandInServer;
+
+/**
+ * The risk core as the mobrisk layer joins it, through FMAgent. The SDK's native library is not
+ * part of this project: with ReLinker instrumented, the host takes its load as done.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.getkeepsafe.relinker")
+public class SdkCoreTest {
+    private Application context;
+    private SdkCore core;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        RiskRoutes.received().clear();
+        context = RuntimeEnvironment.getApplication();
+        // Each test has its own application; the SDK keeps the first one it is given.
+        Field appContext = SdkUtils.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, null);
+        DeviceCache.storeData(null);
+        Map<String, Object> options = new HashMap<>();
+        options.put("appKey", "key-1");
+        options.put("partnerCode", "partner-1");
+        options.put("domain", "https://risk.sdk.example");
+        options.put("waitTime", 5000);
+        FMAgent.init(context, "", options);
+        core = SdkCore.getInstance();
+    }
+
+    private String localBlackBox() {
+        return DeviceCache.encode(core.collector.getStatus());
+    }
+
+    private List<StandInServer.Request> awaitUploads(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && RiskRoutes.received().size() < count; i++) {
+            Thread.sleep(100);
+        }
+        return RiskRoutes.received();
+    }
+
+    private String requestBlackBox() throws InterruptedException {
+        BlockingQueue<String> answers = new ArrayBlockingQueue<>(1);
+        FMAgent.getBlackBox(context, answers::add);
+        return answers.poll(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void initCollectsUploadsTheProfileAndAnswersWithoutWaitingOut() throws Exception {
+        long start = System.nanoTime();
+        String blackBox = FMAgent.getBlackBox(context);
+        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(4));
+        assertEquals(localBlackBox(), blackBox);
+        StandInServer.Request upload = awaitUploads(1).get(0);
+        assertEquals("POST", upload.method);
+        assertArrayEquals(core.collector.getBytes(), upload.body);
+        assertTrue(upload.query.contains("key-1") && upload.query.contains("partner-1"));
+    }
+
+    @Test
+    public void asyncRequestUploadsAndAnswersTheCallback() throws Exception {
+        String answer = requestBlackBox();
+        assertEquals(localBlackBox(), answer);
+        assertEquals(1, awaitUploads(1).size());
+    }
+
+    @Test
+    public void cachedTokenAnswersUntilItExpires() throws Exception {
+        DeviceCache.storeData("token-1");
+        String tokenBox = FMAgent.getBlackBox(context);
+        assertNotEquals(localBlackBox(), tokenBox);
+        assertTrue(tokenBox.startsWith(DeviceCache.encode("")));
+        ShadowSystemClock.advanceBy(Duration.ofHours(73));
+        assertEquals(localBlackBox(), FMAgent.getBlackBox(context));
+    }
+
+    @Test
+    public void offlineRequestWaitsAndFlushesWhenTheNetworkReturns() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        String answer = requestBlackBox();
+        assertEquals(localBlackBox(), answer);
+        ShadowApplication.Wrapper monitor = shadowOf(context).getRegisteredReceivers().get(0);
+        Intent change = new Intent(monitor.intentFilter.getAction(0));
+        monitor.broadcastReceiver.onReceive(context, change);
+        Thread.sleep(500);
+        assertEquals(0, RiskRoutes.received().size());
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        monitor.broadcastReceiver.onReceive(context, change);
+        assertArrayEquals(core.collector.getBytes(), awaitUploads(1).get(0).body);
+    }
+
+    @Test
+    public void uploadErrorStillAnswersAndRetries() throws Exception {
+        StandInServer.route("risk.sdk.example/", request -> {
+            RiskRoutes.received().add(request);
+            return new StandInServer.Reply(500, "text/plain", new byte[0]);
+        });
+        try {
+            String answer = requestBlackBox();
+            assertEquals(localBlackBox(), answer);
+            assertEquals(1, RiskRoutes.received().size());
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+            assertEquals(2, awaitUploads(2).size());
+        } finally {
+            RiskRoutes.install();
+        }
+    }
+}
