@@ -170,6 +170,7 @@ public final class StandInServer {
         EngineRoutes.install();
         StatsRoutes.install();
         GlueRoutes.install();
+        CoinRoutes.install();
         RiskRoutes.install();
     }
 
