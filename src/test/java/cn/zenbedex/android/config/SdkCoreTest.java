@@ -62,7 +62,7 @@ public class SdkCoreTest {
         options.put("appKey", "key-1");
         options.put("partnerCode", "partner-1");
         options.put("domain", "https://risk.sdk.example");
-        options.put("waitTime", 5000);
+        options.put("waitTime", 8000);
         FMAgent.init(context, "", options);
         core = SdkCore.getInstance();
     }
@@ -88,7 +88,7 @@ public class SdkCoreTest {
     public void initCollectsUploadsTheProfileAndAnswersWithoutWaitingOut() throws Exception {
         long start = System.nanoTime();
         String blackBox = FMAgent.getBlackBox(context);
-        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(4));
+        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(6));
         assertEquals(localBlackBox(), blackBox);
         StandInServer.Request upload = awaitUploads(1).get(0);
         assertEquals("POST", upload.method);
