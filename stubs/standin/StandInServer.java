@@ -128,9 +128,12 @@ public final class StandInServer {
         return list == null ? Collections.<Request>emptyList() : new ArrayList<>(list);
     }
 
-    /** Starts the server once per class loader; a server that another loader started is replaced. */
+    /**
+     * Starts the server once per class loader; a server that another loader started is replaced
+     * (so a loader's own server is started again once another loader has replaced it).
+     */
     public static synchronized void start() throws Exception {
-        if (server != null) {
+        if (server != null && System.getProperties().get(RUNNING) == server) {
             return;
         }
         Object other = System.getProperties().get(RUNNING);
@@ -168,6 +171,7 @@ public final class StandInServer {
         StatsRoutes.install();
         GlueRoutes.install();
         CoinRoutes.install();
+        RiskRoutes.install();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

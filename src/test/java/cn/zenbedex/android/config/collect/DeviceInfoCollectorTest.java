@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Build;
 
-import cn.zenbedex.android.common.SdkUtils;
-
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
@@ -27,7 +25,6 @@ public class DeviceInfoCollectorTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        SdkUtils.init(context);
     }
 
     @Test
