@@ -133,6 +133,14 @@ public class MoneyAdsManager {
         ServerRequester.requestServerData(REGION_URL, null, new ChinaCheckCallback(this));
         RedPacket.queryServerData(new GameConfigResponseListener());
         activity.startService(new Intent(activity, NotificationService.class));
+        loadAds();
+    }
+
+    /**
+     * Preloads an ad of each kind. The ad SDK starts once the coin SDK has the login's word on
+     * the forbidden platforms (NoParamCallback code 5 tells Unity); until then nothing loads.
+     */
+    public void loadAds() {
         requestRewardAd(false);
         loadFullScreenVideoAd(false);
         loadHbNativeAd();

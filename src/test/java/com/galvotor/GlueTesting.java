@@ -14,7 +14,10 @@ import com.galvotor.proguard.RedPacketPrefs;
 import com.galvotor.proguard.RewardManager2;
 import com.galvotor.stats.PkxCacheProvider;
 import com.galvotor.stump.PkxAudience;
+import com.quavavo.BaseActivity;
 import com.quavavo.MoneyAdsManager;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +49,15 @@ public final class GlueTesting {
         // Android creates the manifest's providers at process start; Robolectric leaves it to us.
         Robolectric.setupContentProvider(PkxCacheProvider.class, app.getPackageName() + ".PkxCacheProvider");
         return app;
+    }
+
+    /** Plays the WeChat app answering a login request with the given auth code. */
+    public static void weChatAnswers(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.transaction = "wechat_login";
+        resp.code = code;
+        Robolectric.buildActivity(BaseActivity.class).create().get().onResp(resp);
     }
 
     /** Runs the main looper until the condition holds (other threads answer in the meantime). */
