@@ -1,0 +1,214 @@
+package com.quavavo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.galvotor.GlueTesting;
+import com.galvotor.SafeActivity;
+import com.galvotor.common.tough.R;
+import com.galvotor.proguard.AppPrefs;
+import com.galvotor.stump.PkxAudience;
+import com.milavia.ad.sdk.FunAdSdk;
+import com.milavia.ad.sdk.internal.api.ripper.RippedAd;
+import com.quavavo.listeners.FullscreenAdEventCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The facade's jobs, called as Unity calls them, with the ad SDK and coin server stand-ins behind. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyAdsManagerTest {
+
+    private Application app;
+    private Activity unity;
+    private MoneyAdsManager ads;
+    private final List<String> events = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = GlueTesting.newProcess();
+        PkxAudience.initAfter(app);
+        unity = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        ads = MoneyAdsManager.getInstance();
+        ads.init(unity);
+        ads.setCoinsChangeListener(events::add);
+        ads.setVideoListener(new IVideoAdListener() {
+            public void onStart() {
+            }
+
+            public void onClose(String data) {
+                events.add("video closed");
+            }
+
+            public void onSuccess() {
+                events.add("video rewarded");
+            }
+
+            public void onError(String data) {
+                events.add("video error " + data);
+            }
+        });
+        ads.login(new ILoginCallBack() {
+            public void onSuccess(String avatar, String name, int coins, int cash) {
+                events.add("login " + name);
+            }
+
+            public void onFail(String msg) {
+                events.add("login failed " + msg);
+            }
+
+            public void onReLogin(String code) {
+            }
+
+            public void onExit() {
+            }
+        });
+        GlueTesting.weChatAnswers("code-" + System.nanoTime());
+        GlueTesting.await(() -> events.stream().anyMatch(e -> e.startsWith("login ")));
+        ads.loadAds();
+        GlueTesting.await(() -> FunAdSdk.getAdFactory().isAdReady("RewardVideo"));
+        events.clear();
+    }
+
+    private ViewGroup decor() {
+        return (ViewGroup) unity.getWindow().getDecorView();
+    }
+
+    /** Q6 and Q1: after the WeChat login, a coin video's reward comes back as the coins claimed. */
+    @Test
+    public void loginThenCoinVideoRewardsCoins() throws Exception {
+        assertFalse(AppPrefs.getInstance(app).getToken().isEmpty());
+        ads.playRewardedVideo(2);
+        GlueTesting.await(() -> events.stream().anyMatch(e -> e.contains("coinsReward")));
+        assertTrue(events.contains("video rewarded"));
+        assertTrue(events.contains("video closed"));
+        JSONObject reward = new JSONObject(events.get(events.size() - 1)).getJSONObject("coinsReward");
+        assertEquals(reward.getInt("totalNumber"), AppPrefs.getInstance(app).getPrefs().getInt("key_coins", -1));
+    }
+
+    /** Reward type 3 merges the coin and red-packet halves; type 1 sends the red packet alone. */
+    @Test
+    public void rewardTypesSendTheirHalves() throws Exception {
+        ads.playRewardedVideo(3);
+        GlueTesting.await(() -> events.stream().anyMatch(e -> e.contains("coinsReward") && e.contains("redReward")));
+        events.clear();
+        ads.requestRewardAd(false);
+        GlueTesting.await(() -> FunAdSdk.getAdFactory().isAdReady("RewardVideo"));
+        ads.playRewardedVideo(1);
+        GlueTesting.await(() -> events.stream().anyMatch(e -> e.contains("redReward")));
+        assertFalse(events.stream().anyMatch(e -> e.contains("coinsReward")));
+    }
+
+    /** Q11: the "1000" ad task's video reaches its own listener, not the coin claim. */
+    @Test
+    public void adTaskVideoCountsForTheTask() throws Exception {
+        ads.setFakeAdListener(new IVideoAdListener() {
+            public void onStart() {
+            }
+
+            public void onClose(String data) {
+            }
+
+            public void onSuccess() {
+                events.add("task counted");
+            }
+
+            public void onError(String data) {
+            }
+        });
+        ads.playRewardedVideo(4);
+        GlueTesting.await(() -> events.contains("task counted"));
+        assertFalse(events.stream().anyMatch(e -> e.contains("Reward\"")));
+    }
+
+    /** Q2: a fullscreen video's events reach Unity, then the flow ends. */
+    @Test
+    public void fullscreenVideoPassesItsEventsOn() throws Exception {
+        ads.setFullscreenAdCallback(new FullscreenAdEventCallback() {
+            public void onAdShow(String id, String module, String adSource, String page, String source) {
+                events.add("show " + id);
+            }
+
+            public void onAdShowWithRipper(String id, RippedAd rippedAd) {
+            }
+
+            public void onAdClicked(String id, String module, String adSource, String page, String source) {
+            }
+
+            public void onAdClose(String id, String module, String adSource, double amount, boolean isReward) {
+                events.add("close " + id);
+            }
+
+            public void onAdError(String id) {
+                events.add("error " + id);
+            }
+        });
+        ads.setFlowCompleteListener(() -> events.add("flow complete"));
+        GlueTesting.await(() -> FunAdSdk.getAdFactory().isAdReady("FullscreenVideo"));
+        ads.showFullScreenVideo();
+        GlueTesting.await(() -> events.contains("flow complete"));
+        assertTrue(events.contains("show FullscreenVideo"));
+        assertTrue(events.contains("{\"actionType\":5}"));
+        assertTrue(events.contains("close FullscreenVideo"));
+    }
+
+    /** Q4 and Q5: the banner and the native ad show in their containers at the bottom. */
+    @Test
+    public void bannerAndNativeAdsShowAtTheBottom() throws Exception {
+        GlueTesting.await(() -> FunAdSdk.getAdFactory().isAdReady("Banner") && FunAdSdk.getAdFactory().isAdReady("Native"));
+        ads.showBanner();
+        ads.showHbNativeAd();
+        GlueTesting.await(() -> decor().findViewById(R.id.banner_adview_container) != null
+                && decor().findViewById(R.id.hb_native_adview_container) != null);
+        assertTrue(((ViewGroup) decor().findViewById(R.id.banner_adview_container)).getChildCount() > 0);
+    }
+
+    /** Q7: the reward notification runs in the foreground and opens the Unity activity. */
+    @Test
+    public void rewardNotificationOpensTheMainScreen() {
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().startCommand(0, 1).get();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(SafeActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    /** J13 to J15: the options list, a withdrawal of the balance, and the record it leaves. */
+    @Test
+    public void withdrawalsTakeTheBalanceAndLeaveARecord() throws Exception {
+        ads.playRewardedVideo(2);
+        GlueTesting.await(() -> events.stream().anyMatch(e -> e.contains("coinsReward")));
+        ads.getTaskList((canTx, json) -> events.add("options " + canTx + " " + json));
+        GlueTesting.await(() -> events.stream().anyMatch(e -> e.startsWith("options true")));
+        ads.withdrawApply(1L, null, new IWxtxCallBack() {
+            public void onSuccess(long num, long amount) {
+                events.add("withdrawn " + amount);
+            }
+
+            public void onFail(String msg) {
+                events.add("refused " + msg);
+            }
+        });
+        GlueTesting.await(() -> events.contains("withdrawn 1"));
+        ads.getTxRecord(json -> events.add("records " + json));
+        GlueTesting.await(() -> events.stream().anyMatch(e -> e.startsWith("records ")));
+        String records = events.stream().filter(e -> e.startsWith("records ")).findFirst().get().substring(8);
+        assertEquals(1, new JSONArray(records).getJSONObject(0).getInt("amount"));
+    }
+}
