@@ -155,6 +155,8 @@ public class FunAdSdkTest {
         start();
         assertFalse(FunAdSdk.getAdFactory().isAdReady("RewardVideo"));
         assertTrue(load("RewardVideo", 360));
+        // the revenue is the process's: other tests may have shown reward videos before
+        double revenueBefore = FunAdSdk.getARPU("RewardVideo");
         List<CacheStatistic> cached = FunAdSdk.getAdFactory().getCacheStatistics("RewardVideo");
         assertEquals(2, cached.size());
         List<String> events = show("RewardVideo", null);
@@ -162,7 +164,7 @@ public class FunAdSdkTest {
                 "close gm_reward_video rewarded=true"), events);
         assertTrue(app.contains("shown RewardVideo gm_reward_video gm 3000.0"));
         assertTrue(app.contains("rewarded RewardVideo gm_reward_video gm true"));
-        assertEquals(3.0, FunAdSdk.getARPU("RewardVideo"), 1e-9);
+        assertEquals(revenueBefore + 3.0, FunAdSdk.getARPU("RewardVideo"), 1e-9);
         assertEquals(1, FunAdSdk.getAdFactory().getCacheStatistics("RewardVideo").size());
     }
 
