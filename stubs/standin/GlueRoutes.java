@@ -69,7 +69,10 @@ public final class GlueRoutes {
                     zip.write(parts[1].getBytes(StandardCharsets.UTF_8));
                     zip.closeEntry();
                 }
-                return new StandInServer.Reply(200, "application/vnd.android.package-archive", out.toByteArray());
+                StandInServer.Reply apk = new StandInServer.Reply(200, "application/vnd.android.package-archive", out.toByteArray());
+                // the downloader reads to the end of the stream
+                apk.headers.put("Connection", "close");
+                return apk;
             }
             if ("landing".equals(parts[2]) && parts[3].endsWith(".png")) {
                 BufferedImage logo = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);

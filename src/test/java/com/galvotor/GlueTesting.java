@@ -2,6 +2,7 @@ package com.galvotor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
@@ -16,6 +17,8 @@ import com.galvotor.stats.PkxCacheProvider;
 import com.galvotor.stump.PkxAudience;
 import com.quavavo.BaseActivity;
 import com.quavavo.MoneyAdsManager;
+import com.quavavo.apk.DLFileProvider;
+import com.squareup.picasso.PicassoProvider;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -48,6 +51,12 @@ public final class GlueTesting {
         Application app = RuntimeEnvironment.getApplication();
         // Android creates the manifest's providers at process start; Robolectric leaves it to us.
         Robolectric.setupContentProvider(PkxCacheProvider.class, app.getPackageName() + ".PkxCacheProvider");
+        Robolectric.setupContentProvider(DLFileProvider.class, app.getPackageName() + ".DLFileProvider");
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        // ... grants the permissions the app holds, and makes its external files folder.
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.getExternalFilesDir(null).mkdirs();
         return app;
     }
 

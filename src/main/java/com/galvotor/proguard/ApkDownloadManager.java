@@ -45,8 +45,10 @@ public class ApkDownloadManager implements DownloadTaskListener {
     public static ApkDownloadManager instance;
 
     public ApkDownloadManager() {
-        // Aria hands a task's events only to the objects registered with it.
+        // Aria hands a task's events only to the objects registered with it, and writes only into
+        // a folder that exists.
         Aria.download(this).register();
+        new File(downloadDir).mkdirs();
     }
 
     public volatile boolean started;
