@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.ViewGroup;
 
 import com.galvotor.GlueTesting;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -114,6 +116,40 @@ public class MoneyAdsManagerTest {
         ads.playRewardedVideo(1);
         GlueTesting.await(() -> events.stream().anyMatch(e -> e.contains("redReward")));
         assertFalse(events.stream().anyMatch(e -> e.contains("coinsReward")));
+    }
+
+    /** Q1's groups: each show moves its group's index on; a new day starts group 0 and the price sum anew. */
+    @Test
+    public void rewardShowsRotateTheGroupAndResetOnANewDay() throws Exception {
+        SharedPreferences prefs = AppPrefs.getInstance(app).getPrefs();
+        prefs.edit().putString("key_group_user", "0_2").putString("key_date_count", "0_5")
+                .putString("key_total_price", "900").putInt("key_group_index_0", 1).commit();
+        ads.parseGroupSids("{\"0\":[\"RewardVideo\",\"RewardVideo\"],\"1\":[\"RewardVideo\"],\"2\":[\"RewardVideo\"],\"3\":[\"RewardVideo\"]}");
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        for (int show = 1; show <= 2; show++) {
+            events.clear();
+            ads.requestRewardAd(false);
+            GlueTesting.await(() -> FunAdSdk.getAdFactory().isAdReady("RewardVideo"));
+            ads.playRewardedVideo(0);
+            GlueTesting.await(() -> events.contains("video closed"));
+            assertEquals(today + "_0", prefs.getString("key_group_user", ""));
+            assertEquals(today + "_" + show, prefs.getString("key_date_count", ""));
+            assertEquals(show % 2, prefs.getInt("key_group_index_0", -1));
+        }
+        // the new day dropped the 900 of before: the sum is this day's two shows of the best ad
+        assertEquals(2 * PkxAudience.mAdIdPriceMap.get("gm_reward_video"), Double.parseDouble(prefs.getString("key_total_price", "")), 0.001);
+    }
+
+    /** J18 and J22: a sign-in reaches Unity with the day's tasks; the service contact is kept. */
+    @Test
+    public void signInAndServiceContact() throws Exception {
+        ads.setSignTasksListener((need, done, can, signedToday, tasks) -> events.add("tasks " + signedToday + " " + tasks));
+        ads.doSign(signed -> events.add("signed " + signed));
+        GlueTesting.await(() -> events.contains("signed true") && events.stream().anyMatch(e -> e.startsWith("tasks true")));
+        assertTrue(events.stream().anyMatch(e -> e.contains("\"day\":1")));
+        ads.getCustomerService("DEFAULT");
+        GlueTesting.await(() -> !ads.getCustomerService("DEFAULT").isEmpty());
+        assertTrue(ads.getCustomerService("DEFAULT").contains("DEFAULT"));
     }
 
     /** Q11: the "1000" ad task's video reaches its own listener, not the coin claim. */

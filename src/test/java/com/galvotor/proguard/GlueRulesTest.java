@@ -1,0 +1,159 @@
+package com.galvotor.proguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import com.galvotor.GlueTesting;
+import com.galvotor.SafeActivity;
+import com.lorsalin.coin.sdk.net.Message;
+import com.quavavo.ILoginCallBack;
+import com.quavavo.IVideoAdListener;
+import com.quavavo.MoneyAdsManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The rules the glue's jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class GlueRulesTest {
+
+    private Application app;
+    private final List<String> events = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = GlueTesting.newProcess();
+    }
+
+    private SharedPreferences prefs() {
+        return AppPrefs.getInstance(app).getPrefs();
+    }
+
+    private static Message message(String code, String text) {
+        Message message = new Message(400, code);
+        message.clientMessage = text;
+        return message;
+    }
+
+    /** J23: account errors end the session or ask for a new login; a reward error goes to the video. */
+    @Test
+    public void sessionErrorsExitOrAskForANewLogin() {
+        RewardManager2 manager = RewardManager2.getInstance();
+        manager.loginCallBack = new ILoginCallBack() {
+            public void onSuccess(String avatar, String name, int coins, int cash) {
+            }
+
+            public void onFail(String msg) {
+            }
+
+            public void onReLogin(String code) {
+                events.add("relogin " + code);
+            }
+
+            public void onExit() {
+                events.add("exit");
+            }
+        };
+        MoneyAdsManager.getInstance().setVideoListener(new IVideoAdListener() {
+            public void onStart() {
+            }
+
+            public void onClose(String data) {
+            }
+
+            public void onSuccess() {
+            }
+
+            public void onError(String data) {
+                events.add("video " + data);
+            }
+        });
+        prefs().edit().putString("key_token", "t1").commit();
+        assertTrue(manager.handleError(message("H4101", "")));
+        assertTrue(manager.handleError(message("H4109", "")));
+        assertTrue(manager.handleError(message("H4016", "")));
+        assertFalse(manager.handleError(message("H4018", "too fast")));
+        assertFalse(manager.handleError(message("H4032", "")));
+        assertEquals(List.of("exit", "exit", "relogin 环境异常，请重新登录", "video too fast"), events);
+        assertEquals("", AppPrefs.getInstance(app).getToken());
+    }
+
+    /** J5: each price bucket counts its shows, and the csj and other counters each count their own. */
+    @Test
+    public void showCountersCountPerBucketAndNetwork() {
+        AdSdkListener listener = new AdSdkListener();
+        listener.onAdShow("RewardVideo", "123456789", "csj", 250);
+        listener.onAdShow("RewardVideo", "sig_reward", "sig", 250);
+        listener.onAdShow("RewardVideo", "sig_reward", "sig", 90);
+        assertEquals(2, prefs().getInt("key_show_price_new_200", 0));
+        assertEquals(3, prefs().getInt("key_show_price_new_100", 0));
+        assertEquals(1, prefs().getInt("key_show_price_new_csj_100", 0));
+        assertEquals(2, prefs().getInt("key_show_price_not_csj_100", 0));
+        assertEquals(1, prefs().getInt("key_show_price_not_csj_200", 0));
+        assertEquals(Double.valueOf(90), com.galvotor.stump.PkxAudience.mAdIdPriceMap.get("sig_reward"));
+    }
+
+    /** J20: a behaviour reward stores the new balances and keeps the running withdrawn total. */
+    @Test
+    public void behaviourRewardKeepsTheWithdrawnTotal() throws Exception {
+        AppPrefs.getInstance(app).setTotalAmount(5);
+        RewardManager2 manager = RewardManager2.getInstance();
+        manager.coinsChangeListener = events::add;
+        new CoinsRewardResponseListener(manager).onResponseBody(new JSONObject()
+                .put("totalNumber", 30).put("totalAmount", 3).put("bizType", "INVITATION_REWARD").toString());
+        assertEquals(5, AppPrefs.getInstance(app).getTotalAmount());
+        assertEquals(3, prefs().getInt("key_number", 0));
+        assertEquals(30, manager.getCoins());
+        assertEquals(7, new JSONObject(events.get(0)).getJSONObject("coinsReward").getInt("actionType"));
+    }
+
+    /** J26: a day after the choice, that day's login task completes itself and later days stay locked. */
+    @Test
+    public void nextDaysTasksUnlockWhenTheDayComes() {
+        com.galvotor.stump.PkxAudience.initAfter(app);
+        Robolectric.buildActivity(SafeActivity.class).setup();
+        String yesterday = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 86_400_000L));
+        Map<String, Object> tasks = new LinkedHashMap<>();
+        tasks.put("1_0", task(0, 1, 0));
+        tasks.put("2_0", task(0, -1, 1));
+        tasks.put("3_0", task(0, -1, 1));
+        GameDataStore.gameData.put("account", 100);
+        GameDataStore.gameData.put("chosenDay", yesterday);
+        GameDataStore.gameData.put("task", tasks);
+        GameDataStore.showEntrance();
+        Map<?, ?> second = (Map<?, ?>) tasks.get("2_0");
+        assertEquals(0, second.get("locked"));
+        assertEquals(0, second.get("state"));
+        assertEquals(1, second.get("completed"));
+        assertEquals(1, ((Map<?, ?>) tasks.get("3_0")).get("locked"));
+        assertFalse(GameDataStore.canUnlockDay(2));
+        assertTrue(GameDataStore.canUnlockDay(3));
+    }
+
+    private static Map<String, Integer> task(int type, int state, int locked) {
+        Map<String, Integer> task = new HashMap<>();
+        task.put("type", type);
+        task.put("state", state);
+        task.put("total", 1);
+        task.put("completed", 0);
+        task.put("reward", 10);
+        task.put("locked", locked);
+        return task;
+    }
+}
