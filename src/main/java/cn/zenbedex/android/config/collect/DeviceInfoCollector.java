@@ -48,6 +48,10 @@ public final class DeviceInfoCollector implements Runnable {
             SystemProbes.fill(model, context);
             publish();
         }
+        if (!stopped) {
+            cn.zenbedex.android.core.config.DeviceInfoCollector.fill(model, context);
+            publish();
+        }
     }
 
     private synchronized void publish() {

@@ -12,9 +12,9 @@ final class EncodedStringsHandler implements InvokeHandler {
     public final Object invoke() {
         ArrayList<String> strings = new ArrayList<>();
         Collections.addAll(strings, encodedStrings);
-        // Wraps the array in a list and hands it to the dispatcher together with two decoded
-        // constants; a null array throws here.
-        return cn.zenbedex.android.config.util.Dispatcher.dispatch(
+        // Wraps the array in a list and reads those keys' values from a file, with two decoded
+        // constants as the path and the separator; a null array throws here.
+        return cn.zenbedex.android.config.util.FileUtils.readValues(
             decode("690e534c5d1d1d42544d565958", 15), strings,
             decode("7c", 106)
         );

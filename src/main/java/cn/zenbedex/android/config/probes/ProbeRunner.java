@@ -1,19 +1,19 @@
 package cn.zenbedex.android.config.probes;
 
 import cn.zenbedex.android.config.probes.task.ProbeTask;
-import cn.zenbedex.android.deviceid.Probe;
+import cn.zenbedex.android.deviceid.oaid.IdProvider;
 
 /**
  * Wraps one Probe as a ProbeTask so it can be run through the same task interface as the other
  * probes.
  */
 final class ProbeRunner implements ProbeTask {
-    private Probe probe; //探测器
+    private IdProvider probe; //探测器
 
-    private ProbeRunner (Probe probe) {
+    private ProbeRunner (IdProvider probe) {
         this.probe = probe;
     }
-    public static ProbeRunner create(Probe probe) {
+    public static ProbeRunner create(IdProvider probe) {
         return new ProbeRunner(probe);
     }
     @Override

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import cn.zenbedex.android.common.SdkUtils;
 import cn.zenbedex.android.config.parse.AesCipher;
 import cn.zenbedex.android.config.util.FileUtils;
+import cn.zenbedex.android.deviceid.oaid.IdProvider;
 
 import java.util.Arrays;
 
@@ -63,6 +64,11 @@ public final class SystemProbes {
         Display display = windowManager.getDefaultDisplay();
         return display.getRefreshRate() + "," + display.getRotation() + ","
                 + (sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null);
+    }
+
+    /** Whether the vendor id service that the provider probes for is there (ProbeRunner). */
+    static Object runProbe(IdProvider probe) {
+        return probe.isSupported();
     }
 
     /** Hands the probes to the model. */

@@ -68,7 +68,7 @@ public final class DeviceInfo {
     /**
      * 当前APP的签名信息
      */
-    static String getSignatureHash(Context context) {
+    public static String getSignatureHash(Context context) {
         String packageName = context.getPackageName();
         try {
             // Only the first signature is hashed. Any failure, such as a package with no
@@ -147,7 +147,7 @@ public final class DeviceInfo {
     /**
      * 获取native层返回的值，两段相同时只返回一段
      */
-    static String getNativeValues() {
+    public static String getNativeValues() {
         String str = "";
         try {
             String ua = (String) HelperJNI.₵₲₲₵₲₵¢(22, null);
@@ -173,7 +173,7 @@ public final class DeviceInfo {
     /**
      * 读取APK文件头部的数据交给native层处理
      */
-    static String getApkHeaderHash(Context context) {
+    public static String getApkHeaderHash(Context context) {
         String result = "";
         String packageName = context.getPackageResourcePath();
         System.currentTimeMillis();
@@ -214,7 +214,7 @@ public final class DeviceInfo {
     /**
      * 通过包名查询检测指定的应用
      */
-    static int checkInstalledPackages(Context context) {
+    public static int checkInstalledPackages(Context context) {
         // Bit 0x001 and bit 0x100 are independent results, so the caller can tell which lookup
         // matched.
         int result = 0;
@@ -252,7 +252,7 @@ public final class DeviceInfo {
     /**
      * 检查当前进程已加载的模块文件名
      */
-    static int scanLoadedModules() {
+    public static int scanLoadedModules() {
         int result = 0;
         try {
             // The set removes duplicate file names before matching, so each name affects the flags
@@ -297,7 +297,7 @@ public final class DeviceInfo {
     /**
      * 检查当前调用栈中的特定类和方法
      */
-    static int checkCallStack(){
+    public static int checkCallStack(){
         try {
             // The exception is thrown only to capture the current stack trace, and it is always
             // caught right here.
@@ -339,7 +339,7 @@ public final class DeviceInfo {
     /**
      * 获取DNS服务器信息
      */
-    static String getDnsServers(Context context, ConnectivityManager cm,
+    public static String getDnsServers(Context context, ConnectivityManager cm,
             WifiManager wifiManager) {
 
         // Entries are joined with a separator only between items, so a single server produces no
@@ -410,7 +410,7 @@ public final class DeviceInfo {
     /**
      * 获取网络接口相关的基础信息
      */
-    static Map getNetworkInfo(Context context, String forceUpdate) {
+    public static Map getNetworkInfo(Context context, String forceUpdate) {
         // The cache is keyed on whatever forceUpdate names. Once an entry with that key exists,
         // the stored map is returned without touching the interfaces again. clearCache is the only
         // way to force a rescan.
@@ -568,7 +568,7 @@ public final class DeviceInfo {
     /**
      * 列出目录中指定后缀的文件名，拼接后交给native层处理
      */
-    static String getFileListDigest() {
+    public static String getFileListDigest() {
         StringBuilder builder = new StringBuilder();
         // A missing or unreadable directory makes list() return null, and an empty string is
         // returned without calling native code.
@@ -596,7 +596,7 @@ public final class DeviceInfo {
     /**
      * 获取native层的检测结果，为空时返回0
      */
-    static int getNativeCheckResult() {
+    public static int getNativeCheckResult() {
         // The native result is treated as an Integer. Null maps to 0, and any other type would
         // throw ClassCastException.
         Integer value = (Integer) HelperJNI.₵₲₲₵₲₵¢(31, new Object[] { 2333 });

@@ -6,14 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.wifi.WifiManager;
+
+import cn.zenbedex.android.config.collect.DeviceInfoCollector;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DeviceFeaturesTest {
 
     @Test
-    public void featuresOfThisAppAndItsNetworks() throws Exception {
+    public void featuresOfThisAppAndItsNetworksReachTheProfile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<String> all = new ArrayList<>();
         for (Field field : Manifest.permission.class.getFields()) {
@@ -33,13 +34,14 @@ public class DeviceFeaturesTest {
         }
         shadowOf(app).grantPermissions(all.toArray(new String[0]));
 
-        String version = DeviceInfo.getPackageVersion(app);
+        DeviceInfoCollector collector = DeviceInfoCollector.create(app);
+        collector.run();
+        JSONObject profile = new JSONObject(collector.getStatus());
+        String version = profile.getString("keyAa");
         assertTrue(version.startsWith(app.getPackageName()) && version.endsWith("1.1.0"));
         // The network here has no link properties: no DNS servers, and no failure.
-        assertEquals("", DeviceInfo.getDnsServers(app, app.getSystemService(ConnectivityManager.class),
-                app.getSystemService(WifiManager.class)));
-        DeviceInfo.clearCache();
-        assertTrue(DeviceInfo.getNetworkInfo(app, "none").values().toString().contains("lo"));
-        assertEquals(0, DeviceInfo.getNativeCheckResult());
+        assertEquals("", profile.getString("keyZ"));
+        assertTrue(profile.getJSONObject("index").toString().contains("lo"));
+        assertEquals(0, profile.getInt("flags2"));
     }
 }
