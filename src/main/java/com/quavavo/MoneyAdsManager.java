@@ -3,6 +3,7 @@ package com.quavavo;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -229,6 +230,12 @@ public class MoneyAdsManager {
     /** WeChat login before a withdrawal; a failure comes to the withdrawal callback. */
     public void bindWx(IWxtxCallBack callBack) {
         WeChatApi.instance.login(new WxLoginCallback(RewardManager2.getInstance(), callBack));
+    }
+
+    /** Shares a web page to WeChat (scene 0 a chat, 1 the moments), with the app icon as its picture. */
+    public void shareWebpage(String url, String title, String desc, int scene) {
+        Bitmap icon = AppUtils.drawableToBitmap(AppUtils.appContext.getApplicationInfo().loadIcon(AppUtils.appContext.getPackageManager()));
+        WeChatApi.instance.shareWebpage(url, title, desc, icon, scene);
     }
 
     public void queryUserInfo() {

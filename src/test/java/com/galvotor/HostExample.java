@@ -113,6 +113,8 @@ public class HostExample {
             say("Unity <- withdrawal options " + json + (canTx ? ", can withdraw" : ""));
         });
         GlueTesting.await(() -> tasks[0]);
+        say("Unity: shareWebpage (no WeChat app here: nothing is sent)");
+        ads.shareWebpage("https://config-server.example/terms.html", "Game", "Play with me", 0);
         say("Unity: showEntrance");
         ads.showEntrance();
         GlueTesting.await(() -> unity.getWindow().getDecorView().findViewById(R.id.fake_entrance) != null);
