@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.galvotor.proguard.AppConfig;
 import com.galvotor.proguard.AppPrefs;
@@ -16,6 +17,7 @@ import com.galvotor.proguard.RewardManager2;
 import com.galvotor.stats.PkxCacheProvider;
 import com.galvotor.stump.PkxAudience;
 import com.quavavo.BaseActivity;
+import com.quavavo.ILoginCallBack;
 import com.quavavo.MoneyAdsManager;
 import com.quavavo.apk.DLFileProvider;
 import com.squareup.picasso.PicassoProvider;
@@ -67,6 +69,13 @@ public final class GlueTesting {
         resp.transaction = "wechat_login";
         resp.code = code;
         Robolectric.buildActivity(BaseActivity.class).create().get().onResp(resp);
+    }
+
+    /** Logs in through the facade, with the WeChat app's answer, until the session's token is kept. */
+    public static void logIn(ILoginCallBack callBack) throws InterruptedException {
+        MoneyAdsManager.getInstance().login(callBack);
+        weChatAnswers("code-" + System.nanoTime());
+        await(() -> !TextUtils.isEmpty(AppPrefs.getInstance(AppUtils.appContext).getToken()));
     }
 
     /** Runs the main looper until the condition holds (other threads answer in the meantime). */

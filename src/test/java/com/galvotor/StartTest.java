@@ -16,7 +16,10 @@ import com.galvotor.common.tough.R;
 import com.galvotor.proguard.AppConfig;
 import com.galvotor.proguard.AppPrefs;
 import com.galvotor.proguard.AppUtils;
+import com.galvotor.stump.PkxAudience;
 import com.lorsalin.coin.sdk.LuckyCoinSdk;
+import com.milavia.ad.sdk.FunAdSdk;
+import com.quavavo.ILoginCallBack;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +55,36 @@ public class StartTest {
         GlueTesting.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(SafeActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** Q3: once a login has started the ad SDK, the next launch shows the splash ad, then the main screen. */
+    @Test
+    public void laterLaunchShowsTheSplashAdFirst() throws Exception {
+        AppPrefs.getInstance(app).markNotified();
+        SafeSplashActivity first = Robolectric.buildActivity(SafeSplashActivity.class).setup().get();
+        GlueTesting.await(() -> shadowOf(first).getNextStartedActivity() != null);
+        GlueTesting.logIn(new ILoginCallBack() {
+            public void onSuccess(String avatar, String name, int coins, int cash) {
+            }
+
+            public void onFail(String msg) {
+            }
+
+            public void onReLogin(String code) {
+            }
+
+            public void onExit() {
+            }
+        });
+        GlueTesting.await(() -> FunAdSdk.getAdFactory() != null);
+        PkxAudience.mAdIdPriceMap.clear();
+
+        SafeSplashActivity splash = Robolectric.buildActivity(SafeSplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        GlueTesting.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(SafeActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(PkxAudience.mAdIdPriceMap.containsKey("gm_splash") || PkxAudience.mAdIdPriceMap.containsKey("sig_splash"));
+        assertNull(splash.getWindow().getDecorView().findViewById(R.id.splash_container));
     }
 
     @Test

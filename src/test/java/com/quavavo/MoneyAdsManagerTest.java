@@ -67,7 +67,7 @@ public class MoneyAdsManagerTest {
                 events.add("video error " + data);
             }
         });
-        ads.login(new ILoginCallBack() {
+        GlueTesting.logIn(new ILoginCallBack() {
             public void onSuccess(String avatar, String name, int coins, int cash) {
                 events.add("login " + name);
             }
@@ -82,7 +82,6 @@ public class MoneyAdsManagerTest {
             public void onExit() {
             }
         });
-        GlueTesting.weChatAnswers("code-" + System.nanoTime());
         GlueTesting.await(() -> events.stream().anyMatch(e -> e.startsWith("login ")));
         ads.loadAds();
         GlueTesting.await(() -> FunAdSdk.getAdFactory().isAdReady("RewardVideo"));
