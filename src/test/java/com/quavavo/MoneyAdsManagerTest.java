@@ -104,6 +104,14 @@ public class MoneyAdsManagerTest {
         assertEquals(reward.getInt("totalNumber"), AppPrefs.getInstance(app).getPrefs().getInt("key_coins", -1));
     }
 
+    /** J12: the account refresh stores the server's balances and the red-packet user's level. */
+    @Test
+    public void accountRefreshStoresTheBalances() throws Exception {
+        AppPrefs.getInstance(app).setCoins(-5);
+        ads.queryUserInfo();
+        GlueTesting.await(() -> AppPrefs.getInstance(app).getPrefs().getInt("key_coins", -5) >= 0 && ads.getUserLevel() >= 1);
+    }
+
     /** Reward type 3 merges the coin and red-packet halves; type 1 sends the red packet alone. */
     @Test
     public void rewardTypesSendTheirHalves() throws Exception {
