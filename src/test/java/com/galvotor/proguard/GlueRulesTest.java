@@ -10,9 +10,14 @@ import android.content.SharedPreferences;
 import com.galvotor.GlueTesting;
 import com.galvotor.SafeActivity;
 import com.lorsalin.coin.sdk.net.Message;
+import com.quavavo.BaseActivity;
 import com.quavavo.ILoginCallBack;
+import com.quavavo.IWxtxCallBack;
 import com.quavavo.IVideoAdListener;
 import com.quavavo.MoneyAdsManager;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -92,6 +97,45 @@ public class GlueRulesTest {
         assertFalse(manager.handleError(message("H4032", "")));
         assertEquals(List.of("exit", "exit", "relogin 环境异常，请重新登录", "video too fast"), events);
         assertEquals("", AppPrefs.getInstance(app).getToken());
+    }
+
+    /** J10 and J14: a cancelled WeChat login and refused withdrawals reach Unity as their messages. */
+    @Test
+    public void refusalsReachUnityAsMessages() {
+        ILoginCallBack login = new ILoginCallBack() {
+            public void onSuccess(String avatar, String name, int coins, int cash) {
+            }
+
+            public void onFail(String msg) {
+                events.add("login " + msg);
+            }
+
+            public void onReLogin(String code) {
+            }
+
+            public void onExit() {
+                events.add("exit");
+            }
+        };
+        MoneyAdsManager.getInstance().login(login);
+        SendAuth.Resp cancelled = new SendAuth.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        cancelled.transaction = "wechat_login";
+        Robolectric.buildActivity(BaseActivity.class).create().get().onResp(cancelled);
+        IWxtxCallBack withdraw = new IWxtxCallBack() {
+            public void onSuccess(long num, long amount) {
+            }
+
+            public void onFail(String msg) {
+                events.add("withdraw " + msg);
+            }
+        };
+        WithdrawalResponseListener listener = new WithdrawalResponseListener(RewardManager2.getInstance(), withdraw);
+        listener.onError(message("H4027", ""));
+        listener.onError(message("H4032", ""));
+        listener.onError(message("H4101", ""));
+        assertEquals(List.of("login 微信登录失败", "withdraw 您今日提现次数已超上限，请明日再来",
+                "withdraw 您今日提现累计金额已超上限", "exit"), events);
     }
 
     /** J5: each price bucket counts its shows, and the csj and other counters each count their own. */
