@@ -50,6 +50,7 @@ public final class GlueTesting {
         GameDataStore.dailyTaskPage = null;
         GameDataStore.helper = null;
         PkxAudience.mAdIdPriceMap.clear();
+        PkxAudience.started = false;
         Application app = RuntimeEnvironment.getApplication();
         // Android creates the manifest's providers at process start; Robolectric leaves it to us.
         Robolectric.setupContentProvider(PkxCacheProvider.class, app.getPackageName() + ".PkxCacheProvider");

@@ -62,7 +62,14 @@ public class PkxAudience {
     public static final String STATS_URL = "https://stat.dgb.example";
     public static final String STATS_DATA_URL = "https://rc.dgb.example";
 
-    public static void initAfter(Application application) {
+    /** Whether this process has started the SDKs (a launch in a living process starts none again). */
+    public static boolean started;
+
+    public static synchronized void initAfter(Application application) {
+        if (started) {
+            return;
+        }
+        started = true;
         application.registerActivityLifecycleCallbacks(ActivityProvider.instance);
         AppConfig config = AppConfig.getInstance(application);
         config.parseConfig(readConfig(application));
