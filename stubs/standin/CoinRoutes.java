@@ -216,7 +216,8 @@ final class CoinRoutes {
         JSONArray records = account.getJSONArray("records");
         records.put(new JSONObject().put("id", records.length() + 1).put("amount", amount).put("method", "alipay")
                 .put("status", "SUCCESS").put("time", String.valueOf(System.currentTimeMillis())));
-        return plain ? ok(true) : ok(new JSONObject().put("useNumber", amount).put("withdrawalAmount", amount)
+        // A plain withdrawal answers the amount withdrawn, which the app reads from the result.
+        return plain ? ok(amount) : ok(new JSONObject().put("useNumber", amount).put("withdrawalAmount", amount)
                 .put("remainNumber", account.getLong("number")).put("remainAmount", account.getLong("amount")));
     }
 

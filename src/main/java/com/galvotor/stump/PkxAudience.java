@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 
+import cn.zenbedex.android.bugly.crash.CrashLogger;
+import cn.zenbedex.android.deviceid.AesCipher;
+
 import com.arialyy.aria.core.Aria;
 import com.galvotor.proguard.ActivityProvider;
 import com.galvotor.proguard.AdSdkInitializer;
@@ -22,6 +25,7 @@ import com.milavia.ad.sdk.FunAdCallbackWithBasePrice;
 import com.milavia.openid.sdk.FunOpenIDSdk;
 import com.milavia.report.sdk.FunReportConfig;
 import com.milavia.report.sdk.FunReportSdk;
+import com.sdk.engine.RiskControlEngine;
 
 import org.json.JSONObject;
 
@@ -80,6 +84,7 @@ public class PkxAudience {
         stats.rUrl = STATS_DATA_URL;
         stats.env = "prod";
         stats.lcStrategy = 1;
+        stats.swAppList = true;
         SdkEntry.init(stats);
         SdkEntry.onStart(application);
         b = SdkEntry.getLC(application);
@@ -90,6 +95,11 @@ public class PkxAudience {
                 .setAppVersionCode(versionCode(application))
                 .build());
         FunOpenIDSdk.getOaid(application, new OaidListener());
+        // The risk SDK's crash log and vendor ids, and the cloud id engine, which the coin SDK's
+        // device id asks.
+        CrashLogger.install(application);
+        AesCipher.getInstance().start(application);
+        RiskControlEngine.init(application, config.appId);
         // The coin SDK starts the risk SDK, and its list of forbidden ad platforms starts the ad SDK.
         LuckyCoinSdk.getInstance().init(application, new LuckyCoinConfig.Builder()
                 .setTdAppKey(config.tdKey)

@@ -1,6 +1,5 @@
 package cn.zenbedex.android.config;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +77,19 @@ public class SdkCoreTest {
         return RiskRoutes.received();
     }
 
+    /** The upload of this profile; uploads that an earlier test's retry sends late are passed over. */
+    private StandInServer.Request awaitUpload(byte[] profile) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (StandInServer.Request request : RiskRoutes.received()) {
+                if (java.util.Arrays.equals(profile, request.body)) {
+                    return request;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no upload of the profile");
+    }
+
     private String requestBlackBox() throws InterruptedException {
         BlockingQueue<String> answers = new ArrayBlockingQueue<>(1);
         FMAgent.getBlackBox(context, answers::add);
@@ -90,9 +102,8 @@ public class SdkCoreTest {
         String blackBox = FMAgent.getBlackBox(context);
         assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(6));
         assertEquals(localBlackBox(), blackBox);
-        StandInServer.Request upload = awaitUploads(1).get(0);
+        StandInServer.Request upload = awaitUpload(core.collector.getBytes());
         assertEquals("POST", upload.method);
-        assertArrayEquals(core.collector.getBytes(), upload.body);
         assertTrue(upload.query.contains("key-1") && upload.query.contains("partner-1"));
     }
 
@@ -100,7 +111,7 @@ public class SdkCoreTest {
     public void asyncRequestUploadsAndAnswersTheCallback() throws Exception {
         String answer = requestBlackBox();
         assertEquals(localBlackBox(), answer);
-        assertEquals(1, awaitUploads(1).size());
+        awaitUpload(core.collector.getBytes());
     }
 
     @Test
@@ -127,7 +138,7 @@ public class SdkCoreTest {
         assertEquals(0, RiskRoutes.received().size());
         shadowOf(cm).setActiveNetworkInfo(wifi);
         monitor.broadcastReceiver.onReceive(context, change);
-        assertArrayEquals(core.collector.getBytes(), awaitUploads(1).get(0).body);
+        awaitUpload(core.collector.getBytes());
     }
 
     @Test
