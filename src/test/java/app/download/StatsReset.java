@@ -8,6 +8,14 @@ public final class StatsReset {
     private StatsReset() {}
 
     public static void reset() {
+        // Work an earlier test left on the worker thread (a token request, say) ends first.
+        java.util.concurrent.CountDownLatch idle = new java.util.concurrent.CountDownLatch(1);
+        Scheduler.postToWorker(idle::countDown);
+        try {
+            idle.await(10, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         EventTracker.instance = null;
         EventManager.instance = null;
         ChannelManager.instance = null;
