@@ -28,8 +28,7 @@ final class CoinRoutes {
     }
 
     static void install() {
-        on("/api/v1/users/login", r -> login(r, body(r).optString("token")));
-        on("/api/v1/users/login/wechat", r -> login(r, body(r).optString("code")));
+        on("/api/v1/users/login", r -> login(r, body(r).optString("token", body(r).optString("code"))));
         on("/api/v1/users", r -> withAccount(r, a -> ok(a)));
         on("/api/v1/users/writeOff", r -> withAccount(r, a -> {
             ACCOUNTS.remove(r.param("cid"));

@@ -55,20 +55,23 @@ public final class ApiRequests {
     }
 
     public static void login(String token, boolean force, ResponseListener callback) {
-        login("/api/v1/users/login", "token", token, force, callback);
+        login("token", token, force, callback);
     }
 
     public static void loginWithCode(String code, boolean force, ResponseListener callback) {
-        login("/api/v1/users/login/wechat", "code", code, force, callback);
+        login("code", code, force, callback);
     }
 
-    /** Sends the credential with the TD blackbox, which the server checks the device with. */
-    private static void login(String path, String key, String credential, boolean force, ResponseListener callback) {
+    /**
+     * Sends the credential (the host token, or a WeChat code) with the TD blackbox, which the
+     * server checks the device with.
+     */
+    private static void login(String key, String credential, boolean force, ResponseListener callback) {
         JSONObject body = new JSONObject();
         put(body, key, credential);
         put(body, "force", force);
         put(body, "tdId", DeviceIdStore.tdId);
-        new CommonRequest(UrlHelper.buildRequestUrl(HOST + path), body, callback).post();
+        new CommonRequest(UrlHelper.buildRequestUrl(HOST + "/api/v1/users/login"), body, callback).post();
     }
 
     /**
