@@ -21,11 +21,6 @@ public class LuckyCoinConfig {
     public static class Builder {
         private final LuckyCoinConfig config = new LuckyCoinConfig();
 
-        public Builder setLogEnable(boolean logEnable) {
-            config.logEnable = logEnable;
-            return this;
-        }
-
         public Builder setTdAppKey(String tdAppKey) {
             config.tdAppKey = tdAppKey;
             return this;
