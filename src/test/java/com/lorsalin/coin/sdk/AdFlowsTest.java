@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.galvotor.GlueTesting;
+import com.galvotor.proguard.AdSdkInitializer;
 import com.lorsalin.coin.sdk.entity.Reward;
-import com.milavia.ad.sdk.FunAdConfig;
-import com.milavia.ad.sdk.FunAdSdk;
 import com.lorsalin.coin.sdk.net.Message;
 import com.lorsalin.coin.sdk.redpacket.RedPacket;
 import com.lorsalin.coin.sdk.redpacket.RedPacketRewardParam;
@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,8 +26,8 @@ import standin.StandInServer;
 
 /**
  * Show an ad, then claim its reward (J12, J13, J14), with the ad SDK started as the login starts
- * it: the forbidden-platform list reaches the host's listener, which starts the ad SDK as the glue's
- * AdSdkInitializer does (that class is not in the build yet). One claim per show.
+ * it: the forbidden-platform list reaches the glue's AdSdkInitializer, which starts the ad SDK.
+ * One claim per show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdFlowsTest {
@@ -62,11 +61,7 @@ public class AdFlowsTest {
 
     private static Activity adsStarted() throws Exception {
         LuckyCoinSdk sdk = CoinTest.start(new LuckyCoinConfig.Builder()
-                .setOnForbiddenInitPlatformsListener(platforms -> {
-                    FunAdConfig.Builder ads = new FunAdConfig.Builder(RuntimeEnvironment.getApplication()).setAppName("app").setUserId("u1");
-                    platforms.forEach(ads::forbiddenPlatform);
-                    FunAdSdk.init(ads.build(), null, null);
-                }));
+                .setOnForbiddenInitPlatformsListener(new AdSdkInitializer(GlueTesting.newProcess())));
         CoinTest.Recorder<String> login = new CoinTest.Recorder<>();
         sdk.login("host-token", false, login);
         await(login::done);
