@@ -24,7 +24,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the servers the project talks to (coin backend, config sync, stats, ad bids,
- * anti-fraud, log and AID servers): one HTTPS server on 127.0.0.1:443 (or the loopback address
+ * risk, log and AID servers): one HTTPS server on 127.0.0.1:443 (or the loopback address
  * that the standin.ip property names) with its own self-signed key, made at build time for the
  * host names of {@code stubs/hosts}. Runs and tests point the code's hosts at it with that hosts
  * file and trust its certificate (both set in surefire's argLine), so the code's URLs stay as

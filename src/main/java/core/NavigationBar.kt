@@ -25,11 +25,4 @@ class NavigationBar(context: Context, private val webView: WebView) : LinearLayo
         addView(titleText, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         addView(forwardText)
     }
-
-    /** Shows the page's title and which way the history can go. */
-    fun update(view: WebView) {
-        titleText.text = view.title
-        backText.isEnabled = view.canGoBack()
-        forwardText.isEnabled = view.canGoForward()
-    }
 }

@@ -5,6 +5,6 @@ object UniWebViewFeatures {
 
     class Feature(var enabled: Boolean)
 
-    /** Keeps a container's frame inside the activity when its size changes. */
+    /** Keeps a container's frame inside the activity when the frame is set. */
     val containerLayoutFeature = Feature(true)
 }

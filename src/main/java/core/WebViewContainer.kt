@@ -27,7 +27,6 @@ class WebViewContainer(
     init {
         contentLayout.orientation = LinearLayout.VERTICAL
         preInitSettings?.invoke(webView.settings)
-        containerListener.container = this
         webView.webViewClient = containerListener
     }
 
