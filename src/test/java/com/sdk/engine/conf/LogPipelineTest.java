@@ -14,6 +14,7 @@ import com.sdk.engine.conf.header.LogReport;
 import com.sdk.engine.core.AppContext2;
 import com.sdk.engine.core.report.ReportItem;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,7 +110,7 @@ public class LogPipelineTest {
         });
 
         assertTrue(done.await(20, TimeUnit.SECONDS));
-        assertEquals("30300", report[0].getResultCode());
+        assertEquals("30300", new JSONObject(report[0].toMetaString()).getString("code"));
         assertEquals(2, manager.listLogs(3).size());
         assertTrue(StandInServer.received("log.engine.example/log/v1/fail").get(0).text().contains("\"event\":\"kept\""));
     }

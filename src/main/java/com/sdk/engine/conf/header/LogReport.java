@@ -41,10 +41,6 @@ public final class LogReport {
         this.resultCode = resultCode;
     }
 
-    public String getResultCode() {
-        return resultCode;
-    }
-
     public void setMessage(String message) {
         this.message = message;
     }
