@@ -179,7 +179,7 @@ public class FunAdSdkTest {
 
     @Test
     public void interstitialShowsTheHighestPricedReadyAdFirst() {
-        start();
+        start("ta"); // the TA bid answers over the network, at no set time: TaInterstitialTest has it
         assertTrue(load("Interstitial", 264));
         assertEquals(List.of("show gm gm_interstitial 2000.0", "ripper null", "close gm_interstitial rewarded=false"),
                 show("Interstitial", null));

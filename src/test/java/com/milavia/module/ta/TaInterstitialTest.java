@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -43,6 +44,12 @@ public class TaInterstitialTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
+        // Bids that earlier tests left on the module's pool (one worker, in order) answer on the main looper:
+        // let them end and land before this init, and start from no trackers, as a new process does (a
+        // tracker whose failed bid was dropped with an earlier test's looper stays requesting).
+        ThreadPoolHolder.executor.submit(() -> { }).get(20, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        WeakViewCache.weakCache.clear();
         FunAdSdk.init(new FunAdConfig.Builder(RuntimeEnvironment.getApplication()).setUserId("u1")
                 .forbiddenPlatform("gm").forbiddenPlatform("sig").build(), new FunAdSdkTest.Recorder(app), null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -75,17 +82,19 @@ public class TaInterstitialTest {
         assertNotNull(bidRequest.getJSONObject("device").getString("carrier"));
 
         List<String> events = new ArrayList<>();
+        int wins = StandInServer.received("adx.tuia.cn/standin/track/win").size();
+        int clicks = StandInServer.received("adx.tuia.cn/standin/track/click").size();
         FunAdSdk.getAdFactory().showAd(activity, null, "Interstitial", new FunAdSdkTest.Listener(events));
         shadowOf(Looper.getMainLooper()).idle();
         InterstitialDialog dialog = (InterstitialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        await(() -> !StandInServer.received("adx.tuia.cn/standin/track/win").isEmpty());
-        assertEquals("12.0", StandInServer.received("adx.tuia.cn/standin/track/win").get(0).param("price"));
+        await(() -> StandInServer.received("adx.tuia.cn/standin/track/win").size() > wins);
+        assertEquals("12.0", StandInServer.received("adx.tuia.cn/standin/track/win").get(wins).param("price"));
 
         View image = dialog.findViewById(R.id.funad_ta_material_img);
         image.performClick();
-        await(() -> !StandInServer.received("adx.tuia.cn/standin/track/click").isEmpty());
-        StandInServer.Request click = StandInServer.received("adx.tuia.cn/standin/track/click").get(0);
+        await(() -> StandInServer.received("adx.tuia.cn/standin/track/click").size() > clicks);
+        StandInServer.Request click = StandInServer.received("adx.tuia.cn/standin/track/click").get(clicks);
         assertEquals(10, click.param("s").length());
         assertEquals(13, click.param("ms").length());
 
