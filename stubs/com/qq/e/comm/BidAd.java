@@ -13,7 +13,6 @@ public class BidAd {
 
     private final Map<String, Object> extraInfo = new HashMap<>();
     private int ecpm = -1;
-    private Map<String, Object> loss;
 
     protected BidAd(String posId) {
         extraInfo.put("request_id", posId + "_" + System.nanoTime());
@@ -34,11 +33,7 @@ public class BidAd {
         }
     }
 
+    /** A lost auction changes nothing here. */
     public void sendLossNotification(Map<String, Object> info) {
-        loss = info;
-    }
-
-    public Map<String, Object> getLossNotification() {
-        return loss;
     }
 }

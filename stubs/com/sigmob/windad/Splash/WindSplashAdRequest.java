@@ -6,17 +6,11 @@ import com.sigmob.windad.WindAdRequest;
 import java.util.Map;
 
 public class WindSplashAdRequest extends WindAdRequest {
-    private boolean disableAutoHideAd;
-
     public WindSplashAdRequest(String placementId, String userId, Map<String, Object> options) {
         super(placementId, userId, options);
     }
 
+    /** The stand-in's splash hides itself once presented either way. */
     public void setDisableAutoHideAd(boolean disable) {
-        disableAutoHideAd = disable;
-    }
-
-    public boolean isDisableAutoHideAd() {
-        return disableAutoHideAd;
     }
 }

@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
  * The anti-fraud ping sent on each ad show: the device's parameters (RequestParamsHelper) with the
  * user's token and the shown ad's network, pid and tid. It takes the app's Context from
  * AppUtils.appContext. The tree names no anti-fraud server, so the ping ends in the log under
- * {@link #TAG}. It runs off the caller's thread and never throws into the ad callbacks.
+ * {@link #TAG}. It runs off the caller's thread.
  */
 public final class AntiFraud {
     public static final String TAG = "AntiFraud";
@@ -29,21 +29,13 @@ public final class AntiFraud {
 
     public void pingTest(String token, String platform, String adPid, String tid) {
         Context context = AppUtils.appContext;
-        if (context == null) {
-            Log.w(TAG, "no app context, ping dropped");
-            return;
-        }
         executor.execute(() -> {
-            try {
-                HashMap<String, String> params = RequestParamsHelper.defaultParams(context, null);
-                params.put("token", token == null ? "" : token);
-                params.put("platform", platform == null ? "" : platform);
-                params.put("pid", adPid == null ? "" : adPid);
-                params.put("tid", tid == null ? "" : tid);
-                Log.i(TAG, RequestParamsHelper.formatParams(params));
-            } catch (RuntimeException e) {
-                Log.e(TAG, "ping failed", e);
-            }
+            HashMap<String, String> params = RequestParamsHelper.defaultParams(context, null);
+            params.put("token", token == null ? "" : token);
+            params.put("platform", platform == null ? "" : platform);
+            params.put("pid", adPid == null ? "" : adPid);
+            params.put("tid", tid == null ? "" : tid);
+            Log.i(TAG, RequestParamsHelper.formatParams(params));
         });
     }
 }

@@ -118,10 +118,6 @@ public final class FunAdSdk {
         userProperty = property;
     }
 
-    public static int getUserProperty() {
-        return userProperty;
-    }
-
     public static void setRcUserId(String id) {
         rcUserId = id;
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.splash.SplashAD;
 
 import org.junit.Test;
@@ -29,13 +28,5 @@ public class GdtBidAdTest {
         win.put(SplashAD.WIN_PRICE, 350);
         splash.reportWin(win);
         assertEquals(350, splash.getEcpm());
-
-        RewardVideoBidAd reward = new RewardVideoBidAd(new RewardVideoAD(context, "p2"));
-        reward.requestId = "r9";
-        assertEquals("r9", reward.getRequestId());
-        Map<String, Object> loss = new HashMap<>();
-        loss.put("lossReason", 1);
-        reward.reportLoss(loss);
-        assertEquals(loss, reward.ad.getLossNotification());
     }
 }

@@ -7,7 +7,6 @@ package com.bytedance.sdk.openadsdk.mediation.manager;
  */
 public class MediationManager {
     private final boolean express;
-    private boolean destroyed;
 
     public MediationManager(boolean express) {
         this.express = express;
@@ -26,10 +25,5 @@ public class MediationManager {
     }
 
     public void destroy() {
-        destroyed = true;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 }
