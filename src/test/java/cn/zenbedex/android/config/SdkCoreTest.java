@@ -1,6 +1,7 @@
 package cn.zenbedex.android.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,14 @@ import android.net.NetworkInfo;
 
 import cn.zenbedex.android.common.SdkUtils;
 import cn.zenbedex.android.config.device.DeviceCache;
+import cn.zenbedex.android.core.RuntimeState;
 import cn.zenbedex.android.shell.FMAgent;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +55,6 @@ public class SdkCoreTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        RiskRoutes.received().clear();
         context = RuntimeEnvironment.getApplication();
         // Each test has its own application; the SDK keeps the first one it is given.
         Field appContext = SdkUtils.class.getDeclaredField("appContext");
@@ -70,24 +74,28 @@ public class SdkCoreTest {
         return DeviceCache.encode(core.collector.getStatus());
     }
 
-    private List<StandInServer.Request> awaitUploads(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && RiskRoutes.received().size() < count; i++) {
-            Thread.sleep(100);
+    /**
+     * The uploads of this test's profile that the risk server received; those of an earlier test's
+     * profile (its retries run whenever a later test moves the clock) are passed over.
+     */
+    private List<StandInServer.Request> uploads() throws Exception {
+        URL server = new URL(RuntimeState.serverUrl);
+        byte[] profile = core.collector.getBytes();
+        List<StandInServer.Request> uploads = new ArrayList<>();
+        for (StandInServer.Request request : StandInServer.received(server.getHost() + server.getPath())) {
+            if (Arrays.equals(profile, request.body)) {
+                uploads.add(request);
+            }
         }
-        return RiskRoutes.received();
+        return uploads;
     }
 
-    /** The upload of this profile; uploads that an earlier test's retry sends late are passed over. */
-    private StandInServer.Request awaitUpload(byte[] profile) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (StandInServer.Request request : RiskRoutes.received()) {
-                if (java.util.Arrays.equals(profile, request.body)) {
-                    return request;
-                }
-            }
+    /** Waits (10 s at most) for an upload that runs in the background. */
+    private List<StandInServer.Request> awaitUploads(int count) throws Exception {
+        for (int i = 0; i < 100 && uploads().size() < count; i++) {
             Thread.sleep(100);
         }
-        throw new AssertionError("no upload of the profile");
+        return uploads();
     }
 
     private String requestBlackBox() throws InterruptedException {
@@ -98,11 +106,13 @@ public class SdkCoreTest {
 
     @Test
     public void initCollectsUploadsTheProfileAndAnswersWithoutWaitingOut() throws Exception {
-        long start = System.nanoTime();
         String blackBox = FMAgent.getBlackBox(context);
-        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(6));
+        // The collection opened the init latch; the call did not wait out waitTime.
+        assertEquals(0, core.initLatch.getCount());
         assertEquals(localBlackBox(), blackBox);
-        StandInServer.Request upload = awaitUpload(core.collector.getBytes());
+        List<StandInServer.Request> uploads = awaitUploads(1);
+        assertEquals(1, uploads.size());
+        StandInServer.Request upload = uploads.get(0);
         assertEquals("POST", upload.method);
         assertTrue(upload.query.contains("key-1") && upload.query.contains("partner-1"));
     }
@@ -111,7 +121,8 @@ public class SdkCoreTest {
     public void asyncRequestUploadsAndAnswersTheCallback() throws Exception {
         String answer = requestBlackBox();
         assertEquals(localBlackBox(), answer);
-        awaitUpload(core.collector.getBytes());
+        // The callback is answered after the upload.
+        assertEquals(1, uploads().size());
     }
 
     @Test
@@ -134,23 +145,24 @@ public class SdkCoreTest {
         ShadowApplication.Wrapper monitor = shadowOf(context).getRegisteredReceivers().get(0);
         Intent change = new Intent(monitor.intentFilter.getAction(0));
         monitor.broadcastReceiver.onReceive(context, change);
-        Thread.sleep(500);
-        assertEquals(0, RiskRoutes.received().size());
+        // Still offline: the flush is still pending and nothing was sent.
+        assertTrue(SdkCore.debugMode);
+        assertEquals(0, uploads().size());
         shadowOf(cm).setActiveNetworkInfo(wifi);
         monitor.broadcastReceiver.onReceive(context, change);
-        awaitUpload(core.collector.getBytes());
+        assertFalse(SdkCore.debugMode);
+        assertEquals(1, awaitUploads(1).size());
     }
 
     @Test
     public void uploadErrorStillAnswersAndRetries() throws Exception {
-        StandInServer.route("risk.sdk.example/", request -> {
-            RiskRoutes.received().add(request);
-            return new StandInServer.Reply(500, "text/plain", new byte[0]);
-        });
+        StandInServer.route("risk.sdk.example/",
+                request -> new StandInServer.Reply(500, "text/plain", new byte[0]));
         try {
             String answer = requestBlackBox();
             assertEquals(localBlackBox(), answer);
-            assertEquals(1, RiskRoutes.received().size());
+            // The failed upload came before the answer, and its retry waits 3 s.
+            assertEquals(1, uploads().size());
             ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
             assertEquals(2, awaitUploads(2).size());
         } finally {
