@@ -10,8 +10,8 @@ import cn.zenbedex.mobrisk.util.AppContext;
 import cn.zenbedex.mobrisk.util.ReflectionUtil;
 
 /**
- * The risk SDK facade: init with options, the blackbox (async and sync), and the captcha. The
- * fingerprint core is reached by reflection (ReflectionUtil).
+ * The risk SDK facade: init with options, the blackbox, and the captcha. The fingerprint core is
+ * reached by reflection (ReflectionUtil).
  */
 public class TDRisk {
     public static final String COUNTRY_CN = "cn";
@@ -32,10 +32,6 @@ public class TDRisk {
 
     public static void getBlackBox(TDRiskCallback callback) {
         ReflectionUtil.setCallback(callback);
-    }
-
-    public static String getBlackBox() {
-        return ReflectionUtil.getSdkInfo();
     }
 
     public static void showCaptcha(Activity activity, TDRiskCaptchaCallback callback) {

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import cn.zenbedex.mobrisk.bridge.CaptchaLauncher;
+import cn.zenbedex.mobrisk.util.ReflectionUtil;
 import cn.zenbedex.mobrisk.util.VersionInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,7 @@ public class TDRiskTest {
 
         // The core class name is hidden and does not resolve here: the sync form gives null and
         // the async form answers with the error JSON.
-        assertNull(TDRisk.getBlackBox());
+        assertNull(ReflectionUtil.getSdkInfo());
         final List<String> events = new ArrayList<>();
         TDRisk.getBlackBox(new TDRiskCallback() {
             @Override
