@@ -9,7 +9,6 @@ import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
@@ -63,7 +62,8 @@ public class FileProvider extends ContentProvider {
                 if (type != XmlResourceParser.START_TAG) {
                     continue;
                 }
-                File base = baseOf(context, in.getName());
+                // the one root kind the app's paths use
+                File base = "external-files-path".equals(in.getName()) ? context.getExternalFilesDir(null) : null;
                 if (base != null) {
                     String sub = in.getAttributeValue(null, "path");
                     File dir = sub == null ? base : new File(base, sub);
@@ -74,21 +74,6 @@ public class FileProvider extends ContentProvider {
             throw new IllegalArgumentException("Failed to parse " + META_DATA + " meta-data", e);
         }
         return roots;
-    }
-
-    private static File baseOf(Context context, String tag) {
-        switch (tag) {
-            case "files-path":
-                return context.getFilesDir();
-            case "cache-path":
-                return context.getCacheDir();
-            case "external-files-path":
-                return context.getExternalFilesDir(null);
-            case "external-path":
-                return Environment.getExternalStorageDirectory();
-            default:
-                return null;
-        }
     }
 
     private File fileFor(Uri uri) throws FileNotFoundException {
@@ -152,10 +137,6 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        try {
-            return fileFor(uri).delete() ? 1 : 0;
-        } catch (FileNotFoundException e) {
-            return 0;
-        }
+        throw new UnsupportedOperationException("No external deletes");
     }
 }

@@ -78,7 +78,6 @@ public class MoneyAdsManager {
     public static MoneyAdsManager instance;
 
     public Activity currentActivity;
-    public Activity unityActivity;
     public FunAdSlot splashSlot;
     public FunAdSlot rewardSlot;
     public FunAdSlot fullscreenSlot;
@@ -125,7 +124,6 @@ public class MoneyAdsManager {
 
     /** Unity's first call, from its activity. */
     public void init(Activity activity) {
-        unityActivity = activity;
         screenWidthDp = (int) (activity.getResources().getDisplayMetrics().widthPixels
                 / activity.getResources().getDisplayMetrics().density);
         SharedPreferences prefs = AppPrefs.getInstance(AppUtils.appContext).getPrefs();

@@ -7,7 +7,7 @@ import com.galvotor.stump.PkxAudience;
 
 /**
  * Handles the agree button of the privacy dialog. It assumes the dialog's actions are a
- * PrivacyActions whose callback is a SplashPrivacyCallback; any other type fails with
+ * DialogHost whose callback is a SplashPrivacyCallback; any other type fails with
  * ClassCastException.
  */
 public class AgreeClickListener implements View.OnClickListener {

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.milavia.report.sdk.FunReportSdk;
+import com.lorsalin.coin.sdk.LifecycleProvider;
 import com.lorsalin.coin.sdk.LuckyCoinSdk;
 import com.galvotor.stump.PkxAudience;
 import com.unity3d.player.UnityPlayer;
@@ -190,7 +191,7 @@ public class AppUtils {
     public static Activity getCurrentActivity() {
         Activity activity = UnityPlayer.currentActivity;
         if (activity == null) {
-            activity = ActivityProvider.instance.getTopActivity();
+            activity = LifecycleProvider.getCurrentActivity();
         }
         return activity;
     }

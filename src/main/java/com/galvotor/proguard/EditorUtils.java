@@ -1,19 +1,14 @@
 package com.galvotor.proguard;
 
 import android.content.SharedPreferences;
-import android.os.Build;
 
 /**
- * Writes a preferences editor: apply where the platform has it, commit before that.
+ * Writes a preferences editor: apply in the background, or commit at once.
  */
 public final class EditorUtils {
 
     public static void apply(SharedPreferences.Editor editor) {
-        if (Build.VERSION.SDK_INT <= 8) {
-            editor.commit();
-        } else {
-            editor.apply();
-        }
+        editor.apply();
     }
 
     public static void commit(SharedPreferences.Editor editor) {

@@ -9,7 +9,6 @@ import cn.zenbedex.android.bugly.crash.CrashLogger;
 import cn.zenbedex.android.deviceid.AesCipher;
 
 import com.arialyy.aria.core.Aria;
-import com.galvotor.proguard.ActivityProvider;
 import com.galvotor.proguard.AdSdkInitializer;
 import com.galvotor.proguard.ConfigSyncHandler;
 import com.galvotor.proguard.EmptyAppTypeListener;
@@ -74,7 +73,6 @@ public class PkxAudience {
             return;
         }
         started = true;
-        application.registerActivityLifecycleCallbacks(ActivityProvider.instance);
         AppConfig config = AppConfig.getInstance(application);
         config.parseConfig(readConfig(application));
 
