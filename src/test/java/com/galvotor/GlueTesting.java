@@ -24,11 +24,13 @@ import com.squareup.picasso.PicassoProvider;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import standin.GlueRoutes;
 import standin.StandInServer;
 
 /**
@@ -40,6 +42,8 @@ public final class GlueTesting {
 
     public static Application newProcess() throws Exception {
         StandInServer.start();
+        // the config server's switches as no test has set them
+        GlueRoutes.setSwitches(new JSONObject());
         AppPrefs.instance = null;
         PackagePrefs.instance = null;
         RedPacketPrefs.instance = null;
