@@ -1,15 +1,13 @@
 package com.galvotor.proguard;
 
 /**
- * One game of the download wall. The download list reads some values under a second name:
- * pkg = packageName, key = url (Aria's task key), iconUrl = the logo URL, status = state.
+ * One game of the download wall: its package, the APK's URL (Aria's task key), the logo URL,
+ * where the APK goes, its texts and its state.
  */
 public class ApkInfo2 {
     public String name;
     public String packageName;
-    public String pkg;
     public String url;
-    public String key;
     public String iconUrl;
     public String filePath;
     public String desc;
@@ -18,8 +16,8 @@ public class ApkInfo2 {
 
     public ApkInfo2(String name, String pkg, String url, String logoUrl, String filePath, String desc, String reward, int state) {
         this.name = name;
-        this.packageName = this.pkg = pkg;
-        this.url = this.key = url;
+        this.packageName = pkg;
+        this.url = url;
         this.iconUrl = logoUrl;
         this.filePath = filePath;
         this.desc = desc;

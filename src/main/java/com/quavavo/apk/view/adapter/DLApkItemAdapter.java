@@ -80,7 +80,7 @@ public class DLApkItemAdapter extends RecyclerView.Adapter<DLApkItemAdapter.MyVi
         String reward = item.reward;
         // The reward is hidden when it is empty or when the app is already installed. Nothing here
         // makes it visible again, so a recycled row that went GONE stays GONE.
-        if (!TextUtils.isEmpty(reward) && !AppUtils.isAppInstalled(item.pkg)) {
+        if (!TextUtils.isEmpty(reward) && !AppUtils.isAppInstalled(item.packageName)) {
             holder.mReward.setText(reward);
         } else {
             holder.mReward.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class DLApkItemAdapter extends RecyclerView.Adapter<DLApkItemAdapter.MyVi
         if (item.status == -2) {
             // A download already running for this key is joined again here, so a rebound row keeps
             // showing live progress without a click.
-            if (ApkDownloadManager.getInstance().downloadingKeys.contains(item.key)) {
+            if (ApkDownloadManager.getInstance().downloadingKeys.contains(item.url)) {
                 holder.mTextProgress.setBackground(null);
                 holder.mTextProgress.setText("下载中...");
                 // The callback captures this holder. After the row is recycled, progress may land

@@ -28,7 +28,7 @@ public class DownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         HashMap<String, Object> p = new HashMap<>();
-        p.put("pkg", info.pkg);
+        p.put("pkg", info.packageName);
         GameAnalyticsWrapper.customerEvent("game_dl_item_click", p);
 
         // Clearing the background and showing the downloading text right away gives feedback
