@@ -51,6 +51,8 @@ public class StartTest {
         assertTrue(AppPrefs.getInstance(app).hasNotified());
         assertEquals("5000001", AppConfig.getInstance(app).appId);
         assertTrue(LuckyCoinSdk.getInstance().isInitialized());
+        // J6: the OAID the vendor service answers is kept for the app's requests
+        GlueTesting.await(() -> PkxAudience.c != null && !PkxAudience.c.isEmpty());
         Intent[] next = new Intent[1];
         GlueTesting.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(SafeActivity.class.getName(), next[0].getComponent().getClassName());

@@ -159,6 +159,15 @@ public class MoneyAdsManagerTest {
         assertTrue(ads.getCustomerService("DEFAULT").contains("DEFAULT"));
     }
 
+    /** J21: the invitee list reaches Unity as the coin server's JSON. */
+    @Test
+    public void inviteeListReachesUnityAsJson() throws Exception {
+        ads.queryInviteeList(body -> events.add("invitees " + body));
+        GlueTesting.await(() -> events.stream().anyMatch(e -> e.startsWith("invitees ")));
+        String body = events.stream().filter(e -> e.startsWith("invitees ")).findFirst().get().substring(9);
+        assertEquals(0, new JSONObject(body).getJSONArray("detailList").length());
+    }
+
     /** Q11: the "1000" ad task's video reaches its own listener, not the coin claim. */
     @Test
     public void adTaskVideoCountsForTheTask() throws Exception {
