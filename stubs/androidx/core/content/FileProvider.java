@@ -21,8 +21,8 @@ import java.util.Map;
 
 /**
  * Replacement for androidx.core's FileProvider (Google's repository only): it serves the files
- * below the roots that its {@code android.support.FILE_PROVIDER_PATHS} meta-data names, as
- * {@code content://<authority>/<root name>/<relative path>} URIs.
+ * below the external-files-path roots that its {@code android.support.FILE_PROVIDER_PATHS}
+ * meta-data names, as {@code content://<authority>/<root name>/<relative path>} URIs.
  */
 public class FileProvider extends ContentProvider {
 
@@ -62,7 +62,6 @@ public class FileProvider extends ContentProvider {
                 if (type != XmlResourceParser.START_TAG) {
                     continue;
                 }
-                // the one root kind the app's paths use
                 File base = "external-files-path".equals(in.getName()) ? context.getExternalFilesDir(null) : null;
                 if (base != null) {
                     String sub = in.getAttributeValue(null, "path");
