@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 
 import com.galvotor.GlueTesting;
@@ -18,6 +20,7 @@ import com.galvotor.SafeActivity;
 import com.galvotor.common.tough.R;
 import com.galvotor.proguard.AppPrefs;
 import com.galvotor.stump.PkxAudience;
+import com.lorsalin.coin.sdk.LuckyCoinSdk;
 import com.milavia.ad.sdk.FunAdSdk;
 import com.milavia.ad.sdk.internal.api.ripper.RippedAd;
 import com.quavavo.listeners.FullscreenAdEventCallback;
@@ -30,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -239,6 +244,18 @@ public class MoneyAdsManagerTest {
         Notification notification = shadowOf(service).getLastForegroundNotification();
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SafeActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    /** A permission Unity asks for, once granted, tells the coin SDK (its device ids are fetched again). */
+    @Test
+    public void grantedPermissionReachesTheCoinSdk() {
+        LuckyCoinSdk.getInstance().isPermissionGranted = false;
+        ArrayList<String> calendar = new ArrayList<>(Collections.singletonList(Manifest.permission.READ_CALENDAR));
+        ads.requestPermission(calendar);
+        shadowOf(unity).grantPermissions(Manifest.permission.READ_CALENDAR);
+        unity.onRequestPermissionsResult(shadowOf(unity).getLastRequestedPermission().requestCode,
+                calendar.toArray(new String[0]), new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(LuckyCoinSdk.getInstance().isPermissionGranted);
     }
 
     /** J13 to J15: the options list, a withdrawal of the balance, and the record it leaves. */
