@@ -77,7 +77,8 @@ final class CoinRoutes {
         on("/api/v2/withdrawal", r -> withAccount(r, a -> ok(items(a))));
         on("/api/v1/task", r -> withAccount(r, a -> ok(new JSONObject().put("user", a)
                 .put("daily", new JSONObject().put("groupName", "daily").put("tasks", new JSONArray())))));
-        on("/api/v1/task/behaviorReward", r -> withAccount(r, a -> ok(reward(a, Math.max(1, body(r).optLong("reqNum"))))));
+        on("/api/v1/task/behaviorReward", r -> withAccount(r, a -> ok(reward(a, Math.max(1, body(r).optLong("reqNum")))
+                .putOpt("bizType", body(r).opt("bizType")))));
         on("/api/v1/task/reward", r -> withAccount(r, a -> "t".equals(r.param("adb"))
                 ? error(402, "H4101", "H2000001", "rewards are closed on this device")
                 : ok(reward(a, 1).put("nrsats", new JSONArray()).put("needCaptcha", false))));

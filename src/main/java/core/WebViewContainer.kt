@@ -49,7 +49,7 @@ class WebViewContainer(
      * [transition] is set. Returns whether the history could move that way.
      */
     fun runCall(transition: Boolean, animated: Boolean, index: Int, ratio: Float, title: String): Any? {
-        val moved = if (index < 0) webView.canGoBack() else index > 0 && webView.canGoForward()
+        val moved = index != 0 && webView.canGoBackOrForward(index)
         if (moved) {
             webView.goBackOrForward(index)
         }

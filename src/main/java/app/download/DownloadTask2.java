@@ -471,6 +471,8 @@ public class DownloadTask2 extends AbstractDownloader implements Task {
                 downloadedBytes = startSize;
             }
         } else {
+            // No file (or one dropped as obsolete): the download starts at byte 0.
+            downloadedBytes = 0;
             File parent = request.file.getParentFile();
             if (parent != null) {
                 boolean mkdirSuccess = CacheFileUtils.ensureDirectory(parent);

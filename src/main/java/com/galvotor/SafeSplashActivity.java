@@ -1,6 +1,7 @@
 package com.galvotor;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,9 +45,17 @@ public class SafeSplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        PkxAudience.readAppConfig(getApplication());
         if (!AppPrefs.getInstance(AppUtils.appContext).hasNotified()) {
             PrivacyDialog dialog = new PrivacyDialog(this);
             dialog.actions = new DialogHost(dialog, new SplashPrivacyCallback(this));
+            // back on the dialog refuses, as its refuse button does
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    finish();
+                }
+            });
             dialog.show();
             return;
         }

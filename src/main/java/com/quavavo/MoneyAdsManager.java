@@ -59,6 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -265,7 +266,7 @@ public class MoneyAdsManager {
     }
 
     public void getWithdrawItems(WithdrawItemsListener4Unity listener) {
-        LuckyCoinSdk.getInstance().queryWithdrawalItems(new WithdrawItemsResponseListener(RewardManager2.getInstance(), listener));
+        RedPacket.queryWithdrawalItems(new WithdrawItemsResponseListener(RewardManager2.getInstance(), listener));
     }
 
     /** Withdraws the option of this amount and type (see getTaskList) to WeChat. */
@@ -330,10 +331,17 @@ public class MoneyAdsManager {
                 reqType, reqNum, bizType, inviteeVdId, new CoinsRewardResponseListener(RewardManager2.getInstance()));
     }
 
-    /** The customer-service contact, as stored by the last query (empty until it answers). */
+    /** The customer-service contact of this type, as the coin SDK keeps it (empty until its query answers). */
     public String getCustomerService(String type) {
-        LuckyCoinSdk.getInstance().getServiceContact(CustomerServiceType.valueOf(type), new CustomerServiceListener());
-        return AppPrefs.getInstance(AppUtils.appContext).getPrefs().getString("key_csr", "");
+        final String[] contact = {""};
+        LuckyCoinSdk.getInstance().getServiceContact(CustomerServiceType.valueOf(type), new CustomerServiceListener() {
+            @Override
+            public void onCustomerServiceResult(String result) {
+                super.onCustomerServiceResult(result);
+                contact[0] = result;
+            }
+        });
+        return contact[0];
     }
 
     public int getUserLevel() {
@@ -437,8 +445,23 @@ public class MoneyAdsManager {
         load(splashSlot);
     }
 
-    /** Preloads the next ad of each kind (the flag is the callers': the shows load on their own). */
+    /**
+     * Preloads the next ad of each kind (the flag is the callers': the shows load on their own). The
+     * reward ad is the sid at the user's group and its index, as ShowRewardAdTask rotates them.
+     */
     public void requestRewardAd(boolean show) {
+        AppConfig config = AppConfig.getInstance(AppUtils.appContext);
+        String sid = config.getFunId(config.lastVideoPid);
+        if (!groupSids.isEmpty()) {
+            SharedPreferences prefs = AppPrefs.getInstance(AppUtils.appContext).getPrefs();
+            String groupUser = prefs.getString("key_group_user", "");
+            // a group of another day is over: the next show starts group 0 at its first sid
+            boolean today = groupUser.startsWith(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "_");
+            int group = today ? Integer.parseInt(groupUser.split("_")[1]) : 0;
+            List<String> sids = groupSids.get(group);
+            sid = sids.get(today ? prefs.getInt("key_group_index_" + group, 0) % sids.size() : 0);
+        }
+        rewardSlot = slot(sid);
         load(rewardSlot);
     }
 

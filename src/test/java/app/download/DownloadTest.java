@@ -88,6 +88,25 @@ public class DownloadTest {
     }
 
     @Test
+    public void resumeOfAChangedFileStartsOver() throws Exception {
+        byte[] content = upload("/apk/f.bin", 7000);
+        File file = new File(app.getFilesDir(), "f.bin");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2000]);
+        }
+        // an earlier run's part, of a version the server no longer has: the resume gets a 412
+        String key = HexUtils.encode(FILES + "/apk/f.bin");
+        ContentValuesStore state = new ContentValuesStore(app, AbstractDownloader.STATE_TABLE, key);
+        while (state.getString("url") != null) {
+            Thread.sleep(10); // the upload drops its row (the same url's) just after it answers
+        }
+        state.clear(key);
+        state.putString("het", "\"old\"");
+        assertEquals(200, download("/apk/f.bin", file, content.length).status);
+        assertArrayEquals(content, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
     public void fileOfAnUnknownSizeOrAWrongOneFails() throws Exception {
         byte[] content = upload("/apk/c.bin", 3000);
         File file = new File(app.getFilesDir(), "c.bin");

@@ -11,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.galvotor.common.tough.R;
 import com.galvotor.proguard.AppConfig;
@@ -28,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -44,12 +50,20 @@ public class StartTest {
         SafeSplashActivity splash = Robolectric.buildActivity(SafeSplashActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
+        // the terms and privacy links open their pages, before anything has started
+        TextView content = privacy.findViewById(R.id.content);
+        for (ClickableSpan link : ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)) {
+            link.onClick(content);
+        }
+        assertEquals(Set.of("https://config-server.example/terms.html", "https://config-server.example/privacy.html"),
+                Set.of(shadowOf(splash).getNextStartedActivity().getDataString(), shadowOf(splash).getNextStartedActivity().getDataString()));
 
         privacy.findViewById(R.id.agree).performClick();
 
         assertFalse(privacy.isShowing());
         assertTrue(AppPrefs.getInstance(app).hasNotified());
         assertEquals("5000001", AppConfig.getInstance(app).appId);
+        assertEquals("huawei", PkxAudience.b); // the install channel the coin requests carry
         assertTrue(LuckyCoinSdk.getInstance().isInitialized());
         // J6: the OAID the vendor service answers is kept for the app's requests
         GlueTesting.await(() -> PkxAudience.c != null && !PkxAudience.c.isEmpty());
@@ -89,14 +103,20 @@ public class StartTest {
         assertNull(splash.getWindow().getDecorView().findViewById(R.id.splash_container));
     }
 
+    /** Refuse, or back on the dialog, closes the launcher and starts nothing. */
     @Test
     public void refusingClosesTheLauncherAndStartsNothing() throws Exception {
         SafeSplashActivity splash = Robolectric.buildActivity(SafeSplashActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.refuse).performClick();
+        SafeSplashActivity backed = Robolectric.buildActivity(SafeSplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(splash.isFinishing());
+        for (SafeSplashActivity launcher : new SafeSplashActivity[] {splash, backed}) {
+            assertTrue(launcher.isFinishing());
+            assertNull(shadowOf(launcher).getNextStartedActivity());
+        }
         assertFalse(AppPrefs.getInstance(app).hasNotified());
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        assertNull(AppConfig.getInstance(app).appId);
+        assertFalse(PkxAudience.started);
     }
 }

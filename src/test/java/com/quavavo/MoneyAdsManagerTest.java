@@ -152,6 +152,23 @@ public class MoneyAdsManagerTest {
         assertEquals(2 * PkxAudience.mAdIdPriceMap.get("gm_reward_video"), Double.parseDouble(prefs.getString("key_total_price", "")), 0.001);
     }
 
+    /** Q1's groups choose the reward ad: the sid at the user's group and index; group 0's first on a new day. */
+    @Test
+    public void rewardAdIsTheGroupsSidAtItsIndex() {
+        SharedPreferences prefs = AppPrefs.getInstance(app).getPrefs();
+        ads.parseGroupSids("{\"0\":[\"RewardVideo\",\"Interstitial\"],\"1\":[\"FullscreenVideo\"]}");
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        prefs.edit().putString("key_group_user", today + "_0").putInt("key_group_index_0", 1).commit();
+        ads.requestRewardAd(false);
+        assertEquals("Interstitial", ads.rewardSlot.getSid());
+        prefs.edit().putString("key_group_user", today + "_1").commit();
+        ads.requestRewardAd(false);
+        assertEquals("FullscreenVideo", ads.rewardSlot.getSid());
+        prefs.edit().putString("key_group_user", "0_1").commit();
+        ads.requestRewardAd(false);
+        assertEquals("RewardVideo", ads.rewardSlot.getSid());
+    }
+
     /** J18 and J22: a sign-in reaches Unity with the day's tasks; the service contact is kept. */
     @Test
     public void signInAndServiceContact() throws Exception {
@@ -161,16 +178,23 @@ public class MoneyAdsManagerTest {
         assertTrue(events.stream().anyMatch(e -> e.contains("\"day\":1")));
         ads.getCustomerService("DEFAULT");
         GlueTesting.await(() -> !ads.getCustomerService("DEFAULT").isEmpty());
+        ads.getCustomerService("OUT");
+        GlueTesting.await(() -> !ads.getCustomerService("OUT").isEmpty());
+        assertTrue(ads.getCustomerService("OUT").contains("OUT"));
         assertTrue(ads.getCustomerService("DEFAULT").contains("DEFAULT"));
     }
 
-    /** J21: the invitee list reaches Unity as the coin server's JSON. */
+    /** J21 and J20: the invitee list reaches Unity as the coin server's JSON; an invitation reward as action 7. */
     @Test
-    public void inviteeListReachesUnityAsJson() throws Exception {
+    public void inviteeListAndInvitationRewardReachUnity() throws Exception {
         ads.queryInviteeList(body -> events.add("invitees " + body));
         GlueTesting.await(() -> events.stream().anyMatch(e -> e.startsWith("invitees ")));
         String body = events.stream().filter(e -> e.startsWith("invitees ")).findFirst().get().substring(9);
         assertEquals(0, new JSONObject(body).getJSONArray("detailList").length());
+        ads.getBehaviorReward(null, 0, "INVITATION_REWARD", "invitee-1");
+        GlueTesting.await(() -> events.stream().anyMatch(e -> e.contains("coinsReward")));
+        String reward = events.stream().filter(e -> e.contains("coinsReward")).findFirst().get();
+        assertEquals(7, new JSONObject(reward).getJSONObject("coinsReward").getInt("actionType"));
     }
 
     /** Q11: the "1000" ad task's video reaches its own listener, not the coin claim. */
@@ -258,13 +282,17 @@ public class MoneyAdsManagerTest {
         assertTrue(LuckyCoinSdk.getInstance().isPermissionGranted);
     }
 
-    /** J13 to J15: the options list, a withdrawal of the balance, and the record it leaves. */
+    /** J13 to J15: the options list and items, a withdrawal of the balance, and the record it leaves. */
     @Test
     public void withdrawalsTakeTheBalanceAndLeaveARecord() throws Exception {
         ads.playRewardedVideo(2);
         GlueTesting.await(() -> events.stream().anyMatch(e -> e.contains("coinsReward")));
         ads.getTaskList((canTx, json) -> events.add("options " + canTx + " " + json));
         GlueTesting.await(() -> events.stream().anyMatch(e -> e.startsWith("options true")));
+        ads.getWithdrawItems(body -> events.add("items " + body));
+        GlueTesting.await(() -> events.stream().anyMatch(e -> e.startsWith("items ")));
+        String items = events.stream().filter(e -> e.startsWith("items ")).findFirst().get().substring(6);
+        assertTrue(new JSONArray(items).getJSONObject(0).getString("code").startsWith("w"));
         ads.withdrawApply(1L, null, new IWxtxCallBack() {
             public void onSuccess(long num, long amount) {
                 events.add("withdrawn " + amount);

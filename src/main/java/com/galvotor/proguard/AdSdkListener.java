@@ -101,7 +101,7 @@ public class AdSdkListener extends FunAdCallbackWithBasePrice {
                 for (int p = 1; p <= i; p++) {
                     int count = AppPrefs.getInstance(AppUtils.appContext).getPrefs().getInt("key_show_price_not_csj_" + (p * 100), 0);
                     if (count < 5) {
-                        FunReportSdk.getInstance().onEventIgnoreUpgradeUser("show_" + (p * 100) + "_" + (count + 1) + "_not_csj");
+                        FunReportSdk.getInstance().onEventIgnoreUpgradeUser("show_" + (p * 100) + "_" + count + "_not_csj");
                     }
                 }
             }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.text.TextUtils;
 
 import cn.zenbedex.android.bugly.crash.CrashLogger;
 import cn.zenbedex.android.deviceid.AesCipher;
@@ -73,8 +74,7 @@ public class PkxAudience {
             return;
         }
         started = true;
-        AppConfig config = AppConfig.getInstance(application);
-        config.parseConfig(readConfig(application));
+        AppConfig config = readAppConfig(application);
 
         SdkEntry.InitParams stats = new SdkEntry.InitParams();
         stats.context = application;
@@ -112,6 +112,15 @@ public class PkxAudience {
         Aria.init(application);
         NetworkMonitor.connectivityManager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkMonitor.connectivityManager.registerDefaultNetworkCallback(NetworkMonitor.instance.new NetworkCallback());
+    }
+
+    /** The app's config, read from its assets once (the privacy dialog's links need it before the start). */
+    public static AppConfig readAppConfig(Application application) {
+        AppConfig config = AppConfig.getInstance(application);
+        if (TextUtils.isEmpty(config.appId)) {
+            config.parseConfig(readConfig(application));
+        }
+        return config;
     }
 
     static int versionCode(Application application) {

@@ -14,6 +14,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.unity3d.player.UnityPlayer;
@@ -27,6 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewEntryTest {
@@ -98,7 +104,18 @@ public class WebViewEntryTest {
         assertNull(WebViewEntry.call("absent", false, 0, 1f, "t"));
     }
 
+    /** Robolectric's web view keeps a history but does not answer canGoBackOrForward; a device does, from the same list. */
+    @Implements(WebView.class)
+    public static class HistoryWebView extends ShadowWebView {
+        @Implementation
+        protected boolean canGoBackOrForward(int steps) {
+            WebBackForwardList history = copyBackForwardList();
+            return history.getCurrentIndex() + steps >= 0 && history.getCurrentIndex() + steps < history.getSize();
+        }
+    }
+
     @Test
+    @Config(shadows = HistoryWebView.class)
     public void runsANavigationCall() {
         WebViewEntry.create("page", 0, 0, 300, 400);
         WebViewContainer container = container("page");
@@ -112,6 +129,9 @@ public class WebViewEntryTest {
         assertEquals(false, WebViewEntry.call("page", false, -1, 1f, "Start"));
 
         WebViewEntry.configure("page", false, 1, 1f, "Forward");
+        assertEquals("https://a.example/2", container.getWebView().getUrl());
+        // farther back than the history goes: no move, and the call says so
+        assertEquals(false, WebViewEntry.call("page", false, -5, 1f, "Far"));
         assertEquals("https://a.example/2", container.getWebView().getUrl());
     }
 

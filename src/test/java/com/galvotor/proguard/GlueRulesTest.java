@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import com.galvotor.GlueTesting;
 import com.galvotor.SafeActivity;
 import com.lorsalin.coin.sdk.net.Message;
+import com.milavia.report.sdk.FunReportConfig;
+import com.milavia.report.sdk.FunReportSdk;
 import com.quavavo.BaseActivity;
 import com.quavavo.ILoginCallBack;
 import com.quavavo.IWxtxCallBack;
@@ -19,6 +21,7 @@ import com.quavavo.MoneyAdsManager;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -140,7 +144,8 @@ public class GlueRulesTest {
 
     /** J5: each price bucket counts its shows, and the csj and other counters each count their own. */
     @Test
-    public void showCountersCountPerBucketAndNetwork() {
+    public void showCountersCountPerBucketAndNetwork() throws Exception {
+        FunReportSdk.getInstance().init(new FunReportConfig.Builder(app).setToken("t").setAppVersionCode(1).build());
         AdSdkListener listener = new AdSdkListener();
         listener.onAdShow("RewardVideo", "123456789", "csj", 250);
         listener.onAdShow("RewardVideo", "sig_reward", "sig", 250);
@@ -151,6 +156,15 @@ public class GlueRulesTest {
         assertEquals(2, prefs().getInt("key_show_price_not_csj_100", 0));
         assertEquals(1, prefs().getInt("key_show_price_not_csj_200", 0));
         assertEquals(Double.valueOf(90), com.galvotor.stump.PkxAudience.mAdIdPriceMap.get("sig_reward"));
+        // each show is reported with its bucket's count, the first as 1
+        JSONArray reported = new JSONArray(app.getSharedPreferences(FunReportSdk.PREFS, 0).getString(FunReportSdk.KEY_EVENTS, "[]"));
+        List<String> shows = new ArrayList<>();
+        for (int i = 0; i < reported.length(); i++) {
+            if (reported.getJSONObject(i).getString("name").startsWith("show_")) {
+                shows.add(reported.getJSONObject(i).getString("name"));
+            }
+        }
+        assertEquals(List.of("show_100_1_csj", "show_200_1_csj", "show_100_1_not_csj", "show_200_1_not_csj", "show_100_2_not_csj"), shows);
     }
 
     /** J20: a behaviour reward stores the new balances and keeps the running withdrawn total. */
