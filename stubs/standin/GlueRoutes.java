@@ -3,6 +3,7 @@ package standin;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -69,8 +70,21 @@ public final class GlueRoutes {
                     zip.write(parts[1].getBytes(StandardCharsets.UTF_8));
                     zip.closeEntry();
                 }
-                StandInServer.Reply apk = new StandInServer.Reply(200, "application/vnd.android.package-archive", out.toByteArray());
-                // the downloader reads to the end of the stream
+                byte[] content = out.toByteArray();
+                String range = request.header("Range");
+                StandInServer.Reply apk;
+                if (range == null) {
+                    apk = new StandInServer.Reply(200, "application/vnd.android.package-archive", content);
+                } else {
+                    // bytes=<from>-[<to>], the end inclusive and at most the last byte
+                    String[] bounds = range.substring("bytes=".length()).split("-", -1);
+                    int from = Integer.parseInt(bounds[0]);
+                    int to = bounds[1].isEmpty() ? content.length - 1 : Math.min(Integer.parseInt(bounds[1]), content.length - 1);
+                    apk = new StandInServer.Reply(206, "application/vnd.android.package-archive", Arrays.copyOfRange(content, from, to + 1));
+                    apk.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + content.length);
+                }
+                // the downloader looks the length up by this spelling, and reads to the end of the stream
+                apk.headers.put("Content-Length", String.valueOf(apk.body.length));
                 apk.headers.put("Connection", "close");
                 return apk;
             }

@@ -195,7 +195,8 @@ public final class StandInServer {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
-        reply.headers.forEach(exchange.getResponseHeaders()::set);
+        // Java 17's Headers.putAll keeps each name as the route spells it; set sends "Content-Length" as "Content-length"
+        reply.headers.forEach((name, value) -> exchange.getResponseHeaders().putAll(Map.of(name, List.of(value))));
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);

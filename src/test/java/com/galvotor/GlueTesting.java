@@ -27,6 +27,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.function.BooleanSupplier;
 
@@ -61,10 +62,12 @@ public final class GlueTesting {
         Robolectric.setupContentProvider(PkxCacheProvider.class, app.getPackageName() + ".PkxCacheProvider");
         Robolectric.setupContentProvider(DLFileProvider.class, app.getPackageName() + ".DLFileProvider");
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
-        // ... grants the permissions the app holds, and makes its external files folder.
+        // ... grants the permissions the app holds, and makes its external files folder, on a
+        // storage with room (256 MB of 4 KB blocks free).
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.getExternalFilesDir(null).mkdirs();
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 65536, 65536, 65536);
         return app;
     }
 

@@ -3,10 +3,8 @@ package com.galvotor.proguard;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +13,7 @@ import com.galvotor.GlueTesting;
 import com.galvotor.SafeActivity;
 import com.galvotor.common.tough.R;
 import com.galvotor.stump.PkxAudience;
+import com.quavavo.MoneyAdsManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,9 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-
-import standin.StandInServer;
+import java.util.zip.ZipFile;
 
 /**
  * J24 and Q8, the download wall. ApkDownloadManager keeps its folder from the process's first
@@ -38,38 +35,28 @@ import standin.StandInServer;
 @Config(instrumentedPackages = "com.galvotor.proguard")
 public class DownloadWallTest {
 
-    /** The wall lists the games; a tap downloads one, and a downloaded one opens the installer on its file. */
+    /** The wall lists the games; a tap downloads one through Aria, and the installer opens on its file. */
     @Test
     public void downloadWallDownloadsAndOpensTheInstaller() throws Exception {
         Application app = GlueTesting.newProcess();
         PkxAudience.initAfter(app);
-        String authority = app.getPackageName() + ".DLFileProvider";
         PrefsStringWriter.write(AppPrefs.getInstance(app), "key_dl_config", new JSONArray()
-                .put(new JSONObject().put("name", "Game").put("pkgName", "com.example.game").put("reward", "1元"))
-                .put(new JSONObject().put("name", "Ready").put("pkgName", "com.example.ready")).toString());
-        File ready = new File(ApkDownloadManager.getInstance().downloadDir, "com.example.ready.apk");
-        try (FileOutputStream out = new FileOutputStream(ready)) {
-            out.write("PK".getBytes());
-        }
-        Activity unity = Robolectric.buildActivity(SafeActivity.class).setup().get();
-        new BaseDialog(unity).show();
+                .put(new JSONObject().put("name", "Game").put("pkgName", "com.example.game").put("reward", "1元")).toString());
+        Robolectric.buildActivity(SafeActivity.class).setup();
+        MoneyAdsManager.getInstance().showDownloadDialog();
         ViewGroup list = ShadowDialog.getLatestDialog().findViewById(R.id.dl_apks);
         View game = list.getChildAt(0);
         assertEquals("Game", ((TextView) game.findViewById(R.id.item_name)).getText().toString());
-        assertEquals("点击下载", ((TextView) game.findViewById(R.id.text_progress)).getText().toString());
-        game.findViewById(R.id.text_progress).performClick();
-        GlueTesting.await(() -> !StandInServer.received("download.gamehub.example/com.example.game/dl/com.example.game.apk").isEmpty());
+        TextView progress = game.findViewById(R.id.text_progress);
+        assertEquals("点击下载", progress.getText().toString());
+        progress.performClick();
+        GlueTesting.await(() -> "安装试玩".equals(progress.getText().toString()));
 
-        TextView install = list.getChildAt(1).findViewById(R.id.text_progress);
-        assertEquals("安装试玩", install.getText().toString());
-        install.performClick();
+        try (ZipFile apk = new ZipFile(new File(ApkDownloadManager.getInstance().downloadDir, "com.example.game.apk"))) {
+            assertEquals("com.example.game", new String(apk.getInputStream(apk.getEntry("package")).readAllBytes()));
+        }
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("content://" + authority + "/dl/com.example.ready.apk", intent.getData().toString());
-        try (Cursor file = app.getContentResolver().query(intent.getData(), null, null, null, null)) {
-            file.moveToFirst();
-            assertEquals("com.example.ready.apk", file.getString(0));
-            assertEquals(2, file.getLong(1));
-        }
+        assertEquals("content://" + app.getPackageName() + ".DLFileProvider/dl/com.example.game.apk", intent.getData().toString());
     }
 }
