@@ -3,7 +3,6 @@ package standin;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -70,19 +69,8 @@ public final class GlueRoutes {
                     zip.write(parts[1].getBytes(StandardCharsets.UTF_8));
                     zip.closeEntry();
                 }
-                byte[] content = out.toByteArray();
-                String range = request.header("Range");
-                StandInServer.Reply apk;
-                if (range == null) {
-                    apk = new StandInServer.Reply(200, "application/vnd.android.package-archive", content);
-                } else {
-                    // bytes=<from>-[<to>], the end inclusive and at most the last byte
-                    String[] bounds = range.substring("bytes=".length()).split("-", -1);
-                    int from = Integer.parseInt(bounds[0]);
-                    int to = bounds[1].isEmpty() ? content.length - 1 : Math.min(Integer.parseInt(bounds[1]), content.length - 1);
-                    apk = new StandInServer.Reply(206, "application/vnd.android.package-archive", Arrays.copyOfRange(content, from, to + 1));
-                    apk.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + content.length);
-                }
+                StandInServer.Reply apk = StandInServer.Reply.ranged("application/vnd.android.package-archive",
+                        out.toByteArray(), request.header("Range"));
                 // the downloader looks the length up by this spelling, and reads to the end of the stream
                 apk.headers.put("Content-Length", String.valueOf(apk.body.length));
                 apk.headers.put("Connection", "close");

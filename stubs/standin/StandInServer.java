@@ -100,6 +100,26 @@ public final class StandInServer {
         public static Reply json(String json) {
             return new Reply(200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         }
+
+        /**
+         * The whole content (200) when no range is asked, else the part a "bytes=<from>-[<to>]" range
+         * names (206 with Content-Range; the end inclusive and at most the last byte), or 416 when it
+         * starts past the end.
+         */
+        public static Reply ranged(String contentType, byte[] content, String range) {
+            if (range == null) {
+                return new Reply(200, contentType, content);
+            }
+            String[] bounds = range.substring("bytes=".length()).split("-", -1);
+            int from = Integer.parseInt(bounds[0]);
+            if (from >= content.length) {
+                return new Reply(416, "text/plain", new byte[0]);
+            }
+            int to = bounds[1].isEmpty() ? content.length - 1 : Math.min(Integer.parseInt(bounds[1]), content.length - 1);
+            Reply reply = new Reply(206, contentType, java.util.Arrays.copyOfRange(content, from, to + 1));
+            reply.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + content.length);
+            return reply;
+        }
     }
 
     /** Answers the requests of one path. */

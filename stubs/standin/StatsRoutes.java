@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 
 import org.json.JSONObject;
@@ -62,22 +61,14 @@ public final class StatsRoutes {
         }
         String etag = '"' + hex(content) + '"';
         String range = request.header("Range");
-        StandInServer.Reply reply;
-        if (range == null) {
-            reply = new StandInServer.Reply(200, "application/octet-stream", content);
-        } else {
-            int from = Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
-            String ifMatch = request.header("If-Match");
-            if (ifMatch != null && !ifMatch.equals(etag)) {
-                return new StandInServer.Reply(412, "text/plain", new byte[0]);
-            }
-            if (from >= content.length) {
-                return new StandInServer.Reply(416, "text/plain", new byte[0]);
-            }
-            reply = new StandInServer.Reply(206, "application/octet-stream", Arrays.copyOfRange(content, from, content.length));
-            reply.headers.put("Content-Range", "bytes " + from + "-" + (content.length - 1) + "/" + content.length);
+        String ifMatch = request.header("If-Match");
+        if (range != null && ifMatch != null && !ifMatch.equals(etag)) {
+            return new StandInServer.Reply(412, "text/plain", new byte[0]);
         }
-        reply.headers.put("ETag", etag);
+        StandInServer.Reply reply = StandInServer.Reply.ranged("application/octet-stream", content, range);
+        if (reply.status != 416) {
+            reply.headers.put("ETag", etag);
+        }
         return reply;
     }
 
