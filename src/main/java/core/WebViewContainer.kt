@@ -49,7 +49,8 @@ class WebViewContainer(
      * [transition] is set. Returns whether the history could move that way.
      */
     fun runCall(transition: Boolean, animated: Boolean, index: Int, ratio: Float, title: String): Any? {
-        val moved = index != 0 && webView.canGoBackOrForward(index)
+        val history = webView.copyBackForwardList()
+        val moved = index != 0 && history.currentIndex + index in 0 until history.size
         if (moved) {
             webView.goBackOrForward(index)
         }

@@ -14,8 +14,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebBackForwardList;
-import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.unity3d.player.UnityPlayer;
@@ -29,10 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewEntryTest {
@@ -104,18 +98,7 @@ public class WebViewEntryTest {
         assertNull(WebViewEntry.call("absent", false, 0, 1f, "t"));
     }
 
-    /** Robolectric's web view keeps a history but does not answer canGoBackOrForward; a device does, from the same list. */
-    @Implements(WebView.class)
-    public static class HistoryWebView extends ShadowWebView {
-        @Implementation
-        protected boolean canGoBackOrForward(int steps) {
-            WebBackForwardList history = copyBackForwardList();
-            return history.getCurrentIndex() + steps >= 0 && history.getCurrentIndex() + steps < history.getSize();
-        }
-    }
-
     @Test
-    @Config(shadows = HistoryWebView.class)
     public void runsANavigationCall() {
         WebViewEntry.create("page", 0, 0, 300, 400);
         WebViewContainer container = container("page");
