@@ -76,16 +76,19 @@ public class CacheFileUtils {
         // directory.
         File cacheFile=new File(real?internalCacheDir:externalCacheDir,dir);
         File cacheDir=new File(cacheFile,CACHE_FOLDER_NAME);
+        boolean named=false;
         if(file!=null){
             String trim=file.trim();
             // A null or blank name returns the folder itself. Surrounding whitespace is trimmed
             // from the name.
             if(trim.length()>0){
                 cacheDir=new File(cacheDir,trim);
+                named=true;
             }
         }
-        // By default the final path, including a file name, is created as a directory.
-        if(exists)ensureDirectory(cacheDir.getPath());
+        // By default the final path, including a file name, is created as a directory unless a
+        // file already exists there.
+        if(exists&&!(named&&cacheDir.isFile()))ensureDirectory(cacheDir.getPath());
         return cacheDir;
     }
 
