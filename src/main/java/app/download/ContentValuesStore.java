@@ -254,7 +254,7 @@ public class ContentValuesStore implements KeyValueStore {
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     values.put(COL_URL, cursor.getString(0));
-                    values.put(COL_TRANS_LEN, cursor.getInt(1));
+                    values.put(COL_TRANS_LEN, cursor.getLong(1));
                     values.put(COL_HEAD_ETAG, cursor.getString(2));
                     values.put(COL_HEAD_CONTENT_LEN, cursor.getString(3));
                     values.put(COL_RANGE_CERTAIN, cursor.getInt(4));
