@@ -81,8 +81,8 @@ public class CryptoUtil {
         final byte[] data = new byte[chars.length * 2];
         for (int i = 0; i < chars.length; i++) {
             data[i + i] = (byte) chars[i];
-            // the high byte is taken from the already truncated low byte
-            data[i + i + 1] = (byte) ((byte) chars[i] >> 8);
+            // the high byte is taken from the full char
+            data[i + i + 1] = (byte) (chars[i] >> 8);
         }
         return data;
     }
