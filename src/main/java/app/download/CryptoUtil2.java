@@ -56,7 +56,7 @@ public final class CryptoUtil2 {
         } catch (Exception e) {
             boolean logEnabled = StatPrefs.errorLogEnabled;
 
-            return value;
+            return null;
         }
     }
 
@@ -75,7 +75,7 @@ public final class CryptoUtil2 {
         } catch (Exception e) {
             boolean logEnabled = StatPrefs.errorLogEnabled;
 
-            return value;
+            return null;
         }
     }
 
@@ -94,7 +94,7 @@ public final class CryptoUtil2 {
         } catch (Exception e) {
             boolean logEnabled = StatPrefs.errorLogEnabled;
 
-            return value;
+            return null;
         }
     }
 
