@@ -57,9 +57,9 @@ public class DataWriter {
         try {
             byte[] buff = takeBuffer();
             int recs = 0;
-            // A short read of fewer than 4 bytes yields 0 rather than an error, and the consumed
+            // Reaching end of stream before 4 bytes yields 0 rather than an error, and the consumed
             // bytes are lost.
-            if (in.read(buff, 0, 4) == 4) {
+            if (readFully(in, buff, 4) == 4) {
                 recs = 0;
                 for (int i = 0; i < 4; i++) {
                     // Big-endian: bytes 00 00 01 02 give 258.
@@ -92,9 +92,9 @@ public class DataWriter {
     public static long readLong(InputStream in) throws IOException {
         byte[] buffer = takeBuffer();
 
-        int n = in.read(buffer, 0, 8);
+        int n = readFully(in, buffer, 8);
         long result = 0L;
-        // As with readInt, a short read returns 0 instead of failing.
+        // As with readInt, end of stream before 8 bytes returns 0 instead of failing.
         if (n == 8) {
             for (int i = 0; i < 8; i++) {
                 result = (result << 8) | (buffer[i] & 255);
@@ -192,6 +192,19 @@ public class DataWriter {
         // Length prefix is the 4-byte int readByteArray expects.
         writeInt(out, b.length);
         out.write(b);
+    }
+
+    // Reads until len bytes are in buff or the stream ends; returns the count read.
+    private static int readFully(InputStream in, byte[] buff, int len) throws IOException {
+        int total = 0;
+        while (total < len) {
+            int n = in.read(buff, total, len - total);
+            if (n < 0) {
+                break;
+            }
+            total += n;
+        }
+        return total;
     }
 
     // Rethrows a checked exception without declaring it.
