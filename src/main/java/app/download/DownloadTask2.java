@@ -81,7 +81,8 @@ public class DownloadTask2 extends AbstractDownloader implements Task {
                 request.status = e.getStatusCode();
                 // On a file error the partial file is removed so the next run cannot resume from
                 // it.
-                if (e.getStatusCode() == 492 && request.file != null) {
+                if (e.getStatusCode() == 492 && request.file != null && request.totalBytes > 0
+                        && isPathAllowed(request.file.getAbsolutePath())) {
                     request.file.delete();
                 }
                 cancel();
@@ -382,10 +383,9 @@ public class DownloadTask2 extends AbstractDownloader implements Task {
     public final boolean checkStreamEnd(DownloadRequest request, long bytesTransferred) {
         String length = store.getString("hcl");
         boolean hasLength = !TextUtils.isEmpty(length);
-        // Integer.parseInt throws on non-numeric or over-int Content-Length values, so bodies of 2
-        // GiB or more fail here.
+        // Long.parseLong throws on non-numeric Content-Length values.
         boolean lengthMismatched = (hasLength
-                && (bytesTransferred != Integer.parseInt(length)));
+                && (bytesTransferred != Long.parseLong(length)));
         if (request.totalBytes > 0) {
             lengthMismatched = (lengthMismatched || (request.totalBytes != downloadedBytes));
         }

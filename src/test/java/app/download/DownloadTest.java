@@ -116,6 +116,15 @@ public class DownloadTest {
     }
 
     @Test
+    public void aRefusedTargetOutsideTheAppsStorageIsLeftAlone() throws Exception {
+        File outside = File.createTempFile("keep", ".bin");
+        Files.write(outside.toPath(), new byte[]{1});
+        assertEquals(492, download("/apk/k.bin", outside, 10).status);
+        assertTrue(outside.exists());
+        outside.delete();
+    }
+
+    @Test
     public void redirectsAreFollowedUpToTheLimit() throws Exception {
         byte[] content = upload("/apk/d.bin", 500);
         File file = new File(app.getFilesDir(), "d.bin");
