@@ -102,11 +102,13 @@ public class PrefsStore {
         String value = prefs.readString(key, def);
 
         // This is a reference comparison, so the fallback runs only when readString returned the
-        // def object itself. When the system setting is also missing, the result is null rather
-        // than def.
+        // def object itself. When the system setting is also missing, def is returned.
         if (value == def) {
             try {
                 value = Settings.System.getString(context.getContentResolver(), key);
+                if (value == null) {
+                    value = def;
+                }
             } catch (Exception e) {
                 if (LogFlags.WARN) {
                     Logger.warn(
