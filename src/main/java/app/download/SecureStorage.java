@@ -392,32 +392,35 @@ public final class SecureStorage extends Callbacks {
                 }
                 nextValue = !SecureStorage.this.writeQueue.isEmpty();
             }
-            while (i < count) {
-                PooledEntry entry = this.batch[i];
-                if (entry != null) {
-                    String hashKey = SecureStorage.this.hashKey(entry.tag);
-                    entry.key = hashKey;
-                    Object payload = entry.payload;
-                    // REMOVED entries go to the engine with null data, which the engine receives
-                    // as a deletion.
-                    if (payload != Callbacks.REMOVED) {
-                        byte[] serialized = ((Listener) entry.callback).toBytes(payload);
-                        entry.data = SecureStorage.this.cipher
-                                .encrypt(serialized, SecureStorage.keyBytes(SecureStorage.this, hashKey));
-                    } else {
-                        entry.data = null;
+            try {
+                while (i < count) {
+                    PooledEntry entry = this.batch[i];
+                    if (entry != null) {
+                        String hashKey = SecureStorage.this.hashKey(entry.tag);
+                        entry.key = hashKey;
+                        Object payload = entry.payload;
+                        // REMOVED entries go to the engine with null data, which the engine receives
+                        // as a deletion.
+                        if (payload != Callbacks.REMOVED) {
+                            byte[] serialized = ((Listener) entry.callback).toBytes(payload);
+                            entry.data = SecureStorage.this.cipher
+                                    .encrypt(serialized, SecureStorage.keyBytes(SecureStorage.this, hashKey));
+                        } else {
+                            entry.data = null;
+                        }
                     }
+                    i++;
                 }
-                i++;
-            }
-            SecureStorage.writeCount += count;
-            SecureStorage.this.engine.writeBatch(this.batch, count);
-            // The marker runs only after the batch is written, so flush waiters see the data on
-            // disk; its errors are swallowed.
-            if (marker != null) {
-                try {
-                    ((Runnable) marker.payload).run();
-                } catch (Throwable th) {
+                SecureStorage.writeCount += count;
+                SecureStorage.this.engine.writeBatch(this.batch, count);
+            } finally {
+                // The marker runs only after the batch write ends, even if it threw, so flush
+                // waiters are always released; its errors are swallowed.
+                if (marker != null) {
+                    try {
+                        ((Runnable) marker.payload).run();
+                    } catch (Throwable th) {
+                    }
                 }
             }
             if (nextValue) {
@@ -453,6 +456,13 @@ public final class SecureStorage extends Callbacks {
                 return;
             }
             this.running = false;
+            boolean pending;
+            synchronized (SecureStorage.this.lock) {
+                pending = !SecureStorage.this.writeQueue.isEmpty();
+            }
+            if (pending) {
+                SecureStorage.this.save(false);
+            }
             long j = SecureStorage.TIMER.stop(0);
             // The checks on writeCount and i keep both averages from dividing by zero.
             if (DebugFlags.DEBUG && SecureStorage.writeCount > 0 && i > 0) {
