@@ -162,6 +162,7 @@ public final class StatDatabase {
             // row at a time and never fully catches up in a single call.
             if (count > maxCount) {
                 deleteById(getOldestId());
+                db = helper.getWritableDatabase();
             }
 
             ContentValues values = new ContentValues();

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.provider.Settings;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +57,15 @@ public class EventTrackerTest {
         tracker.report(event("c"), "3");
         assertEquals("the next upload waits for the interval", before + 1, StandInServer.received(DATA).size());
         assertFalse(tracker.events.isEmpty());
+    }
+
+    @Test
+    public void aFullCacheDropsItsOldestEventAndKeepsTheNewOne() throws Exception {
+        ContentValues big = new ContentValues();
+        big.put("b", new String(new char[(int) TimeUtils.MAX_RECORD_BYTES]).replace('\0', 'x'));
+        tracker.events.helper.getWritableDatabase().insert(EventTracker.EVENTS_TABLE, null, big);
+        assertTrue(tracker.report(event("a"), "1"));
+        assertEquals(1, new JSONArray(tracker.events.fetchBatch(0).getJson()).length());
     }
 
     @Test
