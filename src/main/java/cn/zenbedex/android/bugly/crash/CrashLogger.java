@@ -1,5 +1,6 @@
 package cn.zenbedex.android.bugly.crash;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
@@ -13,6 +14,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.List;
 
 /**
  * 主进程中的崩溃, 或异常信息/堆栈中包含进程名的崩溃, 都写入日志文件
@@ -26,7 +28,7 @@ public class CrashLogger {
      */
     public static void install(Context context) {
         SdkUtils.init(context);
-        String process = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : context.getPackageName();
+        String process = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : getCurrentProcessName(context);
         String version = "";
         try {
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -44,6 +46,18 @@ public class CrashLogger {
                 }
             }
         });
+    }
+
+    private static String getCurrentProcessName(Context context) {
+        int pid = android.os.Process.myPid();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> infos = am != null ? am.getRunningAppProcesses() : null;
+        if (infos != null) {
+            for (ActivityManager.RunningAppProcessInfo info : infos) {
+                if (info.pid == pid) return info.processName;
+            }
+        }
+        return context.getPackageName();
     }
 
     /**
