@@ -54,9 +54,9 @@ public final class SensorCollector implements SensorEventListener {
 
 	@Override
 	public final void onSensorChanged(SensorEvent event) {
-		// Events with fewer than three values are dropped for every sensor type, including light,
+		// Events with fewer than three values are dropped for every sensor type except light,
 		// which reads only the first value.
-		if (event.values.length < 3) {
+		if (event.values.length < 3 && event.sensor.getType() != Sensor.TYPE_LIGHT) {
 			return;
 		}
 		// Any failure while formatting or storing a sample is swallowed so the sensor callback
