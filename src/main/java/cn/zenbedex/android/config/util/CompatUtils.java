@@ -31,9 +31,8 @@ public final class CompatUtils {
     }
 
     public static boolean hasPermissions(Context context, String... strArr) {
-        // Only the first two entries are checked. Fewer than two throws
-        // ArrayIndexOutOfBoundsException, and later entries are ignored.
-        for (int i = 0; i < 2; i++) {
+        // Every entry is checked, and any one that is not granted makes the result false.
+        for (int i = 0; i < strArr.length; i++) {
             if (context.checkPermission(strArr[i], android.os.Process.myPid(), android.os.Process.myUid()) != 0) {
                 return false;
             }
