@@ -82,4 +82,11 @@ public class SafeSplashActivity extends Activity {
         startActivity(new Intent(this, SafeActivity.class));
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(checkRunnable);
+        handler.removeCallbacks(hideRunnable);
+        super.onDestroy();
+    }
 }
