@@ -199,7 +199,7 @@ public class ConfigSyncHandler extends Handler {
                             JSONObject protectJson = new JSONObject(protectConfig);
                             JSONArray organic = protectJson.optJSONArray("organic");
                             JSONArray nonOrganic = protectJson.optJSONArray("non_organic");
-                            for (int i = 0; i < organic.length(); i++) {
+                            for (int i = 0; organic != null && i < organic.length(); i++) {
                                 JSONObject item = organic.getJSONObject(i);
                                 int sid = item.optInt("sid", 0);
                                 int itemSwitch = item.optInt("switch", 0);
@@ -211,7 +211,7 @@ public class ConfigSyncHandler extends Handler {
                                 pipeEditor.putInt("pro_interval_time_" + sid + "_org", time);
                                 pipeEditor.putInt("pro_old_time_" + sid + "_org", oldTime);
                             }
-                            for (int i = 0; i < nonOrganic.length(); i++) {
+                            for (int i = 0; nonOrganic != null && i < nonOrganic.length(); i++) {
                                 JSONObject item = nonOrganic.getJSONObject(i);
                                 int sid = item.optInt("sid", 0);
                                 int itemSwitch = item.optInt("switch", 0);
@@ -347,9 +347,8 @@ public class ConfigSyncHandler extends Handler {
                         try {
                             if (200 == sCode && responseDataJson != null) {
                                 ConfigSyncTask.this.handleConfigResponse(responseDataJson);
-                            } else if (304 == sCode) {
-                                ConfigSyncTask.this.scheduleNextSync(0);
                             }
+                            ConfigSyncTask.this.scheduleNextSync(0);
                         } catch (JSONException e) {
                             ConfigSyncTask.this.scheduleNextSync(0);
                         }

@@ -96,6 +96,17 @@ public class GlueJobsTest {
         assertEquals("20231202", second.param("vc"));
     }
 
+    /** J7: protect rules for non-organic users alone are stored, and the next fetch is booked. */
+    @Test
+    public void configSyncTakesProtectRulesWithoutOrganicOnesAndBooksTheNextFetch() throws Exception {
+        GlueRoutes.setSwitches(new JSONObject().put("protect_config",
+                new JSONObject().put("non_organic", new JSONArray().put(new JSONObject().put("sid", 3).put("switch", 1)))));
+        ConfigSyncHandler sync = new ConfigSyncHandler(app);
+        sync.sendEmptyMessage(5);
+        GlueTesting.await(() -> sync.hasMessages(5));
+        assertEquals(1, app.getSharedPreferences("ext_carp_data_pipe", 0).getInt("pro_s_3_non", 0));
+    }
+
     /** J8 and J9: the app config comes from its file, the licence stays unset, the region is asked. */
     @Test
     public void appConfigAndRegionCheck() throws Exception {
