@@ -27,5 +27,6 @@ public class InviteBindListener implements OnResponseListener {
 
     @Override
     public void onError(Message message) {
+        listener.onCallback(null);
     }
 }
