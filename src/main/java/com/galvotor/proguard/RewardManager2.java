@@ -479,6 +479,7 @@ public class RewardManager2 {
                 int rewardType = MoneyAdsManager.getInstance().getRewardType();
                 //仅仅请求红包
                 if (rewardType == 1) {
+                    redRewardPending = false;
                     IVideoAdListener videoListener = MoneyAdsManager.getInstance().getVideoListener();
                     if (videoListener != null) {
                         videoListener.onError("红包排队中，请稍后再试");
@@ -531,6 +532,7 @@ public class RewardManager2 {
                     // Types 1 and -1 send the red packet reward on its own. Type 3 waits until the
                     // coin half has arrived.
                     if (rewardType == 1 || rewardType == -1) {
+                        redRewardPending = false;
                         JSONObject joObject2 = new JSONObject();
                         joObject2.put("redReward", joObject);
                         coinsChangeListener.onCoinsChange(joObject2.toString());
