@@ -159,15 +159,15 @@ public final class PkxCacheProvider extends ContentProvider {
         // Codes outside 1..11, including NO_MATCH (-1), are rejected; 8 is never registered, so it
         // cannot be matched.
         int code = getMatchCode(uri);
-        if (code <= 0 || code > 11) {
+        if (code <= 0 || code > 11 || getTableName(code) == null) {
             return null;
         }
 
         // A code without a lock case gives a null monitor and synchronized throws
         // NullPointerException.
         synchronized (getLock(code)) {
-            // Codes BCOIN, FETCH and GLOBAL_STATUS have no table name and no database, so this
-            // call throws for them.
+            // Codes BCOIN, FETCH and GLOBAL_STATUS have no table name and no database, so they
+            // are rejected above.
             return getDatabase(getContext(), code).query(getTableName(code), projection,
                     selection, selectionArgs, null, null, sortOrder);
         }
@@ -214,7 +214,7 @@ public final class PkxCacheProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         int code = getMatchCode(uri);
-        if (code <= 0 || code > 11) {
+        if (code <= 0 || code > 11 || getTableName(code) == null) {
             return null;
         }
 
@@ -228,7 +228,7 @@ public final class PkxCacheProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int code = getMatchCode(uri);
-        if (code <= 0 || code > 11) {
+        if (code <= 0 || code > 11 || getTableName(code) == null) {
             // -1 signals an unknown URI to callers instead of a row count.
             return -1;
         }
@@ -242,7 +242,7 @@ public final class PkxCacheProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int code = getMatchCode(uri);
-        if (code <= 0 || code > 11) {
+        if (code <= 0 || code > 11 || getTableName(code) == null) {
             return -1;
         }
 
@@ -518,7 +518,7 @@ public final class PkxCacheProvider extends ContentProvider {
                 }
         }
 
-        // Reached for codes with no database, which the caller then dereferences.
+        // Reached for codes with no database, which the callers reject before calling here.
         return null;
     }
 }

@@ -70,6 +70,7 @@ public class GlueJobsTest {
             assertEquals(1, resolver.delete(uri, null, null));
         }
         assertEquals(-1, resolver.delete(Uri.parse("content://" + app.getPackageName() + ".PkxCacheProvider/none"), null, null));
+        assertEquals(-1, resolver.delete(PkxCacheProvider.getUri(app, 5), null, null)); // coin records have no table
     }
 
     /** J7: message 5 fetches the switches, stores them and tells Unity; the next fetch is conditional. */
