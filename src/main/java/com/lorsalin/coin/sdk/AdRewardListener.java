@@ -285,13 +285,14 @@ public class AdRewardListener extends RipperFunAdListener {
 
     @Override
     public void onAdError(final String sid, final String platform, final String adPid, final String tid, String error) {
-        // Error before show finds nothing, because the session is still keyed by adPid alone, and
-        // that entry stays behind.
-        AdSession session = sessions.get(adPid + tid);
+        // Error before show finds the session still keyed by adPid alone, so that key is used
+        // when no combined key exists.
+        String key = sessions.containsKey(adPid + tid) ? adPid + tid : adPid;
+        AdSession session = sessions.get(key);
         if (null == session) return;
         mainHandler.removeCallbacks(session.timeoutTask);
         session.listener.onAdError("show error");
-        sessions.remove(adPid + tid);
+        sessions.remove(key);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.lorsalin.coin.sdk;
 
 import static com.lorsalin.coin.sdk.CoinTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
@@ -107,6 +108,15 @@ public class AdFlowsTest {
         RewardManager.get().getRewardMulti(activity, option(RewardManager.RewardOption.ACTION_CLOSE), shows);
         await(() -> shows.results.size() == 2);
         assertEquals(1L, shows.results.get(1));
+    }
+
+    @Test
+    public void aShowThatFailsBeforeItStartsEndsInAnError() {
+        Shows shows = new Shows();
+        AdRewardListener.getInstance().add("p-failed", shows, option(RewardManager.RewardOption.ACTION_CLOSE));
+        AdRewardListener.getInstance().onAdError("RewardVideo", "csj", "p-failed", "t-failed", "show failed");
+        assertEquals(Collections.<Object>singletonList("show error"), shows.results);
+        assertFalse(AdRewardListener.getInstance().sessions.containsKey("p-failed"));
     }
 
     @Test
