@@ -49,7 +49,8 @@ public abstract class ResultCollector implements ResultSource {
         Object lock = new Object();
         Intent intent = new Intent(ObfuscatedStrings.decode(ObfuscatedStrings.SERVICE_ACTION));
         intent.setComponent(new ComponentName(ObfuscatedStrings.decode(ObfuscatedStrings.SERVICE_PACKAGE), ObfuscatedStrings.decode(ObfuscatedStrings.SERVICE_CLASS)));
-        if (!ctx.bindService(intent, new BindWaiter(binderRef, connectionHolder, lock), Context.BIND_AUTO_CREATE)) {
+        ServiceConnection waiter = new BindWaiter(binderRef, connectionHolder, lock);
+        if (!ctx.bindService(intent, waiter, Context.BIND_AUTO_CREATE)) {
             return -100;
         } else {
             if (binderRef.get() == null) {
@@ -62,6 +63,10 @@ public abstract class ResultCollector implements ResultSource {
             }
 
             if (binderRef.get() == null) {
+                try {
+                    ctx.unbindService(waiter);
+                } catch (Throwable ignored) {
+                }
                 return -105;
             } else {
                 return 0;
@@ -72,16 +77,17 @@ public abstract class ResultCollector implements ResultSource {
     // Reads from the binder on a worker thread and waits at most one second; -102 on read failure, -103 on unbind failure
     public final int queryAndUnbind(final Context ctx, final AtomicReference<IBinder> binderRef, final AtomicReference<ServiceConnection> connectionRef, final AtomicReference<String> resultRef) {
         Object lock = new Object();
-        final AtomicReference<Integer> resultCode = new AtomicReference<>(0);
+        final AtomicReference<Integer> resultCode = new AtomicReference<>(-102);
         (new Thread() {
             @Override
             public void run() {
                 String result = "";
+                int code = 0;
 
                 try {
                     result = readFromBinder(binderRef.get());
                 } catch (Throwable ignored) {
-                    resultCode.set(-102);
+                    code = -102;
                 }
 
                 resultRef.set(result);
@@ -89,9 +95,10 @@ public abstract class ResultCollector implements ResultSource {
                 try {
                     ctx.unbindService(connectionRef.get());
                 } catch (Throwable ignored) {
-                    resultCode.set(-103);
+                    code = -103;
                 }
 
+                resultCode.set(code);
                 synchronized(lock) {
                     try {
                         lock.notifyAll();
