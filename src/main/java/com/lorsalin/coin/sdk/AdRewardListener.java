@@ -313,7 +313,7 @@ public class AdRewardListener extends RipperFunAdListener {
         param.cvValid = cvValid;
         param.cvCode = "" + code;
 
-        if (RewardManager.isRewardVideoAd(adt)) {
+        if (RewardManager.isRewardVideoAd(adt) && !"SHOW".equals(session.option.rewardVideoAction)) {
             session.rewarded = true;
             session.reason = null;
         }

@@ -77,7 +77,7 @@ public class RewardAdListener extends RipperFunAdListener {
         rewardParam.cvCode = rewardAmount + "";
         // Marking canReward here lets onAdClose later see the reward as earned under the CLOSE
         // action.
-        if (RewardManager.isRewardVideoAd(adt)) {
+        if (RewardManager.isRewardVideoAd(adt) && !"SHOW".equals(rewardOption.rewardVideoAction)) {
             canReward = true;
             skipReason = null;
         }

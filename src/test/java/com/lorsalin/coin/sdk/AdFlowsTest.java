@@ -111,6 +111,23 @@ public class AdFlowsTest {
     }
 
     @Test
+    public void aRewardVideoClosedBeforeTheShowDelayIsNotReportedAsEarned() throws Exception {
+        Activity activity = adsStarted();
+        List<Object> closes = new ArrayList<>();
+        Shows shows = new Shows() {
+            @Override
+            public void onAdClose(RewardManager.AdInfo adInfo, boolean isAwarded, RewardManager.Reason reason) {
+                closes.add(isAwarded);
+                closes.add(reason);
+            }
+        };
+        RewardManager.get().getReward(activity, new RewardManager.RewardOption(RewardManager.RewardOption.ACTION_SHOW, 15,
+                "COMMON", Collections.singletonList("RewardVideo"), null, null), shows);
+        await(() -> !closes.isEmpty());
+        assertEquals(Arrays.<Object>asList(false, RewardManager.Reason.NOT_ENOUGH_SHOW_REWARD), closes);
+    }
+
+    @Test
     public void aShowThatFailsBeforeItStartsEndsInAnError() {
         Shows shows = new Shows();
         AdRewardListener.getInstance().add("p-failed", shows, option(RewardManager.RewardOption.ACTION_CLOSE));
