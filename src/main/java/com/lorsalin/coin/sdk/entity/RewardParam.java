@@ -4,6 +4,8 @@ import com.lorsalin.coin.sdk.SdkUtils;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 import java.util.zip.CRC32;
 
@@ -110,7 +112,7 @@ public class RewardParam {
      * One instance shared by every RewardParam and unsynchronized, so formatting from several
      * threads at once can interleave.
      */
-    private static final DecimalFormat format = new DecimalFormat("#.######");
+    private static final DecimalFormat format = new DecimalFormat("#.######", new DecimalFormatSymbols(Locale.US));
 
     /**
      * CRC32 of "formattedOp-hash(formattedOp)", an unsigned 32-bit value held in a long; -1 is
