@@ -82,7 +82,7 @@ public final class GmNativeAdGroupImgView extends GmNativeAdView {
         imagesWidth -= imageParams1.leftMargin + imageParams1.rightMargin;
         imagesWidth -= imageParams2.leftMargin + imageParams2.rightMargin;
         imagesWidth -= imageParams3.leftMargin + imageParams3.rightMargin;
-        int imgWidth = (int) (imagesWidth / 1.52f);
+        int imgWidth = (int) (imagesWidth / 3f / 1.52f);
 
         params.width = width;
         params.height = imgWidth;
