@@ -30,7 +30,9 @@ public final class GmNativeAdLargeImgView extends GmNativeAdView {
     @Override
     public void bindAd(TTNativeAd nativeAd) {
         super.bindAd(nativeAd);
-        nativeAd.getImageList();
+        if (nativeAd.getImageList() == null || nativeAd.getImageList().isEmpty()) {
+            return;
+        }
         String imageUrl = nativeAd.getImageList().get(0).getImageUrl();
         GlideHelper.get().load(getContext(), imageUrl, image);
     }
