@@ -58,9 +58,12 @@ public class NativeAdLoader extends GmAdLoader {
                 if (parent instanceof ViewGroup) {    // 如果父View不为空，需要从父View中移除
                     ((ViewGroup) parent).removeView(adView);
                 }
+                container.removeAllViews();
+                container.addView(adView);
+            } else {
+                onAdError(holder, "AdView present failed", holder.tid);
+                succ = false;
             }
-            container.removeAllViews();
-            container.addView(adView);
         } else {
             // The factory may return null. The show then reports an error and returns false
             // without touching the container.
@@ -82,7 +85,7 @@ public class NativeAdLoader extends GmAdLoader {
                 holder.ad.setDownloadListener(adView.getDownloadListener());
             }
         }
-        // This is false only when the non-express view could not be built.
+        // This is false only when the express or non-express view was not available.
         return succ;
     }
 
