@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class SigInterstitialLoader extends ReporterPidLoader<WindInterstitialAd> {
     /**
-     * One entry per ad from loadInternal until destroyInternal. A missing entry makes the show
+     * One entry per ad from loadInternal until destroyInternal or a load error. A missing entry makes the show
      * report carry a null tid.
      */
     public final Map<WindInterstitialAd, String> tids = new HashMap<>();
@@ -108,6 +108,7 @@ public class SigInterstitialLoader extends ReporterPidLoader<WindInterstitialAd>
 
             @Override
             public void onInterstitialAdLoadError(WindAdError windAdError, String placementId) {
+                tids.remove(ad);
                 SigInterstitialLoader.this.onError(windAdError.getErrorCode(), windAdError.getMessage(), tid);
             }
 

@@ -80,6 +80,7 @@ public class SigSplashLoader extends ReporterPidLoader<WindSplashAD> {
 
             @Override
             public void onSplashAdFailToLoad(WindAdError windAdError, String placementId) {
+                tids.remove(adh[0]);
                 SigSplashLoader.this.onError(windAdError.getErrorCode(), windAdError.getMessage(), tid);
             }
 
