@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class SigRewardVideoLoader extends ReporterPidLoader<WindRewardedVideoAd> {
     /**
-     * Holds the load tid for each ad until destroyInternal removes it.
+     * Holds the load tid for each ad until destroyInternal or a load error removes it.
      */
     public final Map<WindRewardedVideoAd, String> tids = new HashMap<>();
 
@@ -114,6 +114,7 @@ public class SigRewardVideoLoader extends ReporterPidLoader<WindRewardedVideoAd>
 
             @Override
             public void onVideoAdLoadError(WindAdError windAdError, String placementId) {
+                tids.remove(ad);
                 SigRewardVideoLoader.this.onError(windAdError.getErrorCode(), windAdError.getMessage(), tid);
             }
 
