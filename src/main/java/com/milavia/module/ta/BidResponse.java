@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -131,10 +132,14 @@ public class BidResponse {
                         String desc = admObject.optString("icon");
                         String materialStr = admObject.optString("imgurl");
                         // A missing "imgurl" reads as an empty string, which JSONArray rejects.
-                        // That throw ends the whole parse.
-                        JSONArray arr = new JSONArray(materialStr);
+                        // Such a value leaves imageUrl null and parsing goes on.
+                        JSONArray arr = null;
+                        try {
+                            arr = new JSONArray(materialStr);
+                        } catch (JSONException e) {
+                        }
                         // An empty imgurl array still sets image, but leaves imageUrl null.
-                        if (arr.length() > 0) {
+                        if (arr != null && arr.length() > 0) {
                             String materialUrl = arr.optString(0);
                             image.imageUrl = materialUrl;
                         }

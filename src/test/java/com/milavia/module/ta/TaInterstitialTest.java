@@ -115,6 +115,10 @@ public class TaInterstitialTest {
         assertEquals(3.5, bid.price, 0);
         assertEquals("a.png", bid.image.imageUrl);
         assertEquals("n1", bid.noticeUrls[0]);
+        // A creative without "imgurl" keeps its own tracking and the bids after it.
+        response = new BidResponse(new JSONObject("{\"seatbid\":[{\"bid\":[{\"adm\":\"{}\",\"nurl\":[\"n1\"]},{\"price\":2}]}]}"));
+        assertEquals("n1", response.seatBids.get(0).bids.get(0).noticeUrls[0]);
+        assertEquals(2, response.seatBids.get(0).bids.get(1).price, 0);
 
         InterstitialLoader loader = new InterstitialLoader(FunAdSdkTest.pid("taInterstitial"));
         new LoadCallback(null, new InterstitialLoader.AdEvents(loader), new PidInfo(), null)
