@@ -6,11 +6,10 @@ import java.util.concurrent.TimeUnit;
 
 public class ThreadPoolHolder {
     /**
-     * At most 4 threads and 10 queued tasks; with core size 0, a further submit when all are busy
-     * is rejected by the default handler.
+     * At most 4 threads; a further submit when all are busy waits in an unbounded queue.
      */
-    public static final ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 4, 0,
-            TimeUnit.MILLISECONDS, new LinkedBlockingDeque<>(10));
+    public static final ThreadPoolExecutor executor = new ThreadPoolExecutor(4, 4, 0,
+            TimeUnit.MILLISECONDS, new LinkedBlockingDeque<>());
 
     private static final ThreadPoolExecutor imgLoadExecutor = new ThreadPoolExecutor(0, 4, 0,
             TimeUnit.MILLISECONDS, new LinkedBlockingDeque<>(10));

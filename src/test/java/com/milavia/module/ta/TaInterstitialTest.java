@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -44,10 +43,12 @@ public class TaInterstitialTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        // Bids that earlier tests left on the module's pool (one worker, in order) answer on the main looper:
-        // let them end and land before this init, and start from no trackers, as a new process does (a
-        // tracker whose failed bid was dropped with an earlier test's looper stays requesting).
-        ThreadPoolHolder.executor.submit(() -> { }).get(20, TimeUnit.SECONDS);
+        // Bids that earlier tests left on the module's pool answer on the main looper: let them end and land
+        // before this init, and start from no trackers, as a new process does (a tracker whose failed bid
+        // was dropped with an earlier test's looper stays requesting).
+        for (int i = 0; i < 2000 && ThreadPoolHolder.executor.getActiveCount() + ThreadPoolHolder.executor.getQueue().size() > 0; i++) {
+            Thread.sleep(10);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         WeakViewCache.weakCache.clear();
         FunAdSdk.init(new FunAdConfig.Builder(RuntimeEnvironment.getApplication()).setUserId("u1")
@@ -124,5 +125,15 @@ public class TaInterstitialTest {
         new LoadCallback(null, new InterstitialLoader.AdEvents(loader), new PidInfo(), null)
                 .onLoadSuccess(new BidResponse(new JSONObject("{\"seatbid\":[]}")));
         assertEquals(List.of("load error null taInterstitial_1"), app);
+    }
+
+    @Test
+    public void manyTrackingUrlsAtOnceAllGoOut() throws Exception {
+        int wins = StandInServer.received("adx.tuia.cn/standin/track/win").size();
+        BidLoader tracker = new BidLoader();
+        for (int i = 0; i < 20; i++) {
+            tracker.notifyPrice("https://adx.tuia.cn/standin/track/win?pid=many&price=%%PRICE%%", 1.0);
+        }
+        await(() -> StandInServer.received("adx.tuia.cn/standin/track/win").size() == wins + 20);
     }
 }
