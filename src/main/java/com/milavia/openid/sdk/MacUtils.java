@@ -265,8 +265,7 @@ public class MacUtils {
 
 
     public static String getLocalMacAddressFromBusybox() {
-        // callCmd stops before the HWaddr line, so the returned text normally lacks "HWaddr" and
-        // is returned as is.
+        // callCmd returns the first line containing "HWaddr", or "" if there is none.
         String result = callCmd();
 
         // 对该行数据进行解析
@@ -294,10 +293,13 @@ public class MacUtils {
 
             InputStreamReader is = new InputStreamReader(process.getInputStream());
             BufferedReader br = new BufferedReader(is);
-            // Collects lines up to but not including the first containing HWaddr; returns "" if
-            // the command fails.
-            while ((line = br.readLine()) != null && line.contains("HWaddr") == false) {
-                builder.append(line);
+            // Keeps the first line containing HWaddr; returns "" if there is none or the command
+            // fails.
+            while ((line = br.readLine()) != null) {
+                if (line.contains("HWaddr")) {
+                    builder.append(line);
+                    break;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
