@@ -72,7 +72,7 @@ public class ShowRewardAdTask implements Runnable {
                 map.put("ts", System.currentTimeMillis());
                 LuckyCoinSdk.getInstance().report("game_aidShow", map);
 
-                // Downloads stay paused while the ad plays. Only onRewardedVideo resumes them.
+                // Downloads stay paused while the ad plays. Reward, close and error resume them.
                 Aria.download(ApkDownloadManager.getInstance()).stopAllTask();
                 // Cleared so the price from an earlier show is not kept. onRewardedVideo and
                 // onAdClose set it again.
@@ -234,6 +234,7 @@ public class ShowRewardAdTask implements Runnable {
                 adsManager.lastVideoEcpm = v * 1000d;
                 adsManager.getSignTask4Unity();
                 adsManager.videoAdShowing = false;
+                Aria.download(ApkDownloadManager.getInstance()).resumeAllTask();
                 // Types 2 and 3 claim the game reward. Types 1 and 3 request the red packet below,
                 // so type 3 does both. Both need a reward callback during this show.
                 if ((adsManager.rewardType == 2 ||
@@ -334,6 +335,7 @@ public class ShowRewardAdTask implements Runnable {
             @Override
             public void onAdError(String adType, String sid, String adId, String tid, String reqId) {
                 adsManager.videoAdShowing = false;
+                Aria.download(ApkDownloadManager.getInstance()).resumeAllTask();
                 if (adsManager.videoListener != null) {
                     adsManager.videoListener.onError("红包排队中，请稍后再试");
                 }
