@@ -38,6 +38,7 @@ public class DLApkItemAdapter extends RecyclerView.Adapter<DLApkItemAdapter.MyVi
         public TextView mDesc;
         public TextView mReward;
         public TextView mTextProgress;
+        ApkInfo2 item;
 
         /**
          * Takes a ViewGroup rather than a View because onCreateViewHolder casts the inflated
@@ -51,6 +52,11 @@ public class DLApkItemAdapter extends RecyclerView.Adapter<DLApkItemAdapter.MyVi
             mDesc = v.findViewById(R.id.item_desc);
             mReward = v.findViewById(R.id.item_reward);
             mTextProgress = v.findViewById(R.id.text_progress);
+        }
+
+        /** Whether this row is on screen and still bound to the item. */
+        boolean shows(ApkInfo2 item) {
+            return getAdapterPosition() != RecyclerView.NO_POSITION && this.item == item;
         }
     }
 
@@ -75,13 +81,15 @@ public class DLApkItemAdapter extends RecyclerView.Adapter<DLApkItemAdapter.MyVi
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         ApkInfo2 item = mDataset.get(position);
+        holder.item = item;
         String driverName = item.name;
         holder.mName.setText(driverName);
         String reward = item.reward;
-        // The reward is hidden when it is empty or when the app is already installed. Nothing here
-        // makes it visible again, so a recycled row that went GONE stays GONE.
+        // The reward is hidden when it is empty or when the app is already installed. Otherwise it
+        // is made visible again, so a recycled row that went GONE shows it.
         if (!TextUtils.isEmpty(reward) && !AppUtils.isAppInstalled(item.packageName)) {
             holder.mReward.setText(reward);
+            holder.mReward.setVisibility(View.VISIBLE);
         } else {
             holder.mReward.setVisibility(View.GONE);
         }
@@ -100,16 +108,22 @@ public class DLApkItemAdapter extends RecyclerView.Adapter<DLApkItemAdapter.MyVi
             if (ApkDownloadManager.getInstance().downloadingKeys.contains(item.url)) {
                 holder.mTextProgress.setBackground(null);
                 holder.mTextProgress.setText("下载中...");
-                // The callback captures this holder. After the row is recycled, progress may land
-                // on a holder now bound to a different item.
+                holder.mTextProgress.setOnClickListener(null);
+                // The callback captures this holder and writes to it only while it is still bound
+                // to this item.
                 ApkDownloadManager.getInstance().download(item, new IntCallback() {
                     @Override
                     public void onResult(int value) {
-                        holder.mProgress.setProgress(value);
+                        boolean bound = holder.shows(item);
+                        if (bound) {
+                            holder.mProgress.setProgress(value);
+                        }
                         // At 100 or above, install is triggered from the callback. If the callback
                         // reports 100 more than once, startOrInstall runs each time.
                         if (value >= 100) {
-                            holder.mTextProgress.setText("安装试玩");
+                            if (bound) {
+                                holder.mTextProgress.setText("安装试玩");
+                            }
                             ApkDownloadManager.getInstance().startOrInstall(item);
                         }
                     }

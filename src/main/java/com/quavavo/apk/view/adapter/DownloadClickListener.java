@@ -36,7 +36,7 @@ public class DownloadClickListener implements View.OnClickListener {
         holder.mTextProgress.setBackground(null);
         holder.mTextProgress.setText("下载中...");
         // Progress goes through a listener that holds this object, so it updates the holder
-        // captured at click time.
+        // captured at click time while that holder still shows this item.
         ApkDownloadManager.getInstance().download(info, new DownloadProgressListener(this));
     }
 

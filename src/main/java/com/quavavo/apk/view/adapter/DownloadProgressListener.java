@@ -4,8 +4,8 @@ import com.galvotor.proguard.ApkDownloadManager;
 import com.galvotor.proguard.IntCallback;
 
 /**
- * Forwards download progress to the row that started the download. It assumes progress values fit
- * the bar's 0 to 100 range.
+ * Forwards download progress to the row that started the download while it still shows that item.
+ * It assumes progress values fit the bar's 0 to 100 range.
  */
 public class DownloadProgressListener implements IntCallback {
 
@@ -17,11 +17,16 @@ public class DownloadProgressListener implements IntCallback {
 
     @Override
     public void onResult(int value) {
-        owner.holder.mProgress.setProgress(value);
+        boolean bound = owner.holder.shows(owner.info);
+        if (bound) {
+            owner.holder.mProgress.setProgress(value);
+        }
         // Values of 100 or above switch the label and hand off to install. The manager decides
         // whether to install or launch.
         if (value >= 100) {
-            owner.holder.mTextProgress.setText("安装试玩");
+            if (bound) {
+                owner.holder.mTextProgress.setText("安装试玩");
+            }
             ApkDownloadManager.getInstance().startOrInstall(owner.info);
         }
     }

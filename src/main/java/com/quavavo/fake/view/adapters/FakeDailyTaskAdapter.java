@@ -74,9 +74,10 @@ public class FakeDailyTaskAdapter extends RecyclerView.Adapter<FakeDailyTaskAdap
         // Shows the day's count between the two literal pieces, e.g. a count of 3 gives "第3天".
         holder.mDay.setText(StrBuilder.create("第").append(mDataset.get(position).count).append("天").toString());
         // if day not reached
-        if (mDataset.get(position).hasMore)
+        if (mDataset.get(position).hasMore) {
             holder.mLock.setImageResource(R.drawable.fake_daily_task_lock);
-        else
+            holder.mLock.setVisibility(View.VISIBLE);
+        } else
             holder.mLock.setVisibility(View.INVISIBLE);
 
         // Each bind sets a new layout manager and a new inner adapter, so a recycled row always
