@@ -89,6 +89,7 @@ public class FakeDailyTaskItemAdapter extends RecyclerView.Adapter<FakeDailyTask
     @Override
     public void onBindViewHolder(@NonNull FakeDailyTaskItemAdapter.MyViewHolder holder, int position) {
         // task button and background color
+        holder.mTaskButton.setOnClickListener(null);
         if (mDataset.get(position).state == 1)
         // if finish task
         {
@@ -173,7 +174,8 @@ public class FakeDailyTaskItemAdapter extends RecyclerView.Adapter<FakeDailyTask
                     LuckyCoinSdk.getInstance().report("game_1000completeTask", data);
                     // The store is reloaded into the outer adapter before saving, so the redrawn
                     // rows show the new state and unlock.
-                    GameDataStore.dailyTaskPage.adapter.updateDataset();
+                    if (dailyTaskPage != null)
+                        dailyTaskPage.adapter.updateDataset();
                     GameDataStore.reportGameData();
                 };
             });

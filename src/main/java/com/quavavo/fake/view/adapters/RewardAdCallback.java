@@ -44,7 +44,8 @@ class RewardAdCallback implements IVideoAdListener {
                     // past it.
                     if (completedCount >= currentTask.get("total"))
                         currentTask.put("state", 0);
-                    GameDataStore.dailyTaskPage.adapter.updateDataset();
+                    if (GameDataStore.dailyTaskPage != null)
+                        GameDataStore.dailyTaskPage.adapter.updateDataset();
                     GameDataStore.reportGameData();
                 }
     }
