@@ -13,9 +13,13 @@ import java.util.Map;
  */
 class RewardAdCallback implements IVideoAdListener {
     private final RewardAdClickListener clickListener;
+    private final int day;
+    private final int pos;
 
     RewardAdCallback(RewardAdClickListener listener) {
         clickListener = listener;
+        pos = listener.holder.getAdapterPosition();
+        day = pos >= 0 ? listener.adapter.mDataset.get(pos).day : 0;
     }
 
     @Override
@@ -30,10 +34,9 @@ class RewardAdCallback implements IVideoAdListener {
 
     @Override
     public void onSuccess() {
-        // Day and position are read when the video succeeds, so they reflect the row's position at
-        // that time.
-        int day = clickListener.adapter.mDataset.get(clickListener.holder.getAdapterPosition()).day;
-                int pos = clickListener.holder.getAdapterPosition();
+        // Day and position are read when the callback is created, so they reflect the row that
+        // started the video.
+        if (pos < 0) return;
                 // Without a "task" map in the store the success is ignored.
                 if (((HashMap) GameDataStore.gameData).get("task") != null) {
                     LinkedHashMap<String, Map<String, Integer> > curTaskList = (LinkedHashMap<String, Map<String, Integer>>) ((HashMap) GameDataStore.gameData).get("task");
