@@ -251,7 +251,7 @@ public  class LogFileManager
                     {
                         //1、换用新文件，删除旧文件
                         nextUsedLogName = nextRotatedName(logDirName, currentOpenedLogName, message_data_length, true);
-                        File oldfile = new File( logsCurrentOpenedLogName );
+                        File oldfile = currentOpenedLog;
                         oldfile.delete();
                     }
                     if ( !TextUtils.isEmpty(nextUsedLogName))

@@ -64,13 +64,14 @@ public class LogPipelineTest {
         LogFileManager manager = new LogFileManager(config);
         String prefix = context.getPackageName().replace('.', '_') + "_sdk_";
         File full = fill(prefix + "0.log", 20480, true);
-        fill(prefix + "1.log", 100, false);
+        File stale = fill(prefix + "1.log", 100, false);
 
         manager.writeLog("{\"line\":1}");
 
         File next = new File(config.getLogDir(), prefix + "2.log");
         assertEquals("#LOG;1.1\n{\"line\":1}\n", new String(Files.readAllBytes(next.toPath()), StandardCharsets.UTF_8));
-        assertFalse(full.exists());
+        assertTrue(full.exists());
+        assertFalse(stale.exists());
     }
 
     @Test
