@@ -70,6 +70,7 @@ public class GlueJobsTest {
             assertEquals(1, resolver.delete(uri, null, null));
         }
         assertEquals(-1, resolver.delete(Uri.parse("content://" + app.getPackageName() + ".PkxCacheProvider/none"), null, null));
+        assertEquals(-1, resolver.delete(PkxCacheProvider.getUri(app, 5), null, null)); // coin records have no table
     }
 
     /** J7: message 5 fetches the switches, stores them and tells Unity; the next fetch is conditional. */
@@ -94,6 +95,17 @@ public class GlueJobsTest {
         StandInServer.Request second = StandInServer.received("config-server.example/nova/slot/getSrcPrio").get(before + 1);
         assertNotNull(second.header("If-Modified-Since"));
         assertEquals("20231202", second.param("vc"));
+    }
+
+    /** J7: protect rules for non-organic users alone are stored, and the next fetch is booked. */
+    @Test
+    public void configSyncTakesProtectRulesWithoutOrganicOnesAndBooksTheNextFetch() throws Exception {
+        GlueRoutes.setSwitches(new JSONObject().put("protect_config",
+                new JSONObject().put("non_organic", new JSONArray().put(new JSONObject().put("sid", 3).put("switch", 1)))));
+        ConfigSyncHandler sync = new ConfigSyncHandler(app);
+        sync.sendEmptyMessage(5);
+        GlueTesting.await(() -> sync.hasMessages(5));
+        assertEquals(1, app.getSharedPreferences("ext_carp_data_pipe", 0).getInt("pro_s_3_non", 0));
     }
 
     /** J8 and J9: the app config comes from its file, the licence stays unset, the region is asked. */

@@ -2,6 +2,7 @@ package com.lorsalin.coin.sdk;
 
 import static com.lorsalin.coin.sdk.CoinTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
@@ -107,6 +108,32 @@ public class AdFlowsTest {
         RewardManager.get().getRewardMulti(activity, option(RewardManager.RewardOption.ACTION_CLOSE), shows);
         await(() -> shows.results.size() == 2);
         assertEquals(1L, shows.results.get(1));
+    }
+
+    @Test
+    public void aRewardVideoClosedBeforeTheShowDelayIsNotReportedAsEarned() throws Exception {
+        Activity activity = adsStarted();
+        List<Object> closes = new ArrayList<>();
+        Shows shows = new Shows() {
+            @Override
+            public void onAdClose(RewardManager.AdInfo adInfo, boolean isAwarded, RewardManager.Reason reason) {
+                closes.add(isAwarded);
+                closes.add(reason);
+            }
+        };
+        RewardManager.get().getReward(activity, new RewardManager.RewardOption(RewardManager.RewardOption.ACTION_SHOW, 15,
+                "COMMON", Collections.singletonList("RewardVideo"), null, null), shows);
+        await(() -> !closes.isEmpty());
+        assertEquals(Arrays.<Object>asList(false, RewardManager.Reason.NOT_ENOUGH_SHOW_REWARD), closes);
+    }
+
+    @Test
+    public void aShowThatFailsBeforeItStartsEndsInAnError() {
+        Shows shows = new Shows();
+        AdRewardListener.getInstance().add("p-failed", shows, option(RewardManager.RewardOption.ACTION_CLOSE));
+        AdRewardListener.getInstance().onAdError("RewardVideo", "csj", "p-failed", "t-failed", "show failed");
+        assertEquals(Collections.<Object>singletonList("show error"), shows.results);
+        assertFalse(AdRewardListener.getInstance().sessions.containsKey("p-failed"));
     }
 
     @Test

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -44,10 +43,12 @@ public class TaInterstitialTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        // Bids that earlier tests left on the module's pool (one worker, in order) answer on the main looper:
-        // let them end and land before this init, and start from no trackers, as a new process does (a
-        // tracker whose failed bid was dropped with an earlier test's looper stays requesting).
-        ThreadPoolHolder.executor.submit(() -> { }).get(20, TimeUnit.SECONDS);
+        // Bids that earlier tests left on the module's pool answer on the main looper: let them end and land
+        // before this init, and start from no trackers, as a new process does (a tracker whose failed bid
+        // was dropped with an earlier test's looper stays requesting).
+        for (int i = 0; i < 2000 && ThreadPoolHolder.executor.getActiveCount() + ThreadPoolHolder.executor.getQueue().size() > 0; i++) {
+            Thread.sleep(10);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         WeakViewCache.weakCache.clear();
         FunAdSdk.init(new FunAdConfig.Builder(RuntimeEnvironment.getApplication()).setUserId("u1")
@@ -115,10 +116,24 @@ public class TaInterstitialTest {
         assertEquals(3.5, bid.price, 0);
         assertEquals("a.png", bid.image.imageUrl);
         assertEquals("n1", bid.noticeUrls[0]);
+        // A creative without "imgurl" keeps its own tracking and the bids after it.
+        response = new BidResponse(new JSONObject("{\"seatbid\":[{\"bid\":[{\"adm\":\"{}\",\"nurl\":[\"n1\"]},{\"price\":2}]}]}"));
+        assertEquals("n1", response.seatBids.get(0).bids.get(0).noticeUrls[0]);
+        assertEquals(2, response.seatBids.get(0).bids.get(1).price, 0);
 
         InterstitialLoader loader = new InterstitialLoader(FunAdSdkTest.pid("taInterstitial"));
         new LoadCallback(null, new InterstitialLoader.AdEvents(loader), new PidInfo(), null)
                 .onLoadSuccess(new BidResponse(new JSONObject("{\"seatbid\":[]}")));
         assertEquals(List.of("load error null taInterstitial_1"), app);
+    }
+
+    @Test
+    public void manyTrackingUrlsAtOnceAllGoOut() throws Exception {
+        int wins = StandInServer.received("adx.tuia.cn/standin/track/win").size();
+        BidLoader tracker = new BidLoader();
+        for (int i = 0; i < 20; i++) {
+            tracker.notifyPrice("https://adx.tuia.cn/standin/track/win?pid=many&price=%%PRICE%%", 1.0);
+        }
+        await(() -> StandInServer.received("adx.tuia.cn/standin/track/win").size() == wins + 20);
     }
 }
