@@ -171,7 +171,7 @@ public class DataWriter {
             StringBuilder builder = new StringBuilder(length);
             for (int i = 0; i < length; i++) {
                 // EOF reads as 255 per char rather than stopping.
-                builder.append((char)((int) in.read() & 0xFF));
+                builder.append((char)(in.read() & 0xFF));
             }
             return builder.toString();
         } catch (IOException e) {

@@ -189,7 +189,7 @@ public class AdSdkListener extends FunAdCallbackWithBasePrice {
             if (AppPrefs.getInstance(AppUtils.appContext).isChina()) {
                 // Same bucket formula as in onAdShow, but capped at 5, and each bucket stops at
                 // 20. For example 480 gives 500, then 5 buckets.
-                int i = ((int) (new Double(price).intValue() + 20)) / 100;
+                int i = (new Double(price).intValue() + 20) / 100;
                 if (i > 5) i = 5;
                 for (int p = 1; p <= i; p++) {
 

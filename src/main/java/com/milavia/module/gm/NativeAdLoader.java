@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder;
 import com.milavia.ad.sdk.FunAdInteractionListener;
@@ -113,7 +112,7 @@ public class NativeAdLoader extends GmAdLoader {
         if (creativeViews == null) {
             creativeViews = new ArrayList<>();
         }
-        ((TTFeedAd) wrapper.ad).registerViewForInteraction(activity, container, clickViews,
+        wrapper.ad.registerViewForInteraction(activity, container, clickViews,
                 creativeViews, null, interactionListener, binder);
     }
 

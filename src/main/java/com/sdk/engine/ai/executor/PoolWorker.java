@@ -26,7 +26,7 @@ final class PoolWorker extends Thread {
       while(!NamedThreadExecutor.isShutdown(this.pool)) {
          try {
             Thread.interrupted();
-            Runnable task = NamedThreadExecutor.getKeepAliveTime(this.pool) > 0L ? (Runnable)NamedThreadExecutor.getQueue(this.pool).poll(NamedThreadExecutor.getKeepAliveTime(this.pool), TimeUnit.MILLISECONDS) : (Runnable)NamedThreadExecutor.getQueue(this.pool).poll();
+            Runnable task = NamedThreadExecutor.getKeepAliveTime(this.pool) > 0L ? NamedThreadExecutor.getQueue(this.pool).poll(NamedThreadExecutor.getKeepAliveTime(this.pool), TimeUnit.MILLISECONDS) : NamedThreadExecutor.getQueue(this.pool).poll();
             this.currentTask = task;
             if (task != null) {
                task.run();
