@@ -16,13 +16,10 @@ public class DbUtils {
     public static final String TAG = "stat.DBUtils";
 
     public static void deleteRow(SQLiteDatabase db, String table, String keyColumn, long key) {
-        boolean logEnabled = LogConfig.debugLogging;
         try {
             db.delete(table, keyColumn + "=?", new String[]{String.valueOf(key)});
         } catch (SQLiteException ex) {
-            boolean logError = LogConfig.errorLogging;
         } catch (Exception ex) {
-            boolean logError = LogConfig.errorLogging;
         }
     }
 
@@ -37,15 +34,10 @@ public class DbUtils {
             in = new FileInputStream(file);
             return in.available();
         } catch (FileNotFoundException ex) {
-            boolean logError = LogConfig.errorLogging;
         } catch (SecurityException ex) {
-            boolean logError = LogConfig.errorLogging;
         } catch (NullPointerException ex) {
-            boolean logError = LogConfig.errorLogging;
         } catch (IOException ex) {
-            boolean logError = LogConfig.errorLogging;
         } catch (Exception ex) {
-            boolean logError = LogConfig.errorLogging;
         } finally {
             // The stream is closed on every path, including when available() succeeds and the
             // method returns early.
@@ -53,7 +45,6 @@ public class DbUtils {
                 try {
                     in.close();
                 } catch (IOException ex) {
-                    boolean logError = LogConfig.errorLogging;
                 }
             }
         }
@@ -74,9 +65,7 @@ public class DbUtils {
                 value = cursor.getLong(0);
             }
         } catch (SQLiteException ex) {
-            boolean logError = LogConfig.errorLogging;
         } catch (Exception ex) {
-            boolean logError = LogConfig.errorLogging;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -110,9 +99,7 @@ public class DbUtils {
                 return cursor.getLong(0);
             }
         } catch (SQLiteException ex) {
-            boolean logError = LogConfig.errorLogging;
         } catch (Exception ex) {
-            boolean logError = LogConfig.errorLogging;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -160,7 +147,6 @@ public class DbUtils {
             try {
                 db.close();
             } catch (Exception ex) {
-                boolean logError = LogConfig.errorLogging;
             }
         }
     }

@@ -30,12 +30,8 @@ public class InputMethodTracker {
         final long delta = today - lastTime;
 
         if (delta > CHECK_INTERVAL_MS) {
-            boolean logEnabled = StatPrefs.debugLogEnabled;
-
             return true;
         } else {
-            boolean logEnabled = StatPrefs.debugLogEnabled;
-
             return false;
         }
     }

@@ -449,9 +449,6 @@ public final class SecureStorage extends Callbacks {
                     // writer again.
                     this.running = false;
                     SecureStorage.TIMER.stop(0);
-                    if (DebugFlags.DEBUG) {
-                        int total = SecureStorage.writeCount;
-                    }
                 }
                 return;
             }

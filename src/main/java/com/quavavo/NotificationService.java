@@ -17,7 +17,6 @@ import com.galvotor.SafeActivity;
 import com.galvotor.common.tough.R;
 import com.galvotor.proguard.AppUtils;
 
-import java.nio.charset.Charset;
 
 /**
  * Foreground service whose notification is built once in onCreate and posted in onStartCommand.
@@ -61,7 +60,6 @@ public class NotificationService extends Service {
         int iconId = getResources().getIdentifier("app_icon", "mipmap", getPackageName());
 
         remoteViews.setImageViewResource(R.id.icon, iconId);
-        Charset charset = AppUtils.utf8Charset;
         // 应用名称，读取失败时为空串
         String appName;
         // Any failure while reading the label leaves the title empty instead of stopping the

@@ -158,18 +158,15 @@ public class ApkDownloadManager implements DownloadTaskListener {
     }
 
     @Override
-    public void onNoSupportBreakPoint(DownloadTask iTask) {
-        DownloadTask task = (DownloadTask) iTask;
+    public void onNoSupportBreakPoint(DownloadTask task) {
     }
 
     @Override
-    public void onPre(DownloadTask iTask) {
-        DownloadTask task = (DownloadTask) iTask;
+    public void onPre(DownloadTask task) {
     }
 
     @Override
-    public void onTaskCancel(DownloadTask iTask) {
-        DownloadTask task = (DownloadTask) iTask;
+    public void onTaskCancel(DownloadTask task) {
     }
 
     /**
@@ -177,9 +174,7 @@ public class ApkDownloadManager implements DownloadTaskListener {
      * callback stays in the map.
      */
     @Override
-    public void onTaskComplete(DownloadTask iTask) {
-        DownloadTask task = (DownloadTask) iTask;
-
+    public void onTaskComplete(DownloadTask task) {
         IntCallback cb = callbacks.get(task.getKey());
         if (cb != null) {
             cb.onResult(100);
@@ -195,9 +190,7 @@ public class ApkDownloadManager implements DownloadTaskListener {
      * The task key (the URL) is reported under "errMsg"; the exception itself is not sent.
      */
     @Override
-    public void onTaskFail(DownloadTask iTask, Exception e) {
-        DownloadTask task = (DownloadTask) iTask;
-
+    public void onTaskFail(DownloadTask task, Exception e) {
         if (task != null) {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("errMsg", task.getKey());
@@ -209,13 +202,11 @@ public class ApkDownloadManager implements DownloadTaskListener {
     }
 
     @Override
-    public void onTaskPre(DownloadTask iTask) {
-        DownloadTask task = (DownloadTask) iTask;
+    public void onTaskPre(DownloadTask task) {
     }
 
     @Override
-    public void onTaskResume(DownloadTask iTask) {
-        DownloadTask task = (DownloadTask) iTask;
+    public void onTaskResume(DownloadTask task) {
     }
 
     /**
@@ -223,9 +214,7 @@ public class ApkDownloadManager implements DownloadTaskListener {
      * duplicates.
      */
     @Override
-    public void onTaskRunning(DownloadTask iTask) {
-        DownloadTask task = (DownloadTask) iTask;
-        int percent = task.getPercent();
+    public void onTaskRunning(DownloadTask task) {
         IntCallback cb = callbacks.get(task.getKey());
         if (cb != null) {
             cb.onResult(task.getPercent());
@@ -237,18 +226,15 @@ public class ApkDownloadManager implements DownloadTaskListener {
     }
 
     @Override
-    public void onTaskStart(DownloadTask iTask) {
-        DownloadTask task = (DownloadTask) iTask;
+    public void onTaskStart(DownloadTask task) {
     }
 
     @Override
-    public void onTaskStop(DownloadTask iTask) {
-        DownloadTask task = (DownloadTask) iTask;
+    public void onTaskStop(DownloadTask task) {
     }
 
     @Override
-    public void onWait(DownloadTask iTask) {
-        DownloadTask task = (DownloadTask) iTask;
+    public void onWait(DownloadTask task) {
     }
 
     /**

@@ -14,8 +14,6 @@ public final class InstallRecordThread extends Thread {
 
     @Override
     public final void run() {
-        Context ctx = this.context;
-        String key = PreferenceStore.storeName;
         long fwInstallTime = 0L;
 
         try {

@@ -24,7 +24,6 @@ public class UuidFetchTask implements Runnable {
         }
 
         UuidCallback uuidCallback = new UuidCallback(this);
-        String deviceId = DeviceIdStore.currentId;
         RiskControlEngine.getUUID(new RiskUuidCallback(uuidCallback));
     }
 }

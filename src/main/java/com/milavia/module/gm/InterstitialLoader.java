@@ -17,9 +17,7 @@ public class InterstitialLoader extends FullScreenVideoLoader {
 
     @Override
     public AdSlot buildSlot(FunAdSlot slot) {
-        // The express size is read but not applied to this slot
-        int expressWidth = slot.getExpressWidth();
-        int expressHeight = slot.getExpressHeight();
+        // The express size is not applied to this slot
         // Orientation is 2 for a horizontal pid, otherwise 1. Video is muted whenever sound is
         // disabled in the config.
         return new AdSlot.Builder()
