@@ -53,7 +53,7 @@ public class FeedbackApi {
         throws JSONException {
         context = context.getApplicationContext();
         // The feedback URL is resolved per call from LogConfig.
-        String eTag = LogConfig.getServerUrl("feedback", context);
+        String eTag = LogConfig.getServerUrl(ServiceUrls.FEEDBACK, context);
         JSONObject question = new JSONObject();
         putIfNotNull(question, "token", getToken(context));
         putIfNotNull(question, "account", getAccount(context));

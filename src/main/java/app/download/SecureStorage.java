@@ -351,7 +351,7 @@ public final class SecureStorage extends Callbacks {
 
         public static final int BATCH_SIZE = 200;
         public volatile boolean running = false;
-        public volatile PooledEntry[] batch = new PooledEntry[200];
+        public volatile PooledEntry[] batch = new PooledEntry[BATCH_SIZE];
 
 
         public <T> int writeBatch() {
@@ -374,7 +374,7 @@ public final class SecureStorage extends Callbacks {
                     } else {
                         // At most 200 entries are written per pass; the rest stay queued and
                         // trigger another save.
-                        if (count >= 200) {
+                        if (count >= BATCH_SIZE) {
                             break;
                         }
                         this.batch[count] = entry;

@@ -14,25 +14,25 @@ public class ServiceUrls {
             throw new IllegalArgumentException("getAllServiceUrls can not be null");
         } else {
             if(serviceUrls.getSERVICE_URL_FEEDBACK() != null) {
-                LogConfig.serviceUrls.put("feedback", serviceUrls.getSERVICE_URL_FEEDBACK());
+                LogConfig.serviceUrls.put(FEEDBACK, serviceUrls.getSERVICE_URL_FEEDBACK());
             } else {
                 throw new RuntimeException("SERVICE_URL_FEEDBACK can not be null.");
             }
 
             if(serviceUrls.getSERVICE_URL_APPINFO() != null) {
-                LogConfig.serviceUrls.put("appInfo", serviceUrls.getSERVICE_URL_APPINFO());
+                LogConfig.serviceUrls.put(APP_INFO, serviceUrls.getSERVICE_URL_APPINFO());
             } else {
                 throw new RuntimeException("SERVICE_URL_APPINFO cannot be null.");
             }
 
             if(serviceUrls.getSERVICE_URL_DATA() != null) {
-                LogConfig.serviceUrls.put("data", serviceUrls.getSERVICE_URL_DATA());
+                LogConfig.serviceUrls.put(DATA, serviceUrls.getSERVICE_URL_DATA());
             } else {
                 throw new RuntimeException("SERVICE_URL_DATA cannot be null.");
             }
 
             if(serviceUrls.getSERVICE_URL_TOKEN() != null) {
-                LogConfig.serviceUrls.put("token", serviceUrls.getSERVICE_URL_TOKEN());
+                LogConfig.serviceUrls.put(TOKEN, serviceUrls.getSERVICE_URL_TOKEN());
             } else {
                 throw new RuntimeException("SERVICE_URL_TOKEN cannot be null.");
             }
@@ -53,20 +53,20 @@ public class ServiceUrls {
 
     public static void setEnvironment(String environment) {
         // "dev" and "test" set identical flags; only "prod" turns them all off.
-        if("dev".equals(environment)) {
+        if(DEV.equals(environment)) {
             LogConfig.devMode = true;
             LogConfig.testMode = true;
             LogConfig.logException = true;
             // verbose always ends up equal to testMode, which was set just above.
             LogConfig.verbose = LogConfig.testMode;
-        } else if("test".equals(environment)) {
+        } else if(TEST.equals(environment)) {
             LogConfig.devMode = true;
             LogConfig.testMode = true;
             LogConfig.logException = true;
             LogConfig.verbose = LogConfig.testMode;
         } else {
             // Anything other than the three known names throws, and leaves the flags unchanged.
-            if(!"prod".equals(environment)) {
+            if(!PROD.equals(environment)) {
                 throw new IllegalArgumentException("wrong environment type!");
             }
 
