@@ -56,7 +56,7 @@ public final class GlueTesting {
         GameDataStore.helper = null;
         PkxAudience.mAdIdPriceMap.clear();
         PkxAudience.started = false;
-        PkxAudience.c = null;
+        PkxAudience.oaid = null;
         Application app = RuntimeEnvironment.getApplication();
         // Android creates the manifest's providers at process start; Robolectric leaves it to us.
         Robolectric.setupContentProvider(PkxCacheProvider.class, app.getPackageName() + ".PkxCacheProvider");

@@ -63,10 +63,10 @@ public class StartTest {
         assertFalse(privacy.isShowing());
         assertTrue(AppPrefs.getInstance(app).hasNotified());
         assertEquals("5000001", AppConfig.getInstance(app).appId);
-        assertEquals("huawei", PkxAudience.b); // the install channel the coin requests carry
+        assertEquals("huawei", PkxAudience.installChannel); // the install channel the coin requests carry
         assertTrue(LuckyCoinSdk.getInstance().isInitialized());
         // J6: the OAID the vendor service answers is kept for the app's requests
-        GlueTesting.await(() -> PkxAudience.c != null && !PkxAudience.c.isEmpty());
+        GlueTesting.await(() -> PkxAudience.oaid != null && !PkxAudience.oaid.isEmpty());
         Intent[] next = new Intent[1];
         GlueTesting.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(SafeActivity.class.getName(), next[0].getComponent().getClassName());

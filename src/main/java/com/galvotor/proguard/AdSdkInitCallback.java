@@ -6,13 +6,13 @@ import com.quavavo.listeners.NoParamCallback;
 import com.galvotor.stump.PkxAudience;
 
 /**
- * On success, it sets PkxAudience.l and notifies any registered callback with code 5. Failure is
+ * On success, it sets PkxAudience.csjStarted and notifies any registered callback with code 5. Failure is
  * ignored.
  */
 public class AdSdkInitCallback implements TTAdSdk.InitCallback {
     @Override
     public void success() {
-        PkxAudience.l = true;
+        PkxAudience.csjStarted = true;
         NoParamCallback noParamCallback = MoneyAdsManager.getInstance().getNoParamCallback();
         if (noParamCallback !=null){
             noParamCallback.onCallback(5);

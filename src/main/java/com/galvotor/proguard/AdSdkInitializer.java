@@ -30,9 +30,9 @@ public class AdSdkInitializer implements OnForbiddenInitPlatformsListener {
     @Override
     public void onResult(List<String> platforms) {
         Application context = application;
-        String userId = PkxAudience.f;
+        String userId = PkxAudience.userId;
         //渠道
-        String channel = PkxAudience.b;
+        String channel = PkxAudience.installChannel;
         // Stays empty if the label lookup fails; initialization continues regardless.
         String appName = "";
         try {

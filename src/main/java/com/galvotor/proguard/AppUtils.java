@@ -87,11 +87,11 @@ public class AppUtils {
      * 华为，小米，oppo，vivo设为国内渠道
      */
     public static boolean isDomesticVendor() {
-        if (TextUtils.isEmpty(PkxAudience.b)) {
+        if (TextUtils.isEmpty(PkxAudience.installChannel)) {
             return true;
         }
-        return PkxAudience.b.equals("huawei") || PkxAudience.b.equals("xiaomi")
-                || PkxAudience.b.equals("oppo") || PkxAudience.b.equals("vivo");
+        return PkxAudience.installChannel.equals("huawei") || PkxAudience.installChannel.equals("xiaomi")
+                || PkxAudience.installChannel.equals("oppo") || PkxAudience.installChannel.equals("vivo");
     }
 
     public static boolean isAppInstalled(String pkgName) {

@@ -26,8 +26,8 @@ public final class UserInfoBuilder {
         } catch (PackageManager.NameNotFoundException e) {
         }
         params.add(new NameValue("vc", versionCode));
-        params.add(new NameValue("channel", PkxAudience.b));
-        params.add(new NameValue("oaid", PkxAudience.c));
+        params.add(new NameValue("channel", PkxAudience.installChannel));
+        params.add(new NameValue("oaid", PkxAudience.oaid));
         return params;
     }
 }

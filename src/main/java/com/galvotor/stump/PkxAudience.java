@@ -44,13 +44,13 @@ import sdk.core.io.SdkEntry;
 public class PkxAudience {
 
     /** Install channel. */
-    public static String b;
+    public static String installChannel;
     /** OAID of the device. */
-    public static String c;
+    public static String oaid;
     /** User id given to the ad SDK. */
-    public static String f;
+    public static String userId;
     /** Whether the CSJ ad SDK has started. */
-    public static boolean l;
+    public static boolean csjStarted;
     public static String channelToken = "";
     public static String arpuChannel = "";
     public static int audienceId;
@@ -85,8 +85,8 @@ public class PkxAudience {
         stats.swAppList = true;
         SdkEntry.init(stats);
         SdkEntry.onStart(application);
-        b = SdkEntry.getLC(application);
-        f = AppPrefs.getInstance(application).getPrefs().getString("hb_uid", "");
+        installChannel = SdkEntry.getLC(application);
+        userId = AppPrefs.getInstance(application).getPrefs().getString("hb_uid", "");
 
         FunReportSdk.getInstance().init(new FunReportConfig.Builder(application)
                 .setToken(config.appId)
@@ -102,7 +102,7 @@ public class PkxAudience {
         LuckyCoinSdk.getInstance().init(application, new LuckyCoinConfig.Builder()
                 .setTdAppKey(config.tdKey)
                 .setToken(SdkEntry.getTK(application))
-                .setChannel(b)
+                .setChannel(installChannel)
                 .setOnForbiddenInitPlatformsListener(new AdSdkInitializer(application))
                 .setOnAppTypeChangedListener(new EmptyAppTypeListener())
                 .setOnGlobalErrorMessageListener(new NoOpGlobalErrorListener())
