@@ -53,7 +53,7 @@ public class FeedbackApi {
         throws JSONException {
         context = context.getApplicationContext();
         // The feedback URL is resolved per call from LogConfig.
-        String eTag = LogConfig.getServerUrl(ServiceUrls.FEEDBACK, context);
+        String url = LogConfig.getServerUrl(ServiceUrls.FEEDBACK, context);
         JSONObject question = new JSONObject();
         putIfNotNull(question, "token", getToken(context));
         putIfNotNull(question, "account", getAccount(context));
@@ -79,7 +79,7 @@ public class FeedbackApi {
         // The JSON is sent form-encoded as a single "question" parameter in UTF-8.
         String data = QueryEncoder.encode(params, "UTF-8");
 
-        return FeedbackUploader.upload(context, data, eTag, PRODUCT_ID,
+        return FeedbackUploader.upload(context, data, url, PRODUCT_ID,
             69632);
     }
 

@@ -41,7 +41,7 @@ final class DeviceAgent implements Runnable {
     public void run() {
         // Unlike PayloadWriter, null data is not checked first and goes straight to the upload.
         try {
-            SdkCore.access$6100(collector, data);
+            SdkCore.applyConfig(collector, data);
         } catch (Exception e) {
             // The error is both stored as the core status and reported with the exception text.
             collector.status = decode("792f202d2129", 34);

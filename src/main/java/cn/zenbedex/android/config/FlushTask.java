@@ -3,10 +3,10 @@ package cn.zenbedex.android.config;
 import cn.zenbedex.android.config.receiver.AesCipher;
 
 final class FlushTask implements AesCipher.UserCallback {
-	private SdkCore aesCipher;
+	private SdkCore core;
 
-	FlushTask(SdkCore aesCipher) {
-		this.aesCipher = aesCipher;
+	FlushTask(SdkCore core) {
+		this.core = core;
 	}
 
 	@Override
@@ -15,10 +15,10 @@ final class FlushTask implements AesCipher.UserCallback {
 			// The flag is cleared before the work, so a repeated event flushes only once. When
 			// the collector is null the flag is still cleared.
 			SdkCore.debugMode = false;
-			if (aesCipher.collector != null) {
-				byte[] data = aesCipher.collector.getBytes();
+			if (core.collector != null) {
+				byte[] data = core.collector.getBytes();
 				StateHolder.getInstance().setState(2);
-				SdkCore.access$5300(aesCipher, data);
+				SdkCore.writeAsync(core, data);
 			}
 		}
 	}

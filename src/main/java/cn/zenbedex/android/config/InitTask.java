@@ -6,13 +6,13 @@ import cn.zenbedex.android.shell.inter.FMCallback;
 import cn.zenbedex.android.config.device.DeviceCache;
 
 final class InitTask implements Runnable {
-	private SdkCore aesCipher;
+	private SdkCore core;
 	private Context context;
 	private FMCallback callback;
 
-	InitTask(SdkCore aesCipher, Context applicationContext,
+	InitTask(SdkCore core, Context applicationContext,
 			FMCallback fmCallback) {
-		this.aesCipher = aesCipher;
+		this.core = core;
 		context = applicationContext;
 		callback = fmCallback;
 	}
@@ -21,15 +21,15 @@ final class InitTask implements Runnable {
 	public final void run() {
 		// Set before choosing a path, so the flag is raised whether the cached or the freshly read
 		// configuration is used.
-		SdkCore.access$5700(aesCipher, true);
+		SdkCore.waitForInit(core, true);
 
 		// The cached path needs both the class-wide ready flag and this instance's cached flag;
 		// otherwise the configuration is read and parsed again.
-		if (SdkCore.initOk && aesCipher.started) {
-			SdkCore.access$5200(aesCipher, context, callback);
+		if (SdkCore.initOk && core.started) {
+			SdkCore.requestBlackBox(core, context, callback);
 		} else {
-			String cipher = DeviceCache.getDeviceInfo(context);
-			SdkCore.access$5600(aesCipher, cipher, callback);
+			String blackBox = DeviceCache.getDeviceInfo(context);
+			SdkCore.answer(core, blackBox, callback);
 		}
 	}
 }

@@ -43,7 +43,7 @@ final class PayloadWriter implements Runnable {
         // Null data is dropped silently without setting the status.
         if (data == null) return;
         try {
-            SdkCore.access$6100(collector, data);
+            SdkCore.applyConfig(collector, data);
         } catch (Exception e) {
             collector.status = decode("7f0e010c0008", 37);
         }

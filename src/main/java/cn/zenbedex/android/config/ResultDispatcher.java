@@ -17,7 +17,7 @@ final class ResultDispatcher implements Runnable {
      */
     @Override
     public void run() {
-        SdkCore.access$5400(collector, data);
+        SdkCore.upload(collector, data);
         SdkCore.Task slot = this.slot;
         // A null slot means no completion notice is needed.
         if (slot != null) {

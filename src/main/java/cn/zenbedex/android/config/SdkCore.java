@@ -224,7 +224,7 @@ public class SdkCore {
         }
     }
 
-    static void access$5100(SdkCore core, Context context) {
+    static void startCollect(SdkCore core, Context context) {
         StateHolder uploadState = StateHolder.getInstance();
         Tracker.mark(Tracker.Event.COLLECT_START);
         Context applicationContext = context.getApplicationContext();
@@ -326,7 +326,7 @@ public class SdkCore {
         }
     }
 
-    static void access$5200(SdkCore core, Context context, FMCallback callback) {
+    static void requestBlackBox(SdkCore core, Context context, FMCallback callback) {
         try {
             SessionState session = SessionState.getInstance();
             String status;
@@ -370,7 +370,7 @@ public class SdkCore {
         }
     }
 
-    static void access$5300(SdkCore core, byte[] data) {
+    static void writeAsync(SdkCore core, byte[] data) {
         try {
             SdkUtils.executeIo(new PayloadWriter(core, data));
         }
@@ -378,7 +378,7 @@ public class SdkCore {
         }
     }
 
-    static void access$5400(SdkCore core, byte[] data) {
+    static void upload(SdkCore core, byte[] data) {
         // On an unsupported environment the monitor is started once, guarded by debugMode. The
         // upload state is then set to 1 without sending.
         if (!DeviceInfo.isConnected(appContext)) {
@@ -529,12 +529,12 @@ public class SdkCore {
         }
     }
 
-    static void access$5600(SdkCore sdkcore, String s1, FMCallback fmcallback) {
-        notifyCallback(s1, fmcallback);
+    static void answer(SdkCore core, String result, FMCallback callback) {
+        notifyCallback(result, callback);
     }
 
-    static void access$5700(SdkCore sdkcore, boolean flag) {
-        sdkcore.awaitInit(true);
+    static void waitForInit(SdkCore core, boolean flag) {
+        core.awaitInit(true);
     }
 
     /**
@@ -803,8 +803,8 @@ public class SdkCore {
         }
     }
 
-    static void access$6100(SdkCore sdkcore, byte[] abyte1) throws Exception {
-        sdkcore.handleConfig(abyte1);
+    static void applyConfig(SdkCore core, byte[] data) throws Exception {
+        core.handleConfig(data);
     }
 
     private void postWrite(byte data[]) {

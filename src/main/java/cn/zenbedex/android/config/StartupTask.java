@@ -52,7 +52,7 @@ final class StartupTask implements Runnable {
         // The report is sent before the token update, so it comes before the collection.
         DeviceHelper.report(DeviceHelper.Keys.TAG, decode("002318574b031f051e4c511f02090f1c0f15545a1f091b0a181356511f1f054c5917125c5719332b0b1302", 78));
         // The context is read at the moment the task runs, not when it was created.
-        SdkCore.access$5100(collector, SdkUtils.getAppContext());
+        SdkCore.startCollect(collector, SdkUtils.getAppContext());
         AesCipher.logInfo(decode("00102a22283a3065783c2460622c2c367f782d3d2b2d3d2b", 125));
     }
 }

@@ -1,17 +1,17 @@
 package cn.zenbedex.android.config;
 
 final class WriteTask implements Runnable {
-	private SdkCore aesCipher;
+	private SdkCore core;
 	private byte[] payload;
 
-	WriteTask(SdkCore aesCipher, byte[] bytes) {
+	WriteTask(SdkCore core, byte[] bytes) {
 		this.payload = bytes;
-		this.aesCipher = aesCipher;
+		this.core = core;
 	}
 
 	@Override
 	public final void run() {
 		// Only hands the stored payload to the upload step, for running on another thread.
-		SdkCore.access$5400(aesCipher, payload);
+		SdkCore.upload(core, payload);
 	}
 }
