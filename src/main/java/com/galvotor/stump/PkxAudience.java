@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import cn.zenbedex.android.bugly.crash.CrashLogger;
-import cn.zenbedex.android.deviceid.AesCipher;
+import cn.zenbedex.android.deviceid.VendorIdCollector;
 
 import com.arialyy.aria.core.Aria;
 import com.galvotor.proguard.AdSdkInitializer;
@@ -96,7 +96,7 @@ public class PkxAudience {
         // The risk SDK's crash log and vendor ids, and the cloud id engine, which the coin SDK's
         // device id asks.
         CrashLogger.install(application);
-        AesCipher.getInstance().start(application);
+        VendorIdCollector.getInstance().start(application);
         RiskControlEngine.init(application, config.appId);
         // The coin SDK starts the risk SDK, and its list of forbidden ad platforms starts the ad SDK.
         LuckyCoinSdk.getInstance().init(application, new LuckyCoinConfig.Builder()

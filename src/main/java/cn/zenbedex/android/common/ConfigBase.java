@@ -24,7 +24,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
 import cn.zenbedex.android.core.config.Settings;
-import cn.zenbedex.android.util.support.AesCipher;
+import cn.zenbedex.android.util.support.CollectLog;
 
 public class ConfigBase {
 
@@ -70,7 +70,7 @@ public class ConfigBase {
         // tell an error message apart from a response body by type.
         if (resp != 200) {
             err = decode("23634e4f4449581b0948474a464e07431d58594c504e52590a0c43444e0a", 95) + resp;
-            AesCipher.logError(err);
+            CollectLog.logError(err);
             return err;
         }
         // Headers are delivered only after a 200 status, and any exception from the callback is

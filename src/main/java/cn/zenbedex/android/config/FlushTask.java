@@ -1,8 +1,8 @@
 package cn.zenbedex.android.config;
 
-import cn.zenbedex.android.config.receiver.AesCipher;
+import cn.zenbedex.android.config.receiver.ConnectivityReceiver;
 
-final class FlushTask implements AesCipher.UserCallback {
+final class FlushTask implements ConnectivityReceiver.UserCallback {
 	private SdkCore core;
 
 	FlushTask(SdkCore core) {

@@ -28,7 +28,7 @@ import cn.zenbedex.android.config.detect.DeviceIdProvider;
 import cn.zenbedex.android.config.device.DeviceCache;
 import cn.zenbedex.android.config.module.ConfigParser;
 import cn.zenbedex.android.config.proxy.SensorInfoReader;
-import cn.zenbedex.android.config.receiver.AesCipher.UserCallback;
+import cn.zenbedex.android.config.receiver.ConnectivityReceiver.UserCallback;
 import cn.zenbedex.android.config.state.SessionState;
 import cn.zenbedex.android.config.util.SamplingGate;
 
@@ -45,13 +45,13 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import static cn.zenbedex.android.config.receiver.AesCipher.addListener;
-import static cn.zenbedex.android.config.receiver.AesCipher.register;
+import static cn.zenbedex.android.config.receiver.ConnectivityReceiver.addListener;
+import static cn.zenbedex.android.config.receiver.ConnectivityReceiver.register;
 import static cn.zenbedex.android.config.target.registry.AesCipher.findClass;
 import static cn.zenbedex.android.io.filter.AesCipher.checkParam;
 import static cn.zenbedex.android.io.filter.AesCipher.fillConfig;
 import static cn.zenbedex.android.io.filter.AesCipher.setup;
-import static cn.zenbedex.android.util.support.AesCipher.logInfo;
+import static cn.zenbedex.android.util.support.CollectLog.logInfo;
 
 public class SdkCore {
     public static boolean debugMode;

@@ -2,7 +2,7 @@ package cn.zenbedex.android.config;
 
 import cn.zenbedex.android.shell.common.DeviceHelper;
 import cn.zenbedex.android.common.SdkUtils;
-import cn.zenbedex.android.util.support.AesCipher;
+import cn.zenbedex.android.util.support.CollectLog;
 
 /**
  * 上报日志并更新令牌
@@ -53,6 +53,6 @@ final class StartupTask implements Runnable {
         DeviceHelper.report(DeviceHelper.Keys.TAG, decode("002318574b031f051e4c511f02090f1c0f15545a1f091b0a181356511f1f054c5917125c5719332b0b1302", 78));
         // The context is read at the moment the task runs, not when it was created.
         SdkCore.startCollect(collector, SdkUtils.getAppContext());
-        AesCipher.logInfo(decode("00102a22283a3065783c2460622c2c367f782d3d2b2d3d2b", 125));
+        CollectLog.logInfo(decode("00102a22283a3065783c2460622c2c367f782d3d2b2d3d2b", 125));
     }
 }

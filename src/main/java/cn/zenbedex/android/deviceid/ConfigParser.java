@@ -4,9 +4,9 @@ import cn.zenbedex.android.deviceid.oaid.IdProvider;
 import cn.zenbedex.android.deviceid.oaid.ServiceConfig;
 
 final class ConfigParser implements ServiceConfig {
-    private AesCipher cipher;
+    private VendorIdCollector cipher;
 
-    ConfigParser(AesCipher cipher) {
+    ConfigParser(VendorIdCollector cipher) {
         this.cipher = cipher;
     }
 
@@ -15,6 +15,6 @@ final class ConfigParser implements ServiceConfig {
      */
     @Override
     public final void onReport(IdProvider provider) {
-        AesCipher.onCollectorFinished(cipher, provider);
+        VendorIdCollector.onCollectorFinished(cipher, provider);
     }
 }

@@ -3,10 +3,10 @@ package cn.zenbedex.android.deviceid;
 import cn.zenbedex.android.deviceid.json.ReportSender;
 
 final class ReportTask implements Runnable {
-    private AesCipher cipher;
+    private VendorIdCollector cipher;
     private ReportSender reportSender;
 
-    ReportTask(AesCipher cipher, ReportSender reportSender) {
+    ReportTask(VendorIdCollector cipher, ReportSender reportSender) {
         this.cipher = cipher;
         this.reportSender = reportSender;
     }

@@ -29,7 +29,7 @@ public final class DeviceInfoCollector implements Runnable {
     @Override
     public void run() {
         long start = System.currentTimeMillis();
-        model.readChannel(AesCipher.create(context));
+        model.readChannel(ContextInfoSource.create(context));
         model.readLocale(ContextProviderA.create(context));
         model.readPlatform(ContextProviderB.create(context));
         model.readRegion(ContextProviderC.create(context));

@@ -8,7 +8,7 @@ import android.util.Base64;
 import cn.zenbedex.android.common.Config;
 import cn.zenbedex.android.common.SdkUtils;
 import cn.zenbedex.android.config.Token;
-import cn.zenbedex.android.util.support.AesCipher;
+import cn.zenbedex.android.util.support.CollectLog;
 import cn.zenbedex.android.util.support.ConfigParser;
 import cn.zenbedex.android.shell.common.DeviceHelper;
 import cn.zenbedex.android.shell.common.HelperJNI;
@@ -99,7 +99,7 @@ public final class DeviceCache {
             return encode(ShellCrypto.encrypt(json, Config.KEY));
         } catch (Throwable e) {
             JSONObject json = DeviceHelper.errorToJson(e);
-            AesCipher.logError(decode("3b2b01193921306430", 125) + json);
+            CollectLog.logError(decode("3b2b01193921306430", 125) + json);
             return json.toString();
         }
     }
@@ -129,7 +129,7 @@ public final class DeviceCache {
             return encode(ShellCrypto.encrypt(json, Config.KEY));
         } catch (Throwable e) {
             JSONObject json = DeviceHelper.errorToJson(e);
-            AesCipher.logError(decode("3b2208103028396d39", 116) + json);
+            CollectLog.logError(decode("3b2208103028396d39", 116) + json);
             return json.toString();
         }
     }

@@ -1,13 +1,13 @@
 package cn.zenbedex.android.deviceid.json;
 
 import cn.zenbedex.android.deviceid.DeviceInfo;
-import cn.zenbedex.android.util.support.AesCipher;
+import cn.zenbedex.android.util.support.CollectLog;
 
 /**
  * Hands the vendor id result on as JSON to the collection log; null when no provider answered.
  */
 public class ReportSender {
     public void send(DeviceInfo result) {
-        AesCipher.logInfo(String.valueOf(result.toJson()));
+        CollectLog.logInfo(String.valueOf(result.toJson()));
     }
 }

@@ -2,7 +2,7 @@ package cn.zenbedex.android.shell.common;
 
 import android.os.SystemClock;
 
-import cn.zenbedex.android.util.support.AesCipher;
+import cn.zenbedex.android.util.support.CollectLog;
 
 /**
  * The risk SDK's event log: each event goes to the SDK log, marks with the time since start.
@@ -38,11 +38,11 @@ public final class Tracker {
     }
 
     public static void log(Event event, String message) {
-        AesCipher.logInfo(event + ": " + message);
+        CollectLog.logInfo(event + ": " + message);
     }
 
     public static void mark(Event event) {
-        AesCipher.logInfo(event + " +" + (SystemClock.elapsedRealtime() - startTime) + " ms");
+        CollectLog.logInfo(event + " +" + (SystemClock.elapsedRealtime() - startTime) + " ms");
     }
 
     public static Object describe(Throwable e) {

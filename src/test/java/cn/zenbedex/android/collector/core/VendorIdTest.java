@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import cn.zenbedex.android.deviceid.AesCipher;
+import cn.zenbedex.android.deviceid.VendorIdCollector;
 import vendor.remote.aidl.service.IdentifierService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,7 @@ public class VendorIdTest {
     /** Starts the manager and waits until it hands its result to the log; returns that text. */
     private static String collect(Application app) throws InterruptedException {
         ShadowLog.clear();
-        AesCipher.getInstance().start(app);
+        VendorIdCollector.getInstance().start(app);
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
@@ -58,7 +58,7 @@ public class VendorIdTest {
     public void noVendorServiceGivesNoResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("null", collect(app));
-        assertNull(AesCipher.getInstance().getState().toJson());
+        assertNull(VendorIdCollector.getInstance().getState().toJson());
     }
 
     @Test
@@ -71,7 +71,7 @@ public class VendorIdTest {
                 new ServiceStarter(app, null).createIntent(), name, vendorService(null, "vaid-2"));
 
         String delivered = collect(app);
-        JSONObject state = AesCipher.getInstance().getState().toJson();
+        JSONObject state = VendorIdCollector.getInstance().getState().toJson();
         assertTrue(state.toString().contains("oaid-1"));
         assertFalse(state.toString().contains("vaid-2"));
         assertEquals(state.toString(), delivered);

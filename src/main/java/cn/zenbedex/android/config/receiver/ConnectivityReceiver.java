@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Desc: 广播接收器，提供注册广播和更新监听器回调的能力
  */
-public final class AesCipher extends BroadcastReceiver {
+public final class ConnectivityReceiver extends BroadcastReceiver {
     public interface UserCallback {
         void onUpdate();
     }
@@ -27,7 +27,7 @@ public final class AesCipher extends BroadcastReceiver {
         /**
          * 单例模式: 延迟加载
          */
-        private static final AesCipher INSTANCE = new AesCipher();
+        private static final ConnectivityReceiver INSTANCE = new ConnectivityReceiver();
 
     }
 
@@ -44,7 +44,7 @@ public final class AesCipher extends BroadcastReceiver {
     /**
      * 默认构造
      */
-    public AesCipher() {
+    public ConnectivityReceiver() {
         // -1 differs from any real version, so the first matching broadcast is always treated as a
         // change.
         this.listeners = new ArrayList();

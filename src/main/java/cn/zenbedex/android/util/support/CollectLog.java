@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * 采集模块日志输出
  */
-public final class AesCipher {
+public final class CollectLog {
 
     // 解码十六进制形式的混淆字符串
     private static String decode(String input, int key) {

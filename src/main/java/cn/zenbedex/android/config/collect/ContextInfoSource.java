@@ -6,17 +6,17 @@ import android.content.Context;
  * Defers context collection until get() is called, so the context is read at that time rather than
  * at creation.
  */
-final class AesCipher
+final class ContextInfoSource
     implements cn.zenbedex.android.config.collect.ValueSources
         .ValueSource {
     private final Context context;
 
-    private AesCipher(Context context) {
+    private ContextInfoSource(Context context) {
         this.context = context;
     }
 
-    static AesCipher create(Context context) {
-        return new AesCipher(context);
+    static ContextInfoSource create(Context context) {
+        return new ContextInfoSource(context);
     }
 
     @Override

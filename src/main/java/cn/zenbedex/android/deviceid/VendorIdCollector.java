@@ -22,13 +22,13 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
-public class AesCipher {
+public class VendorIdCollector {
 
     /**
      * Volatile makes the double-checked locking in getInstance publish a fully built instance to
      * other threads.
      */
-    private static volatile AesCipher instance = null;
+    private static volatile VendorIdCollector instance = null;
 
     static {
         String s = "234f56545b42";
@@ -77,11 +77,11 @@ public class AesCipher {
     }
 
     // Records a finished collector's outcome, or the stack trace if that fails.
-    static void onCollectorFinished(AesCipher manager, IdProvider collector) {
+    static void onCollectorFinished(VendorIdCollector manager, IdProvider collector) {
         long currentTimeMillis = System.currentTimeMillis();
         // Locking on the class serializes results from all pool threads, since several collectors
         // can finish at once.
-        synchronized (AesCipher.class) {
+        synchronized (VendorIdCollector.class) {
             try {
                 // A collector is recorded if it finished or produced data; one with neither adds
                 // nothing.
@@ -107,14 +107,14 @@ public class AesCipher {
         }
     }
 
-    private AesCipher() {
+    private VendorIdCollector() {
     }
 
-    public static AesCipher getInstance() {
+    public static VendorIdCollector getInstance() {
         if (instance == null) {
-            synchronized (AesCipher.class) {
+            synchronized (VendorIdCollector.class) {
                 if (instance == null) {
-                    instance = new AesCipher();
+                    instance = new VendorIdCollector();
                 }
             }
         }
