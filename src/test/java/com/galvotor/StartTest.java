@@ -65,7 +65,7 @@ public class StartTest {
         assertEquals("5000001", AppConfig.getInstance(app).appId);
         assertEquals("huawei", PkxAudience.installChannel); // the install channel the coin requests carry
         assertTrue(LuckyCoinSdk.getInstance().isInitialized());
-        // J6: the OAID the vendor service answers is kept for the app's requests
+        // The OAID the vendor service answers is kept for the app's requests
         GlueTesting.await(() -> PkxAudience.oaid != null && !PkxAudience.oaid.isEmpty());
         Intent[] next = new Intent[1];
         GlueTesting.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
@@ -73,7 +73,7 @@ public class StartTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Q3: once a login has started the ad SDK, the next launch shows the splash ad, then the main screen. */
+    /** Once a login has started the ad SDK, the next launch shows the splash ad, then the main screen. */
     @Test
     public void laterLaunchShowsTheSplashAdFirst() throws Exception {
         AppPrefs.getInstance(app).markNotified();

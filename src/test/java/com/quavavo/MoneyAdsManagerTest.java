@@ -97,7 +97,7 @@ public class MoneyAdsManagerTest {
         return (ViewGroup) unity.getWindow().getDecorView();
     }
 
-    /** Q6 and Q1: after the WeChat login, a coin video's reward comes back as the coins claimed. */
+    /** After the WeChat login, a coin video's reward comes back as the coins claimed. */
     @Test
     public void loginThenCoinVideoRewardsCoins() throws Exception {
         assertFalse(AppPrefs.getInstance(app).getToken().isEmpty());
@@ -109,7 +109,7 @@ public class MoneyAdsManagerTest {
         assertEquals(reward.getInt("totalNumber"), AppPrefs.getInstance(app).getPrefs().getInt("key_coins", -1));
     }
 
-    /** J12: the account refresh stores the server's balances and the red-packet user's level. */
+    /** The account refresh stores the server's balances and the red-packet user's level. */
     @Test
     public void accountRefreshStoresTheBalances() throws Exception {
         AppPrefs.getInstance(app).setCoins(-5);
@@ -130,7 +130,7 @@ public class MoneyAdsManagerTest {
         assertFalse(events.stream().anyMatch(e -> e.contains("coinsReward")));
     }
 
-    /** Q1's groups: each show moves its group's index on; a new day starts group 0 and the price sum anew. */
+    /** The reward groups: each show moves its group's index on; a new day starts group 0 and the price sum anew. */
     @Test
     public void rewardShowsRotateTheGroupAndResetOnANewDay() throws Exception {
         SharedPreferences prefs = AppPrefs.getInstance(app).getPrefs();
@@ -152,7 +152,7 @@ public class MoneyAdsManagerTest {
         assertEquals(2 * PkxAudience.mAdIdPriceMap.get("gm_reward_video"), Double.parseDouble(prefs.getString("key_total_price", "")), 0.001);
     }
 
-    /** Q1's groups choose the reward ad: the sid at the user's group and index; group 0's first on a new day. */
+    /** The reward groups choose the reward ad: the sid at the user's group and index; group 0's first on a new day. */
     @Test
     public void rewardAdIsTheGroupsSidAtItsIndex() {
         SharedPreferences prefs = AppPrefs.getInstance(app).getPrefs();
@@ -169,7 +169,7 @@ public class MoneyAdsManagerTest {
         assertEquals("RewardVideo", ads.rewardSlot.getSid());
     }
 
-    /** J18 and J22: a sign-in reaches Unity with the day's tasks; the service contact is kept. */
+    /** A sign-in reaches Unity with the day's tasks; the service contact is kept. */
     @Test
     public void signInAndServiceContact() throws Exception {
         ads.setSignTasksListener((need, done, can, signedToday, tasks) -> events.add("tasks " + signedToday + " " + tasks));
@@ -184,7 +184,7 @@ public class MoneyAdsManagerTest {
         assertTrue(ads.getCustomerService("DEFAULT").contains("DEFAULT"));
     }
 
-    /** J21 and J20: the invitee list reaches Unity as the coin server's JSON; an invitation reward as action 7. */
+    /** The invitee list reaches Unity as the coin server's JSON; an invitation reward as action 7. */
     @Test
     public void inviteeListAndInvitationRewardReachUnity() throws Exception {
         ads.queryInviteeList(body -> events.add("invitees " + body));
@@ -197,7 +197,7 @@ public class MoneyAdsManagerTest {
         assertEquals(7, new JSONObject(reward).getJSONObject("coinsReward").getInt("actionType"));
     }
 
-    /** Q11: the "1000" ad task's video reaches its own listener, not the coin claim. */
+    /** The "1000" ad task's video reaches its own listener, not the coin claim. */
     @Test
     public void adTaskVideoCountsForTheTask() throws Exception {
         ads.setFakeAdListener(new IVideoAdListener() {
@@ -219,7 +219,7 @@ public class MoneyAdsManagerTest {
         assertFalse(events.stream().anyMatch(e -> e.contains("Reward\"")));
     }
 
-    /** Q2: a fullscreen video's events reach Unity, then the flow ends. */
+    /** A fullscreen video's events reach Unity, then the flow ends. */
     @Test
     public void fullscreenVideoPassesItsEventsOn() throws Exception {
         ads.setFullscreenAdCallback(new FullscreenAdEventCallback() {
@@ -250,7 +250,7 @@ public class MoneyAdsManagerTest {
         assertTrue(events.contains("close FullscreenVideo"));
     }
 
-    /** Q4 and Q5: the banner and the native ad show in their containers at the bottom. */
+    /** The banner and the native ad show in their containers at the bottom. */
     @Test
     public void bannerAndNativeAdsShowAtTheBottom() throws Exception {
         GlueTesting.await(() -> FunAdSdk.getAdFactory().isAdReady("Banner") && FunAdSdk.getAdFactory().isAdReady("Native"));
@@ -261,7 +261,7 @@ public class MoneyAdsManagerTest {
         assertTrue(((ViewGroup) decor().findViewById(R.id.banner_adview_container)).getChildCount() > 0);
     }
 
-    /** Q7: the reward notification runs in the foreground and opens the Unity activity. */
+    /** The reward notification runs in the foreground and opens the Unity activity. */
     @Test
     public void rewardNotificationOpensTheMainScreen() {
         NotificationService service = Robolectric.buildService(NotificationService.class).create().startCommand(0, 1).get();
@@ -282,7 +282,7 @@ public class MoneyAdsManagerTest {
         assertTrue(LuckyCoinSdk.getInstance().isPermissionGranted);
     }
 
-    /** J13 to J15: the options list and items, a withdrawal of the balance, and the record it leaves. */
+    /** The options list and items, a withdrawal of the balance, and the record it leaves. */
     @Test
     public void withdrawalsTakeTheBalanceAndLeaveARecord() throws Exception {
         ads.playRewardedVideo(2);

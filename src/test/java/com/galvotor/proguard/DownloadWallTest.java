@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.zip.ZipFile;
 
 /**
- * J24 and Q8, the download wall. ApkDownloadManager keeps its folder from the process's first
+ * The download wall. ApkDownloadManager keeps its folder from the process's first
  * context, so this test runs in a process of its own (a sandbox of its own configuration).
  */
 @RunWith(RobolectricTestRunner.class)

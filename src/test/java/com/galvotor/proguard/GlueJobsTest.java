@@ -52,7 +52,7 @@ public class GlueJobsTest {
         app = GlueTesting.newProcess();
     }
 
-    /** J1: each table of the cache provider takes, gives back, changes and drops rows. */
+    /** Each table of the cache provider takes, gives back, changes and drops rows. */
     @Test
     public void cacheProviderKeepsRowsOfEachTable() {
         ContentResolver resolver = app.getContentResolver();
@@ -73,7 +73,7 @@ public class GlueJobsTest {
         assertEquals(-1, resolver.delete(PkxCacheProvider.getUri(app, 5), null, null)); // coin records have no table
     }
 
-    /** J7: message 5 fetches the switches, stores them and tells Unity; the next fetch is conditional. */
+    /** Message 5 fetches the switches, stores them and tells Unity; the next fetch is conditional. */
     @Test
     public void configSyncStoresTheServersSwitches() throws Exception {
         GlueRoutes.setSwitches(new JSONObject()
@@ -97,7 +97,7 @@ public class GlueJobsTest {
         assertEquals("20231202", second.param("vc"));
     }
 
-    /** J7: protect rules for non-organic users alone are stored, and the next fetch is booked. */
+    /** Protect rules for non-organic users alone are stored, and the next fetch is booked. */
     @Test
     public void configSyncTakesProtectRulesWithoutOrganicOnesAndBooksTheNextFetch() throws Exception {
         GlueRoutes.setSwitches(new JSONObject().put("protect_config",
@@ -108,7 +108,7 @@ public class GlueJobsTest {
         assertEquals(1, app.getSharedPreferences("ext_carp_data_pipe", 0).getInt("pro_s_3_non", 0));
     }
 
-    /** J8 and J9: the app config comes from its file, the licence stays unset, the region is asked. */
+    /** The app config comes from its file, the licence stays unset, the region is asked. */
     @Test
     public void appConfigAndRegionCheck() throws Exception {
         PkxAudience.initAfter(app);
@@ -123,7 +123,7 @@ public class GlueJobsTest {
         assertTrue(AppPrefs.getInstance(app).isChina());
     }
 
-    /** J25: an install of the APK the app expected is recorded, so the game counts as installed. */
+    /** An install of the APK the app expected is recorded, so the game counts as installed. */
     @Test
     public void installOfTheExpectedApkIsRecorded() throws Exception {
         PkxAudience.initAfter(app);
@@ -133,7 +133,7 @@ public class GlueJobsTest {
         assertEquals("#com.example.game", PackagePrefs.getInstance(app).getPrefs().getString("key_inst_packages", ""));
     }
 
-    /** J26, J27, Q9, Q10: the "1000" entrance builds a plan; a claim unlocks the next task and asks for the calendar. */
+    /** The "1000" entrance builds a plan; a claim unlocks the next task and asks for the calendar. */
     @Test
     public void dailyTaskPlanClaimAndCalendarPrompt() throws Exception {
         PkxAudience.initAfter(app);

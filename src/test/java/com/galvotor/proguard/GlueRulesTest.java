@@ -60,7 +60,7 @@ public class GlueRulesTest {
         return message;
     }
 
-    /** J23: account errors end the session or ask for a new login; a reward error goes to the video. */
+    /** Account errors end the session or ask for a new login; a reward error goes to the video. */
     @Test
     public void sessionErrorsExitOrAskForANewLogin() {
         RewardManager2 manager = RewardManager2.getInstance();
@@ -103,7 +103,7 @@ public class GlueRulesTest {
         assertEquals("", AppPrefs.getInstance(app).getToken());
     }
 
-    /** J10 and J14: a cancelled WeChat login and refused withdrawals reach Unity as their messages. */
+    /** A cancelled WeChat login and refused withdrawals reach Unity as their messages. */
     @Test
     public void refusalsReachUnityAsMessages() {
         ILoginCallBack login = new ILoginCallBack() {
@@ -142,7 +142,7 @@ public class GlueRulesTest {
                 "withdraw 您今日提现累计金额已超上限", "exit"), events);
     }
 
-    /** J5: each price bucket counts its shows, and the csj and other counters each count their own. */
+    /** Each price bucket counts its shows, and the csj and other counters each count their own. */
     @Test
     public void showCountersCountPerBucketAndNetwork() throws Exception {
         FunReportSdk.getInstance().init(new FunReportConfig.Builder(app).setToken("t").setAppVersionCode(1).build());
@@ -167,7 +167,7 @@ public class GlueRulesTest {
         assertEquals(List.of("show_100_1_csj", "show_200_1_csj", "show_100_1_not_csj", "show_200_1_not_csj", "show_100_2_not_csj"), shows);
     }
 
-    /** J20: a behaviour reward stores the new balances and keeps the running withdrawn total. */
+    /** A behaviour reward stores the new balances and keeps the running withdrawn total. */
     @Test
     public void behaviourRewardKeepsTheWithdrawnTotal() throws Exception {
         AppPrefs.getInstance(app).setTotalAmount(5);
@@ -181,7 +181,7 @@ public class GlueRulesTest {
         assertEquals(7, new JSONObject(events.get(0)).getJSONObject("coinsReward").getInt("actionType"));
     }
 
-    /** J26: a day after the choice, that day's login task completes itself and later days stay locked. */
+    /** A day after the choice, that day's login task completes itself and later days stay locked. */
     @Test
     public void nextDaysTasksUnlockWhenTheDayComes() {
         com.galvotor.stump.PkxAudience.initAfter(app);

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** WeChat login return, Alipay auth and account, invitation (J3, J4, J5, J8). */
+/** WeChat login return, Alipay auth and account, invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 import standin.StandInServer;
 
 /**
- * Show an ad, then claim its reward (J12, J13, J14), with the ad SDK started as the login starts
+ * Show an ad, then claim its reward, with the ad SDK started as the login starts
  * it: the forbidden-platform list reaches the glue's AdSdkInitializer, which starts the ad SDK.
  * One claim per show.
  */

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
-/** J28: the risk / id helpers that nothing in the app calls yet. */
+/** The risk / id helpers that nothing in the app calls yet. */
 @RunWith(RobolectricTestRunner.class)
 public class DormantHelpersTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** The SDK's start, login, account and device jobs (J1, J2, J6, J7, J20-J27). */
+/** The SDK's start, login, account and device jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyCoinSdkTest {
 

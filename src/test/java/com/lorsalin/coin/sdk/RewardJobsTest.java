@@ -33,7 +33,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** Reward claims, tasks and withdrawals (J9, J10, J11), with the server's error codes. */
+/** Reward claims, tasks and withdrawals, with the server's error codes. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Red-packet account, tasks, sign-in, broadcasts, game data and small withdrawals (J15-J19). */
+/** Red-packet account, tasks, sign-in, broadcasts, game data and small withdrawals. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
 
