@@ -54,8 +54,6 @@ public final class CryptoUtil2 {
             return toHex(cipher.doFinal(value.getBytes("utf-8")));
 
         } catch (Exception e) {
-            boolean logEnabled = StatPrefs.errorLogEnabled;
-
             return null;
         }
     }
@@ -73,8 +71,6 @@ public final class CryptoUtil2 {
 
             return toHex(cipher.doFinal(value.getBytes("utf-8")));
         } catch (Exception e) {
-            boolean logEnabled = StatPrefs.errorLogEnabled;
-
             return null;
         }
     }
@@ -92,8 +88,6 @@ public final class CryptoUtil2 {
             return toHex(cipher.doFinal(value.getBytes("utf-8")));
 
         } catch (Exception e) {
-            boolean logEnabled = StatPrefs.errorLogEnabled;
-
             return null;
         }
     }
@@ -104,9 +98,7 @@ public final class CryptoUtil2 {
             MD.update(source);
             return toHex(MD.digest());
         } catch (NoSuchAlgorithmException e) {
-            boolean logEnabled = StatPrefs.errorLogEnabled;
         } catch (NullPointerException e) {
-            boolean logEnabled = StatPrefs.errorLogEnabled;
         }
 
         return "";
