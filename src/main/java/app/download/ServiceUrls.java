@@ -76,7 +76,7 @@ public class ServiceUrls {
             LogConfig.verbose = LogConfig.testMode;
         }
         RuntimeSwitches.environment = environment;
-        EnvConfig2.setEnvironment(environment);
+        EnvConfig.setEnvironment(environment);
     }
 
     public static void setUploadEnabled(Context context, boolean enableUploadProcess) {

@@ -1,7 +1,7 @@
 package app.download;
 
 /**
- * Flags that {@link EnvConfig2#setEnvironment(String)} sets.
+ * Flags that {@link EnvConfig#setEnvironment(String)} sets.
  */
 public class SystemInfoHelper {
     public static boolean debugEnabled = false;
