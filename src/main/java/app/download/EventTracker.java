@@ -130,7 +130,7 @@ public class EventTracker {
         try {
             while (batch != null && batch.getLastId() > 0) {
                 JSONObject body = new JSONObject();
-                body.put("k", CryptoUtil2.encryptRsa(sessionKey(), PublicKeyHolder.PUBLIC_KEY));
+                body.put("k", EncryptionUtil.encryptRsa(sessionKey(), PublicKeyHolder.PUBLIC_KEY));
                 body.put("d", new JSONArray(batch.getJson()));
                 int status = TaskDispatcher.getInstance().sendBinaryRequestSync(context, 1, url,
                         NetworkUtils.gzipToBytes(body.toString()), GZIP, "application/json");

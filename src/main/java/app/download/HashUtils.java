@@ -13,7 +13,7 @@ import java.security.MessageDigest;
  */
 public class HashUtils {
     public static String sha1Hex(String text) {
-        return CryptoUtil2.sha1Hex(text.getBytes(StandardCharsets.UTF_8));
+        return EncryptionUtil.sha1Hex(text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** MD5 hex of the package's APK file, or null when it cannot be read. */
@@ -36,6 +36,6 @@ public class HashUtils {
         for (int n; (n = in.read(buffer)) > 0; ) {
             md5.update(buffer, 0, n);
         }
-        return CryptoUtil2.toHex(md5.digest());
+        return EncryptionUtil.toHex(md5.digest());
     }
 }

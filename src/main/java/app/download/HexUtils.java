@@ -17,7 +17,7 @@ public class HexUtils {
     /** SHA-1 hex of the package's first signature, or null when it has none. */
     public static String getSignatureDigest(Context context, String packageName) {
         byte[] signature = firstSignature(context, packageName);
-        return signature == null ? null : CryptoUtil2.sha1Hex(signature);
+        return signature == null ? null : EncryptionUtil.sha1Hex(signature);
     }
 
     @SuppressWarnings("deprecation")

@@ -169,20 +169,20 @@ public final class StatDatabase {
             String key = record.getSessionKey();
             // Every text field is encrypted with the record's own session key, so each row can
             // only be read with that record's key; i and j are stored in the clear.
-            values.put(COLUMN_B, CryptoUtil2.encryptAesWithKey(record.getPayload(), key));
-            values.put(COLUMN_C, CryptoUtil2.encryptAesWithKey(record.getCode(), key));
-            values.put(COLUMN_D, CryptoUtil2.encryptAesWithKey(record.getFlags(), key));
-            values.put(COLUMN_E, CryptoUtil2.encryptAesWithKey(record.getSamples(), key));
-            values.put(COLUMN_F, CryptoUtil2.encryptAesWithKey(record.getEvent(), key));
-            values.put(COLUMN_G, CryptoUtil2.encryptAesWithKey(record.getNetwork(), key));
-            values.put(COLUMN_H, CryptoUtil2.encryptAesWithKey(record.getAppInfo(), key));
+            values.put(COLUMN_B, EncryptionUtil.encryptAesWithKey(record.getPayload(), key));
+            values.put(COLUMN_C, EncryptionUtil.encryptAesWithKey(record.getCode(), key));
+            values.put(COLUMN_D, EncryptionUtil.encryptAesWithKey(record.getFlags(), key));
+            values.put(COLUMN_E, EncryptionUtil.encryptAesWithKey(record.getSamples(), key));
+            values.put(COLUMN_F, EncryptionUtil.encryptAesWithKey(record.getEvent(), key));
+            values.put(COLUMN_G, EncryptionUtil.encryptAesWithKey(record.getNetwork(), key));
+            values.put(COLUMN_H, EncryptionUtil.encryptAesWithKey(record.getAppInfo(), key));
             values.put(COLUMN_I, record.getTimestamp());
             values.put(COLUMN_J, record.getPriority());
-            values.put(COLUMN_K, CryptoUtil2.encryptAesWithKey(record.getDeviceId(), key));
-            values.put(COLUMN_L, CryptoUtil2.encryptAesWithKey(record.getOsVersion(), key));
-            values.put(COLUMN_M, CryptoUtil2.encryptAesWithKey(record.getAppVersion(), key));
-            values.put(COLUMN_N, CryptoUtil2.encryptAesWithKey(record.getChannel(), key));
-            values.put(COLUMN_O, CryptoUtil2.encryptAesWithKey(record.getSdkVersion(), key));
+            values.put(COLUMN_K, EncryptionUtil.encryptAesWithKey(record.getDeviceId(), key));
+            values.put(COLUMN_L, EncryptionUtil.encryptAesWithKey(record.getOsVersion(), key));
+            values.put(COLUMN_M, EncryptionUtil.encryptAesWithKey(record.getAppVersion(), key));
+            values.put(COLUMN_N, EncryptionUtil.encryptAesWithKey(record.getChannel(), key));
+            values.put(COLUMN_O, EncryptionUtil.encryptAesWithKey(record.getSdkVersion(), key));
 
             long rowId = db.insert(tableName, null, values);
             return rowId >= 0;

@@ -10,7 +10,7 @@ import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-public final class CryptoUtil2 {
+public final class EncryptionUtil {
     public final static String TAG = "stat.EncryptionUtil";
 
     public static Cipher aesCipher = null;
@@ -18,28 +18,28 @@ public final class CryptoUtil2 {
     public static KeyFactory rsaKeyFactory = null;
 
     public static Cipher getAesCipher() throws NoSuchAlgorithmException, NoSuchPaddingException {
-        if (CryptoUtil2.aesCipher == null) {
+        if (EncryptionUtil.aesCipher == null) {
 
-            CryptoUtil2.aesCipher = Cipher.getInstance("AES");
+            EncryptionUtil.aesCipher = Cipher.getInstance("AES");
         }
-        return CryptoUtil2.aesCipher;
+        return EncryptionUtil.aesCipher;
     }
 
     public static Cipher getRsaCipher() throws NoSuchAlgorithmException, NoSuchPaddingException {
-        if (CryptoUtil2.rsaCipher == null) {
+        if (EncryptionUtil.rsaCipher == null) {
 
-            CryptoUtil2.rsaCipher = Cipher.getInstance("RSA");
+            EncryptionUtil.rsaCipher = Cipher.getInstance("RSA");
         }
-        return CryptoUtil2.rsaCipher;
+        return EncryptionUtil.rsaCipher;
     }
 
     public static KeyFactory getRsaKeyFactory() throws NoSuchAlgorithmException {
-        if (CryptoUtil2.rsaKeyFactory == null) {
+        if (EncryptionUtil.rsaKeyFactory == null) {
 
-            CryptoUtil2.rsaKeyFactory = KeyFactory.getInstance("RSA");
+            EncryptionUtil.rsaKeyFactory = KeyFactory.getInstance("RSA");
         }
 
-        return CryptoUtil2.rsaKeyFactory;
+        return EncryptionUtil.rsaKeyFactory;
     }
 
     public static synchronized String encryptAes(String value, byte[] key) {
