@@ -6,10 +6,10 @@ import java.util.Map;
 /**
  * A map that keeps the most recently used entries, up to its size.
  */
-public class StringCache<K, V> extends LinkedHashMap<K, V> {
+public class LruMap<K, V> extends LinkedHashMap<K, V> {
     public final int size;
 
-    public StringCache(int size) {
+    public LruMap(int size) {
         super(16, 0.75f, true);
         this.size = size;
     }
