@@ -15,7 +15,7 @@ public class CryptoUtil {
      */
     public static final char HASH_PREFIX = 'a';
 
-    public static final StringCache2 cache = new StringCache2();
+    public static final StringLruCache cache = new StringLruCache();
 
     public static final int FLAG_ENABLED = 1;
 

@@ -3,15 +3,15 @@ package app.download;
 /**
  * String-to-String cache sized to 512 entries unless a size is given.
  */
-public final class StringCache2 extends LruMap<String, String> {
+public final class StringLruCache extends LruMap<String, String> {
 
     public static final int DEFAULT_SIZE = 512;
 
-    public StringCache2() {
+    public StringLruCache() {
         super(DEFAULT_SIZE);
     }
 
-    public StringCache2(int size) {
+    public StringLruCache(int size) {
         super(size);
     }
 
