@@ -138,7 +138,7 @@ public class HttpPostTask extends AbstractDownloader{
 
                     }
                 } else {
-                    // When retries run out the listener hears it, as DownloadTask2's does.
+                    // When retries run out the listener hears it, as HttpGetTask's does.
                     request.status = 497;
                     callback.onComplete(context, request, null);
                     break;

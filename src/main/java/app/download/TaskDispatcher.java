@@ -112,7 +112,7 @@ public class TaskDispatcher {
         request.httpMethod = httpMethod;
         request.mimeType = mimeType;
 
-        DownloadTask2 task = new DownloadTask2(context, request, callback);
+        HttpGetTask task = new HttpGetTask(context, request, callback);
 
         if (usePriorityThread) {
             postPriorityDelayed(task, delayMs);
@@ -128,7 +128,7 @@ public class TaskDispatcher {
         request.httpMethod = httpMethod;
         request.mimeType = mimeType;
 
-        DownloadTask2 task = new DownloadTask2(context, request, callback);
+        HttpGetTask task = new HttpGetTask(context, request, callback);
 
         if (usePriorityThread) {
             postPriorityDelayed(task, 0L);
@@ -142,7 +142,7 @@ public class TaskDispatcher {
     public void sendRequest(Context context, int httpMethod, String requestUrl, DownloadListener callback) {
         DownloadRequest request = new DownloadRequest(requestUrl);
         request.httpMethod = httpMethod;
-        DownloadTask2 task = new DownloadTask2(context, request, callback);
+        HttpGetTask task = new HttpGetTask(context, request, callback);
         postNormal(task);
     }
 
@@ -152,7 +152,7 @@ public class TaskDispatcher {
         request.headers = headers;
         request.encryptionParams = encryptionParams;
         request.httpMethod = httpMethod;
-        DownloadTask2 task = new DownloadTask2(context, request, callback);
+        HttpGetTask task = new HttpGetTask(context, request, callback);
         postNormal(task);
     }
 
@@ -161,7 +161,7 @@ public class TaskDispatcher {
         request.totalBytes = flags;
         request.httpMethod = httpMethod;
         request.mimeType = mimeType;
-        DownloadTask2 task = new DownloadTask2(context, request, callback);
+        HttpGetTask task = new HttpGetTask(context, request, callback);
         postNormal(task);
     }
 }

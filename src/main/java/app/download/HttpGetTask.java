@@ -18,13 +18,13 @@ import java.net.URISyntaxException;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.InflaterInputStream;
 
-public class DownloadTask2 extends AbstractDownloader implements Task {
+public class HttpGetTask extends AbstractDownloader implements Task {
 
     public final DownloadListener listener;
 
-    public DownloadTask2(Context context,
-                         DownloadRequest request,
-                         DownloadListener listener) {
+    public HttpGetTask(Context context,
+                       DownloadRequest request,
+                       DownloadListener listener) {
         super(context, request);
         this.listener = listener;
     }
