@@ -190,7 +190,7 @@ public final class SecureStorage extends Callbacks {
             while (!this.loaded) {
                 try {
                     if (DebugFlags.DEBUG) {
-                        Log2.log("wait storage 1000ms ...");
+                        SecureStoreLog.log("wait storage 1000ms ...");
                     }
                     this.wait(1000);
                 } catch (InterruptedException e) {
@@ -463,7 +463,7 @@ public final class SecureStorage extends Callbacks {
             long j = SecureStorage.TIMER.stop(0);
             // The checks on writeCount and i keep both averages from dividing by zero.
             if (DebugFlags.DEBUG && SecureStorage.writeCount > 0 && i > 0) {
-                Log2.log(StrBuilder.create("write ")
+                SecureStoreLog.log(StrBuilder.create("write ")
                         .append(SecureStorage.this.name)
                         .append(":")
                         .append(i)

@@ -3,7 +3,7 @@ package app.download;
 /**
  * Log output of the secure store.
  */
-public class Log2 {
+public class SecureStoreLog {
     public static void log(String msg) {
         Logger.debug(msg);
     }
