@@ -98,7 +98,7 @@ public class EventTracker {
         record.osVersion = Build.VERSION.RELEASE;
         record.appVersion = AppInfo.getAppVersion(context);
         record.channel = NetworkUtils.getChannel(context);
-        record.sdkVersion = VersionInfo2.getVersionName();
+        record.sdkVersion = SdkVersion.getVersionName();
         boolean saved = events.save(record);
         upload();
         return saved;

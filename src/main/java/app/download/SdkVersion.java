@@ -1,6 +1,6 @@
 package app.download;
 
-public class VersionInfo2 {
+public class SdkVersion {
 
     public static final String VERSION_TAG = "VERSION-Notify-hw-1.2.0";
 
