@@ -6,9 +6,9 @@ import android.view.View;
  * Negative button handler for the install dialog. It does nothing.
  */
 public class InstallNegativeClickListener implements View.OnClickListener {
-    public final InstallDialog2 dialog;
+    public final InstallPromptDialog dialog;
 
-    public InstallNegativeClickListener(InstallDialog2 dialog) {
+    public InstallNegativeClickListener(InstallPromptDialog dialog) {
         this.dialog = dialog;
     }
     @Override

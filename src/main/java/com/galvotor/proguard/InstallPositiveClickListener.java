@@ -6,9 +6,9 @@ import android.view.View;
  * Positive button handler for the install dialog. It does nothing.
  */
 public class InstallPositiveClickListener implements View.OnClickListener {
-    public final InstallDialog2 dialog;
+    public final InstallPromptDialog dialog;
 
-    public InstallPositiveClickListener(InstallDialog2 dialog) {
+    public InstallPositiveClickListener(InstallPromptDialog dialog) {
         this.dialog = dialog;
     }
 

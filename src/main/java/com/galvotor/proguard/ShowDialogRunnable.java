@@ -11,7 +11,7 @@ public class ShowDialogRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        InstallDialog2 dlg = new InstallDialog2(this.activity);
+        InstallPromptDialog dlg = new InstallPromptDialog(this.activity);
         dlg.show();
     }
 }

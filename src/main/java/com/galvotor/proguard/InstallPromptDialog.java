@@ -11,9 +11,9 @@ import com.galvotor.common.tough.R;
  * Install prompt. Both buttons get handlers that currently do nothing, and touching outside does
  * not close it.
  */
-public class InstallDialog2 extends Dialog {
+public class InstallPromptDialog extends Dialog {
 
-    public InstallDialog2(Context context) {
+    public InstallPromptDialog(Context context) {
         super(context, R.style.InstallDialog);
     }
 
