@@ -11,11 +11,11 @@ import com.lorsalin.coin.sdk.net.Message;
 import java.util.HashMap;
 import java.util.Map;
 
-public class WithdrawListener2 implements OnResponseListener {
+public class WithdrawApplyListener implements OnResponseListener {
     public final RewardManager2 withdrawManager;
     public final IWxtxCallBack callback;
 
-    public WithdrawListener2(RewardManager2 manager, IWxtxCallBack callback) {
+    public WithdrawApplyListener(RewardManager2 manager, IWxtxCallBack callback) {
         this.withdrawManager = manager;
         this.callback = callback;
     }
