@@ -96,7 +96,7 @@ public class AdSdkInitializer implements OnForbiddenInitPlatformsListener {
             }
         }
         FunAdConfig config = funAdConfigBuilder.build();
-        FunAdSdk.init(config, new AdSdkListener(),new AdSdkInitCallback2(context));
+        FunAdSdk.init(config, new AdSdkListener(),new FunAdSdkInitCallback(context));
 
         SharedPreferences prefs = AppPrefs.getInstance(AppUtils.appContext).getPrefs();
         // Motion-rate settings are parsed from prefs after init; an empty string is passed when

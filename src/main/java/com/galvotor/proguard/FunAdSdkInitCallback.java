@@ -9,10 +9,10 @@ import com.milavia.ad.sdk.internal.api.adclkevent.FunClkActivityLifecycleCallbac
  * When the ad SDK finishes initializing, registers its click lifecycle callbacks on the
  * application.
  */
-public class AdSdkInitCallback2 implements FunAdSdk.SdkInitializeCallback {
+public class FunAdSdkInitCallback implements FunAdSdk.SdkInitializeCallback {
     public final Application application;
 
-    public AdSdkInitCallback2(Application application) {
+    public FunAdSdkInitCallback(Application application) {
         this.application = application;
     }
 
