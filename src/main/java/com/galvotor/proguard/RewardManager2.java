@@ -456,7 +456,7 @@ public class RewardManager2 {
             });
             LuckyCoinSdk.getInstance().queryWithdrawalConfig(new WeChatApiManager(this));
         }
-        RedPacket.queryUser(new RedPacketResponseListener2(this));
+        RedPacket.queryUser(new RedPacketUserResponseListener(this));
 
     }
 

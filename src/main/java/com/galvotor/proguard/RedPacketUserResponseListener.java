@@ -11,9 +11,9 @@ import com.lorsalin.coin.sdk.redpacket.RedPacketUser;
  * Stores the red packet user fields from a successful response in RedPacketPrefs; the constructor
  * argument is not kept.
  */
-public class RedPacketResponseListener2 implements OnResponseListener {
+public class RedPacketUserResponseListener implements OnResponseListener {
 
-    public RedPacketResponseListener2(RewardManager2 loginCallbackHolder) {
+    public RedPacketUserResponseListener(RewardManager2 loginCallbackHolder) {
     }
 
     @Override
