@@ -59,7 +59,7 @@ public class ApkDownloadManager implements DownloadTaskListener {
      */
     public Map<String, IntCallback> callbacks = new HashMap<>();
 
-    public ArrayList<ApkInfo2> items = new ArrayList<>();
+    public ArrayList<DownloadItem> items = new ArrayList<>();
 
     /**
      * Holds task keys seen running and not yet completed or failed; download() uses it to avoid
@@ -83,21 +83,21 @@ public class ApkDownloadManager implements DownloadTaskListener {
 
     /**
      * Launches the package if it is installed, otherwise opens the system installer on
-     * apkInfo2.filePath; any failure in the install branch is swallowed.
+     * downloadItem.filePath; any failure in the install branch is swallowed.
      */
-    public void startOrInstall(ApkInfo2 apkInfo2) {
-        if (apkInfo2 == null || TextUtils.isEmpty(apkInfo2.packageName)) {
+    public void startOrInstall(DownloadItem downloadItem) {
+        if (downloadItem == null || TextUtils.isEmpty(downloadItem.packageName)) {
             return;
         }
 
         HashMap event = new HashMap<>();
-        event.put("pkg", apkInfo2.packageName);
+        event.put("pkg", downloadItem.packageName);
 
         GameAnalyticsWrapper.customerEvent("game_dl_item_start", event);
 
         PackageManager pm = AppUtils.appContext.getPackageManager();
         // A non-null launch intent is taken to mean the package is installed.
-        Intent intent = pm.getLaunchIntentForPackage(apkInfo2.packageName);
+        Intent intent = pm.getLaunchIntentForPackage(downloadItem.packageName);
 
         HashMap<String, Object> event2 = new HashMap<>();
         if (intent != null) {
@@ -108,7 +108,7 @@ public class ApkDownloadManager implements DownloadTaskListener {
             event2.put("state", -1);
             LuckyCoinSdk.getInstance().report("game_DLApkClicked", event2);
             try {
-                File file = new File(apkInfo2.filePath);
+                File file = new File(downloadItem.filePath);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //Android 7.0系统用FileProvider生成uri
                     Intent intent1 = new Intent(Intent.ACTION_VIEW);
@@ -241,12 +241,12 @@ public class ApkDownloadManager implements DownloadTaskListener {
      * Registers the callback before the duplicate check, so a second caller for a running URL
      * still gets progress without a second task.
      */
-    public void download(ApkInfo2 apkInfo2, IntCallback cb) {
-        if (apkInfo2 == null || TextUtils.isEmpty(apkInfo2.url)) {
+    public void download(DownloadItem downloadItem, IntCallback cb) {
+        if (downloadItem == null || TextUtils.isEmpty(downloadItem.url)) {
             return;
         }
 
-        String url = apkInfo2.url;
+        String url = downloadItem.url;
 
         if (TextUtils.isEmpty(url)) {
             return;
@@ -254,7 +254,7 @@ public class ApkDownloadManager implements DownloadTaskListener {
 
         callbacks.put(url, cb);
 
-        if (downloadingKeys.contains(apkInfo2.url)) {
+        if (downloadingKeys.contains(downloadItem.url)) {
             return;
         }
 
@@ -264,7 +264,7 @@ public class ApkDownloadManager implements DownloadTaskListener {
             // getKey().
             Aria.download(this)
                     .load(url)
-                    .setFilePath(apkInfo2.filePath)
+                    .setFilePath(downloadItem.filePath)
                     .create();
         } catch (Exception e) {
             // ignore
@@ -275,13 +275,13 @@ public class ApkDownloadManager implements DownloadTaskListener {
      * Builds the list from the JSON array stored under "key_dl_config"; empty or missing config
      * gives an empty list, and a parse error returns the items read so far.
      */
-    public ArrayList<ApkInfo2> getDownloadItems() {
-        ArrayList<ApkInfo2> apkInfo2s = new ArrayList<>();
+    public ArrayList<DownloadItem> getDownloadItems() {
+        ArrayList<DownloadItem> downloadItems = new ArrayList<>();
         // fetch local
         String jsonArray = AppPrefs.getInstance(AppUtils.appContext).getPrefs().getString("key_dl_config", "");
 
         if (TextUtils.isEmpty(jsonArray)) {
-            return apkInfo2s;
+            return downloadItems;
         }
 
         try {
@@ -317,13 +317,13 @@ public class ApkDownloadManager implements DownloadTaskListener {
                     state = -2;
                 }
 
-                ApkInfo2 apkInfo2 = new ApkInfo2(name, pkg, url, logoUrl, dirPath, desc, reward, state);
-                apkInfo2s.add(apkInfo2);
+                DownloadItem downloadItem = new DownloadItem(name, pkg, url, logoUrl, dirPath, desc, reward, state);
+                downloadItems.add(downloadItem);
             }
         } catch (JSONException e) {
             e.getMessage();
         }
 
-        return apkInfo2s;
+        return downloadItems;
     }
 }

@@ -45,7 +45,7 @@ public class BaseDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         ImageView closeImage = findViewById(R.id.dl_close);
         closeImage.setOnClickListener(new DismissClickListener(this));
-        ArrayList<ApkInfo2> downloadItems = ApkDownloadManager.getInstance().getDownloadItems();
+        ArrayList<DownloadItem> downloadItems = ApkDownloadManager.getInstance().getDownloadItems();
         RecyclerView recyclerView = findViewById(R.id.dl_apks);
         recyclerView.setLayoutManager(new LinearLayoutManager(AppUtils.appContext));
         recyclerView.setAdapter(new DLApkItemAdapter(downloadItems));

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvotor.common.tough.R;
 import com.galvotor.proguard.ApkDownloadManager;
-import com.galvotor.proguard.ApkInfo2;
+import com.galvotor.proguard.DownloadItem;
 import com.galvotor.proguard.AppUtils;
 import com.galvotor.proguard.IntCallback;
 import com.squareup.picasso.Picasso;
@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Shows one row per ApkInfo2. The row's action depends on the item's status field.
+ * Shows one row per DownloadItem. The row's action depends on the item's status field.
  */
 public class DLApkItemAdapter extends RecyclerView.Adapter<DLApkItemAdapter.MyViewHolder> {
 
@@ -29,7 +29,7 @@ public class DLApkItemAdapter extends RecyclerView.Adapter<DLApkItemAdapter.MyVi
      * Held by reference, not copied. If the caller changes this list, it must notify the adapter
      * before the next bind.
      */
-    private ArrayList<ApkInfo2> mDataset;
+    private ArrayList<DownloadItem> mDataset;
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView mIcon;
@@ -38,7 +38,7 @@ public class DLApkItemAdapter extends RecyclerView.Adapter<DLApkItemAdapter.MyVi
         public TextView mDesc;
         public TextView mReward;
         public TextView mTextProgress;
-        ApkInfo2 item;
+        DownloadItem item;
 
         /**
          * Takes a ViewGroup rather than a View because onCreateViewHolder casts the inflated
@@ -55,12 +55,12 @@ public class DLApkItemAdapter extends RecyclerView.Adapter<DLApkItemAdapter.MyVi
         }
 
         /** Whether this row is on screen and still bound to the item. */
-        boolean shows(ApkInfo2 item) {
+        boolean shows(DownloadItem item) {
             return getAdapterPosition() != RecyclerView.NO_POSITION && this.item == item;
         }
     }
 
-    public DLApkItemAdapter(ArrayList<ApkInfo2> myDataset) {
+    public DLApkItemAdapter(ArrayList<DownloadItem> myDataset) {
         mDataset = myDataset;
     }
 
@@ -80,7 +80,7 @@ public class DLApkItemAdapter extends RecyclerView.Adapter<DLApkItemAdapter.MyVi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        ApkInfo2 item = mDataset.get(position);
+        DownloadItem item = mDataset.get(position);
         holder.item = item;
         String driverName = item.name;
         holder.mName.setText(driverName);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.logevent.ga.GameAnalyticsWrapper;
 import com.galvotor.proguard.ApkDownloadManager;
-import com.galvotor.proguard.ApkInfo2;
+import com.galvotor.proguard.DownloadItem;
 
 import java.util.HashMap;
 
@@ -13,13 +13,13 @@ import java.util.HashMap;
  */
 public class DownloadClickListener implements View.OnClickListener {
 
-    public final ApkInfo2 info;
+    public final DownloadItem info;
     public final DLApkItemAdapter.MyViewHolder holder;
 
     /**
      * The adapter parameter is accepted but never stored.
      */
-    public DownloadClickListener(DLApkItemAdapter dlApkItemAdapter, ApkInfo2 info, DLApkItemAdapter.MyViewHolder holder) {
+    public DownloadClickListener(DLApkItemAdapter dlApkItemAdapter, DownloadItem info, DLApkItemAdapter.MyViewHolder holder) {
         this.info = info;
         this.holder = holder;
     }

@@ -4,7 +4,7 @@ package com.galvotor.proguard;
  * One game of the download wall: its package, the APK's URL (Aria's task key), the logo URL,
  * where the APK goes, its texts and its state.
  */
-public class ApkInfo2 {
+public class DownloadItem {
     public String name;
     public String packageName;
     public String url;
@@ -14,7 +14,7 @@ public class ApkInfo2 {
     public String reward;
     public int status;
 
-    public ApkInfo2(String name, String pkg, String url, String logoUrl, String filePath, String desc, String reward, int state) {
+    public DownloadItem(String name, String pkg, String url, String logoUrl, String filePath, String desc, String reward, int state) {
         this.name = name;
         this.packageName = pkg;
         this.url = url;
