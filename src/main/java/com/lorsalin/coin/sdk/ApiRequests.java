@@ -91,7 +91,7 @@ public final class ApiRequests {
             public void onResponseResult(Object result) {
                 if (result instanceof JSONObject) {
                     JSONObject json = (JSONObject) result;
-                    PreferenceStore2 store = PreferenceStore2.get();
+                    SdkPreferenceStore store = SdkPreferenceStore.get();
                     store.prefs.edit()
                             .putBoolean("lck_rvndcapa", json.optBoolean("needCaptcha"))
                             .putLong("lck_rvcdlftim", json.optLong("cdTime"))
@@ -106,7 +106,7 @@ public final class ApiRequests {
             @Override
             public void onError(Message message) {
                 if (Message.SUB_CODE_FORBIDDEN_ALL.equals(message.subCode)) {
-                    PreferenceStore2.get().prefs.edit().putString("lck_adfbidall", message.toJson()).apply();
+                    SdkPreferenceStore.get().prefs.edit().putString("lck_adfbidall", message.toJson()).apply();
                 }
                 listener.onError(message);
             }
@@ -127,7 +127,7 @@ public final class ApiRequests {
                 BuyType oldBuyType = sdk.getBuyType();
                 AppType appType = enumOf(AppType.class, json.optString("appType"), AppType.UNKNOWN);
                 BuyType buyType = enumOf(BuyType.class, json.optString("buyType"), BuyType.UNKNOWN);
-                PreferenceStore2.get().prefs.edit()
+                SdkPreferenceStore.get().prefs.edit()
                         .putInt("lck_apkgtp", appType.ordinal())
                         .putInt("lck_apkgbuytp", buyType.ordinal())
                         .apply();
@@ -160,7 +160,7 @@ public final class ApiRequests {
                     reasons.add(array.optString(i));
                 }
                 double ecpm = json.optDouble("lowPriceUserEcpm", 0);
-                PreferenceStore2.get().prefs.edit()
+                SdkPreferenceStore.get().prefs.edit()
                         .putBoolean("lck_fkrwenble", json.optBoolean("fakeRewardEnable", true))
                         .putStringSet("lck_csjerrsnset", reasons)
                         .putLong("lck_lpecpm", Double.doubleToRawLongBits(ecpm))
@@ -198,7 +198,7 @@ public final class ApiRequests {
             public void onResponseResult(Object result) {
                 String contact = result instanceof JSONObject ? ((JSONObject) result).optString("contact") : "";
                 if (!TextUtils.isEmpty(contact)) {
-                    PreferenceStore2.get().prefs.edit().putString("lck_custsev_" + type.name(), contact).apply();
+                    SdkPreferenceStore.get().prefs.edit().putString("lck_custsev_" + type.name(), contact).apply();
                 }
                 listener.onCustomerServiceResult(contact);
             }

@@ -27,7 +27,7 @@ public class LoginResultListener implements ResponseListener {
             //access token
             String acctk = object.optString("accessToken");
             //保存access token 到本地
-            PreferenceStore2 preference = PreferenceStore2.getInstance();
+            SdkPreferenceStore preference = SdkPreferenceStore.getInstance();
             // The token is saved before the user query below runs.
             preference.prefs.edit().putString("lck_acctk", acctk).apply();
             JSONArray array = object.optJSONArray("stopInitAdSrc");
@@ -38,7 +38,7 @@ public class LoginResultListener implements ResponseListener {
             }
             EventReporter.reportStopInitAdSrc(array);
             //把禁止平台id存入缓存
-            PreferenceStore2 store2 = PreferenceStore2.getInstance();
+            SdkPreferenceStore store2 = SdkPreferenceStore.getInstance();
             store2.prefs.edit().putString("lck_forbiddplfom", array.toString()).apply();
 
             // Handles the follow-up user query; on error the session is logged out.

@@ -65,7 +65,7 @@ import org.json.JSONObject;
 
 /**
  * Process-wide singleton holding the app context, config and cached identifiers; most state is
- * read from PreferenceStore2 on each call rather than kept in fields.
+ * read from SdkPreferenceStore on each call rather than kept in fields.
  */
 public class LuckyCoinSdk {
 
@@ -115,7 +115,7 @@ public class LuckyCoinSdk {
      * fails to parse leaves the current setting unchanged.
      */
     private void handleForbiddenInitPlatformsFromStorage() {
-        String prefs = PreferenceStore2.get().prefs.getString("lck_forbiddplfom", "");
+        String prefs = SdkPreferenceStore.get().prefs.getString("lck_forbiddplfom", "");
         if (!TextUtils.isEmpty(prefs)) {
             try {
                 JSONArray platforms = new JSONArray(prefs);
@@ -158,16 +158,16 @@ public class LuckyCoinSdk {
         return getCsjErrorSp().getLong("lck_csjerrsn_" + component);
     }
 
-    public PreferenceStore2 getCsjErrorSp() {
-        return PreferenceStore2.of("csj_err_reason", Context.MODE_PRIVATE);
+    public SdkPreferenceStore getCsjErrorSp() {
+        return SdkPreferenceStore.of("csj_err_reason", Context.MODE_PRIVATE);
     }
 
     public long getRecentlyServerTime() {
-        return PreferenceStore2.get().prefs.getLong("lck_sevtim", 0);
+        return SdkPreferenceStore.get().prefs.getLong("lck_sevtim", 0);
     }
 
     public AppType getAppType() {
-        PreferenceStore2 prefs = PreferenceStore2.get();
+        SdkPreferenceStore prefs = SdkPreferenceStore.get();
         // The enum is stored by ordinal. Reordering or removing AppType constants changes how
         // stored values are read, and a stored ordinal past the end throws
         // ArrayIndexOutOfBoundsException.
@@ -180,7 +180,7 @@ public class LuckyCoinSdk {
     }
 
     public BuyType getBuyType() {
-        PreferenceStore2 prefs = PreferenceStore2.get();
+        SdkPreferenceStore prefs = SdkPreferenceStore.get();
         // Stored by ordinal like AppType, so BuyType constants must keep their order.
         int ordinal = prefs.prefs.getInt("lck_apkgbuytp", BuyType.UNKNOWN.ordinal());
         BuyType appType = BuyType.values()[ordinal];
@@ -205,17 +205,17 @@ public class LuckyCoinSdk {
      * in-memory value when no value has been saved.
      */
     public void initData() {
-        if (PreferenceStore2.get().prefs.contains("lck_lpecpm")) {
-            lowPriceUserEcpm = Double.longBitsToDouble(PreferenceStore2.get().prefs.getLong("lck_lpecpm", 0));
+        if (SdkPreferenceStore.get().prefs.contains("lck_lpecpm")) {
+            lowPriceUserEcpm = Double.longBitsToDouble(SdkPreferenceStore.get().prefs.getLong("lck_lpecpm", 0));
         }
     }
 
     public String getAccessToken() {
-        return PreferenceStore2.get().prefs.getString("lck_acctk", "");
+        return SdkPreferenceStore.get().prefs.getString("lck_acctk", "");
     }
 
     public long getUserId() {
-        return PreferenceStore2.get().prefs.getLong("lck_uid", 0);
+        return SdkPreferenceStore.get().prefs.getLong("lck_uid", 0);
     }
 
     public Context getAppContext() {
@@ -226,7 +226,7 @@ public class LuckyCoinSdk {
         // Empty or null falls through to the stored value, so a set-then-restart keeps the oaid.
         // If it was never set, this returns "".
         if (TextUtils.isEmpty(oaid)) {
-            oaid = PreferenceStore2.get().prefs.getString("lck_oaid", "");
+            oaid = SdkPreferenceStore.get().prefs.getString("lck_oaid", "");
         }
         return oaid;
     }
@@ -325,8 +325,8 @@ public class LuckyCoinSdk {
      */
     public void getReward(final RewardParam param, final OnResponseListener<Reward> listener) {
 
-        if (PreferenceStore2.get().prefs.getBoolean("lck_rvndcapa", false)) {
-            PreferenceStore2.get().prefs.edit().putBoolean("lck_rvndcapa", false).apply();
+        if (SdkPreferenceStore.get().prefs.getBoolean("lck_rvndcapa", false)) {
+            SdkPreferenceStore.get().prefs.edit().putBoolean("lck_rvndcapa", false).apply();
             Captcha.listener = new Captcha.CaptchaCallback() {
             };
             Context context = getInstance().getAppContext();
@@ -473,7 +473,7 @@ public class LuckyCoinSdk {
      */
     public void setOaid(String oaid) {
         this.oaid = oaid;
-        PreferenceStore2.get().prefs.edit().putString("lck_oaid", oaid).apply();
+        SdkPreferenceStore.get().prefs.edit().putString("lck_oaid", oaid).apply();
     }
 
     /**
@@ -667,7 +667,7 @@ public class LuckyCoinSdk {
 
     public boolean isFakeRewardOpen() {
         // Defaults to true when the server has never sent a value.
-        return PreferenceStore2.get().prefs.getBoolean("lck_fkrwenble", true);
+        return SdkPreferenceStore.get().prefs.getBoolean("lck_fkrwenble", true);
     }
 
     public boolean isADBEnabled() {
@@ -719,7 +719,7 @@ public class LuckyCoinSdk {
      * Returns null when nothing is stored or the stored JSON fails to parse.
      */
     public Message getForbiddenAllServerMessage()  {
-        String prefs = PreferenceStore2.get().prefs.getString("lck_adfbidall", "");
+        String prefs = SdkPreferenceStore.get().prefs.getString("lck_adfbidall", "");
         if (!TextUtils.isEmpty(prefs)) {
             try {
                 JSONObject json = new JSONObject(prefs);
@@ -736,7 +736,7 @@ public class LuckyCoinSdk {
      * counters are kept.
      */
     public void clearAll() {
-        PreferenceStore2.get().prefs.edit().clear().apply();
+        SdkPreferenceStore.get().prefs.edit().clear().apply();
     }
 
     public void onPermissionGranted() {
@@ -759,7 +759,7 @@ public class LuckyCoinSdk {
                 }
             }
             EventReporter.report("csj_load_err", map);
-            Set<String> reasonSet = PreferenceStore2.get().prefs.getStringSet("lck_csjerrsnset", Collections.<String>emptySet());
+            Set<String> reasonSet = SdkPreferenceStore.get().prefs.getStringSet("lck_csjerrsnset", Collections.<String>emptySet());
             // Each server-listed reason found in the message bumps its own counter, so one error
             // can increase several counters.
             for (String s : reasonSet) {
@@ -772,8 +772,8 @@ public class LuckyCoinSdk {
 
     public void logout() {
         // Only the token and uid are removed; other cached state stays.
-        PreferenceStore2.get().prefs.edit().remove("lck_acctk").apply();
-        PreferenceStore2.get().prefs.edit().remove("lck_uid").apply();
+        SdkPreferenceStore.get().prefs.edit().remove("lck_acctk").apply();
+        SdkPreferenceStore.get().prefs.edit().remove("lck_uid").apply();
     }
 
     public void setAppContext(Context context) {
@@ -795,11 +795,11 @@ public class LuckyCoinSdk {
      * -15000.
      */
     public long getRewardCDTimeMillis() {
-        long remain = PreferenceStore2.get().prefs.getLong("lck_rvcdlftim", 0);
+        long remain = SdkPreferenceStore.get().prefs.getLong("lck_rvcdlftim", 0);
         if (remain <= 0) {
             return 0;
         }
-        long saveTime = PreferenceStore2.get().prefs.getLong("lck_rvcdbottim", 0);
+        long saveTime = SdkPreferenceStore.get().prefs.getLong("lck_rvcdbottim", 0);
         long pass = SystemClock.elapsedRealtime() - saveTime;
         if (pass <= 0) {
             return 0;
@@ -809,7 +809,7 @@ public class LuckyCoinSdk {
     }
 
     public void getServiceContact(CustomerServiceType type, OnCustomerServiceListener customerServiceListener) {
-        PreferenceStore2 preferenceStore = PreferenceStore2.get();
+        SdkPreferenceStore preferenceStore = SdkPreferenceStore.get();
         String key = "lck_custsev_" + type.name();
         String contact = preferenceStore.prefs.getString(key, "");
         // A cached contact is answered synchronously; otherwise the answer comes from the server

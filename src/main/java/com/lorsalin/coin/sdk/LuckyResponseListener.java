@@ -26,7 +26,7 @@ public class LuckyResponseListener implements ResponseListener {
         // callback. A null resObj throws on toString.
         if (resObj instanceof JSONObject) {
             User user = User.fromJson((JSONObject) resObj);//解析数据
-            PreferenceStore2.getInstance().preferences.edit().putLong("lck_uid", user.userId).apply();//保存uid
+            SdkPreferenceStore.getInstance().preferences.edit().putLong("lck_uid", user.userId).apply();//保存uid
             listener.onResponse(user);
         }
         listener.onResponseBody(resObj.toString());

@@ -44,7 +44,7 @@ public class RewardManager {
     public static final String REQUEST_SCENE_DOUBLE_CLICK = "DOUBLE_CLICK";//翻倍点击
 
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final PreferenceStore2 prefs;
+    public final SdkPreferenceStore prefs;
 
     public static RewardManager instance;
     public Map<String, Double> priceCache = new HashMap<>();
@@ -58,7 +58,7 @@ public class RewardManager {
     }
 
     public RewardManager() {
-        prefs = PreferenceStore2.of("lucky_reward");
+        prefs = SdkPreferenceStore.of("lucky_reward");
     }
 
     public boolean isDirectViewEnable() {

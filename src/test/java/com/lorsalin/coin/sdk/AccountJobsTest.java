@@ -97,7 +97,7 @@ public class AccountJobsTest {
         CoinTest.Recorder<InviteInfo> info = new CoinTest.Recorder<>();
         LuckyCoinSdk.queryInviteInfo(info);
         String code = await(info).result.invitationCode;
-        String inviterDevice = PreferenceStore2.get().prefs.getString("key_cache_id", "");
+        String inviterDevice = SdkPreferenceStore.get().prefs.getString("key_cache_id", "");
 
         sdk.clearAll();
         CoinTest.Recorder<String> second = new CoinTest.Recorder<>();
@@ -110,7 +110,7 @@ public class AccountJobsTest {
         LuckyCoinSdk.bindInviteCode("nobody", unknown);
         assertEquals("H4501", await(unknown).error.messageInfo);
 
-        PreferenceStore2.get().prefs.edit().putString("key_cache_id", inviterDevice).apply();
+        SdkPreferenceStore.get().prefs.edit().putString("key_cache_id", inviterDevice).apply();
         CoinTest.Recorder<List<InviteeDetail>> invitees = new CoinTest.Recorder<>();
         LuckyCoinSdk.queryInviteeList(invitees);
         assertEquals(1, await(invitees).result.size());

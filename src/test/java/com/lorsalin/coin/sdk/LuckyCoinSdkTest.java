@@ -97,7 +97,7 @@ public class LuckyCoinSdkTest {
         assertEquals("", sdk.getAccessToken());
         sdk.setOaid("oaid-1");
         sdk.clearAll();
-        assertEquals("", PreferenceStore2.get().prefs.getString("lck_oaid", ""));
+        assertEquals("", SdkPreferenceStore.get().prefs.getString("lck_oaid", ""));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class LuckyCoinSdkTest {
     @Test
     public void eventsWaitForALoginAndCsjErrorsAreCountedByReason() throws Exception {
         LuckyCoinSdk sdk = CoinTest.start(new LuckyCoinConfig.Builder());
-        PreferenceStore2.get().prefs.edit().putStringSet("lck_csjerrsnset", Collections.singleton("timeout")).apply();
+        SdkPreferenceStore.get().prefs.edit().putStringSet("lck_csjerrsnset", Collections.singleton("timeout")).apply();
         sdk.onAdLoadError("csjReward", "ad-1", 40029, "40029 timeout reached");
         sdk.onAdLoadError("gdt", "ad-2", 1, "1 timeout");
         assertEquals(1, sdk.getCsjErrorCount("timeout"));

@@ -64,7 +64,7 @@ public class RewardJobsTest {
     @Test
     public void pendingCaptchaIsShownOnceInsteadOfAClaim() throws Exception {
         LuckyCoinSdk sdk = CoinTest.loggedIn();
-        PreferenceStore2.get().prefs.edit().putBoolean("lck_rvndcapa", true).apply();
+        SdkPreferenceStore.get().prefs.edit().putBoolean("lck_rvndcapa", true).apply();
         int before = StandInServer.received("api.rewards.example/api/v1/task/reward").size();
         sdk.getReward(new RewardParam(), new CoinTest.Recorder<>());
         assertEquals(Captcha.CaptchaActivity.class.getName(),

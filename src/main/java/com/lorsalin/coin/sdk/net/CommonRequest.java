@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.lorsalin.coin.sdk.LuckyCoinSdk;
-import com.lorsalin.coin.sdk.PreferenceStore2;
+import com.lorsalin.coin.sdk.SdkPreferenceStore;
 import com.lorsalin.coin.sdk.StreamUtils;
 
 import java.io.IOException;
@@ -137,7 +137,7 @@ public class CommonRequest {
                     Message message = Message.fromJson(messageObject.getJSONObject("message"));
                     // The server time is stored on every enveloped reply, including failed ones;
                     // it stays 0 when the field is absent.
-                    PreferenceStore2.getInstance().prefs.edit().putLong("lck_sevtim", message.serverTime).apply();
+                    SdkPreferenceStore.getInstance().prefs.edit().putLong("lck_sevtim", message.serverTime).apply();
                     if (message.isSuccess()) {
                         // A missing "result" is delivered as "", so onResponseResult never gets
                         // null from this branch.

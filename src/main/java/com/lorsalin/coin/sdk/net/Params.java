@@ -12,7 +12,7 @@ import android.util.Pair;
 
 import com.milavia.openid.sdk.FunOpenIDSdk;
 import com.lorsalin.coin.sdk.LuckyCoinSdk;
-import com.lorsalin.coin.sdk.PreferenceStore2;
+import com.lorsalin.coin.sdk.SdkPreferenceStore;
 import com.lorsalin.coin.sdk.SdkUtils;
 
 import java.lang.reflect.Field;
@@ -161,18 +161,18 @@ public class Params {
 
     //获取第一次打开的时间，用来生成id
     private static long getFirstOpenTime() {
-        long firstOpenTime = PreferenceStore2.getInstance().prefs.getLong(KEY_FIRST_OPEN_TIME, 0);
+        long firstOpenTime = SdkPreferenceStore.getInstance().prefs.getLong(KEY_FIRST_OPEN_TIME, 0);
         if (firstOpenTime == 0) {
             firstOpenTime = System.currentTimeMillis();
-            PreferenceStore2.getInstance().prefs.edit().putLong(KEY_FIRST_OPEN_TIME, firstOpenTime).apply();
+            SdkPreferenceStore.getInstance().prefs.edit().putLong(KEY_FIRST_OPEN_TIME, firstOpenTime).apply();
         }
         return firstOpenTime;
     }
 
     //为每条消息生成唯一标识ID
     private static String getNextId() {
-        long index = PreferenceStore2.getInstance().prefs.getLong(KEY_ID_GENERATE, 0);
-        PreferenceStore2.getInstance().prefs.edit().putLong(KEY_ID_GENERATE, index + 1).apply();
+        long index = SdkPreferenceStore.getInstance().prefs.getLong(KEY_ID_GENERATE, 0);
+        SdkPreferenceStore.getInstance().prefs.edit().putLong(KEY_ID_GENERATE, index + 1).apply();
         String token = LuckyCoinSdk.getInstance().getConfig().token;
         return SdkUtils.digest(token + getFirstOpenTime()).toLowerCase() + index;
     }
@@ -184,11 +184,11 @@ public class Params {
      * only when the stored value is empty.
      */
     private static String getCacheId() {
-        String cache_id = PreferenceStore2.getInstance().prefs.getString(KEY_CACHE_ID, "");
+        String cache_id = SdkPreferenceStore.getInstance().prefs.getString(KEY_CACHE_ID, "");
         if (TextUtils.isEmpty(cache_id)) {
             String token = LuckyCoinSdk.getInstance().getConfig().token;
             cache_id = SdkUtils.digest(token + UUID.randomUUID().toString()).toLowerCase();
-            PreferenceStore2.getInstance().prefs.edit().putString(KEY_CACHE_ID, cache_id).apply();
+            SdkPreferenceStore.getInstance().prefs.edit().putString(KEY_CACHE_ID, cache_id).apply();
         }
         return cache_id;
     }

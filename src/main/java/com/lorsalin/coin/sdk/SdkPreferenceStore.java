@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * The SDK's SharedPreferences stores over the app context: the main store ("lucky_coin") and
  * named ones such as "lucky_reward" and "csj_err_reason". Needs LuckyCoinSdk.init first.
  */
-public class PreferenceStore2 {
+public class SdkPreferenceStore {
 
     private static final String MAIN_STORE = "lucky_coin";
 
@@ -15,25 +15,25 @@ public class PreferenceStore2 {
     public final SharedPreferences prefs;
     public final SharedPreferences preferences;
 
-    private PreferenceStore2(SharedPreferences sharedPreferences) {
+    private SdkPreferenceStore(SharedPreferences sharedPreferences) {
         this.prefs = sharedPreferences;
         this.preferences = sharedPreferences;
     }
 
-    public static PreferenceStore2 get() {
+    public static SdkPreferenceStore get() {
         return of(MAIN_STORE);
     }
 
-    public static PreferenceStore2 getInstance() {
+    public static SdkPreferenceStore getInstance() {
         return get();
     }
 
-    public static PreferenceStore2 of(String name) {
+    public static SdkPreferenceStore of(String name) {
         return of(name, Context.MODE_PRIVATE);
     }
 
-    public static PreferenceStore2 of(String name, int mode) {
-        return new PreferenceStore2(LuckyCoinSdk.getInstance().getAppContext().getSharedPreferences(name, mode));
+    public static SdkPreferenceStore of(String name, int mode) {
+        return new SdkPreferenceStore(LuckyCoinSdk.getInstance().getAppContext().getSharedPreferences(name, mode));
     }
 
     /** A missing key reads as 0. */
