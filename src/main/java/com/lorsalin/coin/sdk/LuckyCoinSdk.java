@@ -350,7 +350,7 @@ public class LuckyCoinSdk {
         // The server call runs even without a listener; the no-op callback keeps later code free
         // of null checks.
         if (callback == null) {
-            callback = new EmptyResponseListener2<String>();
+            callback = new NoopCallback<String>();
         }
 
         new CommonRequest(UrlHelper.buildRequestUrl("https://api.rewards.example/api/v1/users/writeOff"), new JSONObject(),

@@ -6,7 +6,7 @@ import com.lorsalin.coin.sdk.net.Message;
 /**
  * 空请求监听
  */
-public class EmptyResponseListener2<T> implements OnResponseListener<T> {
+public class NoopCallback<T> implements OnResponseListener<T> {
     /**
      * Listener that ignores all callbacks, for requests whose outcome is not needed.
      */
