@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.sdk.engine.aid.AidConfig;
 import com.sdk.engine.aid.AidResult;
-import com.sdk.engine.core.AppContext2;
+import com.sdk.engine.core.EngineContext;
 import com.sdk.engine.core.report.ReportItem;
 import com.sdk.engine.http.RequestBuilder;
 import com.sdk.engine.http.RequestException;
@@ -144,7 +144,7 @@ public final class AidRequester {
     /**
      * Returns null when there is no conf item or the value is not a String.
      */
-    private static String readConfValue(AppContext2 appContext, String confKey) {
+    private static String readConfValue(EngineContext appContext, String confKey) {
         ReportItem item = appContext.getConfig();
         if (item == null) {
             return null;

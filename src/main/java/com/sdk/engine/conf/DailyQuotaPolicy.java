@@ -2,7 +2,7 @@ package com.sdk.engine.conf;
 
 import android.text.TextUtils;
 
-import com.sdk.engine.core.AppContext2;
+import com.sdk.engine.core.EngineContext;
 import com.sdk.engine.core.KeyValueStore;
 import com.sdk.engine.net.NetworkUtils;
 
@@ -33,7 +33,7 @@ public final class DailyQuotaPolicy extends SendStrategy
 
     private String dateKey;
 
-    public DailyQuotaPolicy( AppContext2 context )
+    public DailyQuotaPolicy( EngineContext context )
     {
         super( context );
     }
@@ -62,7 +62,7 @@ public final class DailyQuotaPolicy extends SendStrategy
      */
     private boolean canSend()
     {
-        AppContext2 context = getContext();
+        EngineContext context = getContext();
         if ( !NetworkUtils.isMobileNetwork( context.getAndroidContext() ) )
         {
             return false;

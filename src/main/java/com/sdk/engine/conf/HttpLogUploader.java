@@ -3,7 +3,7 @@ package com.sdk.engine.conf;
 import com.sdk.engine.conf.error.ResponseError;
 import com.sdk.engine.conf.header.LogReportUtil;
 import com.sdk.engine.conf.header.PrefixedFileSource;
-import com.sdk.engine.core.AppContext2;
+import com.sdk.engine.core.EngineContext;
 import com.sdk.engine.http.client.HttpClient;
 import com.sdk.engine.http.client.HttpClientImpl;
 import com.sdk.engine.net.params.RequestParams;
@@ -38,7 +38,7 @@ public final class HttpLogUploader
         return client;
     }
 
-    private static void upload( HttpClient client, String logName, List files, AppContext2 context, byte[] headerData )
+    private static void upload( HttpClient client, String logName, List files, EngineContext context, byte[] headerData )
             throws IOException, ResponseError
     {
         files.size();
@@ -106,7 +106,7 @@ public final class HttpLogUploader
         }
     }
 
-    public static void uploadFile( String logName, File file, AppContext2 context, byte[] headerData )
+    public static void uploadFile( String logName, File file, EngineContext context, byte[] headerData )
             throws IOException, ResponseError
     {
         List files = new ArrayList();
@@ -114,7 +114,7 @@ public final class HttpLogUploader
         upload(createClient(), logName, files, context, headerData);
     }
 
-    public static void uploadFiles( String logName, List files, AppContext2 context, byte[] headerData )
+    public static void uploadFiles( String logName, List files, EngineContext context, byte[] headerData )
             throws IOException, ResponseError
     {
         upload(createClient(), logName, files, context, headerData);

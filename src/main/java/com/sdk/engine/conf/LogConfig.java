@@ -2,7 +2,7 @@ package com.sdk.engine.conf;
 
 import android.text.TextUtils;
 
-import com.sdk.engine.core.AppContext2;
+import com.sdk.engine.core.EngineContext;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -14,14 +14,14 @@ import java.util.List;
  * "log.cloud.url", each upload led by the header lines given so far.
  */
 public final class LogConfig {
-    private final AppContext2 context;
+    private final EngineContext context;
     private final List<String> headerLines = new ArrayList<>();
 
-    public LogConfig(AppContext2 context) {
+    public LogConfig(EngineContext context) {
         this.context = context;
     }
 
-    public AppContext2 getContext() {
+    public EngineContext getContext() {
         return context;
     }
 

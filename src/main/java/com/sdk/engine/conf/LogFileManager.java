@@ -3,7 +3,7 @@ package com.sdk.engine.conf;
 import android.text.TextUtils;
 
 import com.sdk.engine.conf.codec.LogCodec;
-import com.sdk.engine.core.AppContext2;
+import com.sdk.engine.core.EngineContext;
 import com.sdk.engine.net.IoUtils;
 import com.sdk.engine.net.LogUtil;
 
@@ -32,7 +32,7 @@ public  class LogFileManager
 
     public LogFileManager( LogConfig logConfiguration )
     {
-        AppContext2 appContext = logConfiguration.getContext();
+        EngineContext appContext = logConfiguration.getContext();
         fileFilterKey = logConfiguration.getExtendName();
         defaultName = logConfiguration.getDefaultName();
         logDir = logConfiguration.getLogDir();

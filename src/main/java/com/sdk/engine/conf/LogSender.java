@@ -5,7 +5,7 @@ import com.sdk.engine.conf.error.ResponseError;
 import com.sdk.engine.conf.header.LogReport;
 import com.sdk.engine.conf.header.LogReportEvent;
 import com.sdk.engine.conf.header.LogReportUtil;
-import com.sdk.engine.core.AppContext2;
+import com.sdk.engine.core.EngineContext;
 import com.sdk.engine.net.LogUtil;
 import com.sdk.engine.net.NetworkUtils;
 import com.sdk.engine.ai.executor.NamedThreadExecutor;
@@ -32,7 +32,7 @@ public final class LogSender
      */
     private static final Executor executor = new NamedThreadExecutor("log-sender-thread");
 
-    private final AppContext2 context;
+    private final EngineContext context;
     private final LogFileManager fileManager;
     private final SendStrategy strategy;
     private final String logName;

@@ -1,6 +1,6 @@
 package com.sdk.engine.conf;
 
-import com.sdk.engine.core.AppContext2;
+import com.sdk.engine.core.EngineContext;
 
 import java.io.File;
 import java.util.List;
@@ -10,13 +10,13 @@ public abstract class SendStrategy {
     /** Bytes of mobile data that log uploads may use in one day. */
     private static final long DAILY_LIMIT = 1024 * 1024L;
 
-    private final AppContext2 context;
+    private final EngineContext context;
 
-    protected SendStrategy(AppContext2 context) {
+    protected SendStrategy(EngineContext context) {
         this.context = context;
     }
 
-    public final AppContext2 getContext() {
+    public final EngineContext getContext() {
         return context;
     }
 

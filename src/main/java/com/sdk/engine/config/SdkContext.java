@@ -2,13 +2,13 @@ package com.sdk.engine.config;
 
 import android.content.Context;
 
-import com.sdk.engine.core.AppContext2;
+import com.sdk.engine.core.EngineContext;
 import com.sdk.engine.core.report.ReportItem;
 
 import java.io.File;
 
 /** The engine's place on disk: its data folder (the unpacked asset zip) and its conf folder in it. */
-public class SdkContext extends AppContext2 {
+public class SdkContext extends EngineContext {
 
     public SdkContext(Context context, ReportItem config) {
         super(context, config);

@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 
 import com.sdk.engine.conf.codec.LogCodec;
 import com.sdk.engine.conf.header.LogReport;
-import com.sdk.engine.core.AppContext2;
+import com.sdk.engine.core.EngineContext;
 import com.sdk.engine.core.report.ReportItem;
 
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public class LogPipelineTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         ReportItem conf = new ReportItem().put("log.cloud.url", "https://log.engine.example/log/v1/fail");
-        config = new LogConfig(new AppContext2(context, conf));
+        config = new LogConfig(new EngineContext(context, conf));
     }
 
     private File fill(String name, int size, boolean fresh) throws Exception {

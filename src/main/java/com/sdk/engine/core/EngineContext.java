@@ -5,13 +5,13 @@ import android.content.Context;
 import com.sdk.engine.core.report.ReportItem;
 
 /** What the engine's parts share: the app's Context, the engine's store, its info and its conf. */
-public class AppContext2 {
+public class EngineContext {
     private final Context context;
     private final KeyValueStore keyValueStore;
     private final SdkInfo sdkInfo = new SdkInfo();
     private final ReportItem config;
 
-    public AppContext2(Context context, ReportItem config) {
+    public EngineContext(Context context, ReportItem config) {
         this.context = context;
         this.keyValueStore = new KeyValueStore(context);
         this.config = config;
