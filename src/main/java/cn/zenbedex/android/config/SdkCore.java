@@ -673,7 +673,7 @@ public class SdkCore {
                     lifecycle = object.optInt(decodeText("581f1a0f0305", 41), 0);
                 }
                 DeviceCache.storeData(flag);
-                cn.zenbedex.android.util.support.ConfigParser.save(appContext, decodeText("4a4a1315404b57", 107), token);
+                cn.zenbedex.android.util.support.PrefsStore.save(appContext, decodeText("4a4a1315404b57", 107), token);
                 // Local record and key cache entries are written only when CACHE_ENABLED is false,
                 // and both use the same timestamp.
                 if (!Config.CACHE_ENABLED) {

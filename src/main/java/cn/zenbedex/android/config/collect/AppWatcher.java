@@ -2,7 +2,7 @@ package cn.zenbedex.android.config.collect;
 
 import android.content.Context;
 
-import cn.zenbedex.android.util.support.ConfigParser;
+import cn.zenbedex.android.util.support.PrefsStore;
 
 /**
  * Remembers the app version whose profile the server last accepted.
@@ -19,7 +19,7 @@ public final class AppWatcher {
 
     public void update(Context context) {
         try {
-            ConfigParser.save(context, "risk.accepted.version",
+            PrefsStore.save(context, "risk.accepted.version",
                     context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
         } catch (Exception ignored) {
         }

@@ -9,7 +9,7 @@ import cn.zenbedex.android.common.Config;
 import cn.zenbedex.android.common.SdkUtils;
 import cn.zenbedex.android.config.Token;
 import cn.zenbedex.android.util.support.CollectLog;
-import cn.zenbedex.android.util.support.ConfigParser;
+import cn.zenbedex.android.util.support.PrefsStore;
 import cn.zenbedex.android.shell.common.DeviceHelper;
 import cn.zenbedex.android.shell.common.HelperJNI;
 import cn.zenbedex.android.shell.common.ShellUtils;
@@ -179,7 +179,7 @@ public final class DeviceCache {
         //生成本地存储的key值
         String str = Config.KEY_PREFIX + decode("79", 60) + Config.KEY_SUFFIX;
         //将存入本地
-        ConfigParser.save(context, decode("20441d0d49591d",3) + SdkUtils.hashString(str), value);
+        PrefsStore.save(context, decode("20441d0d49591d",3) + SdkUtils.hashString(str), value);
     }
 
     /**
@@ -190,7 +190,7 @@ public final class DeviceCache {
         //生成本地存储的key值
         String str = Config.KEY_PREFIX + decode("79",76) + Config.KEY_SUFFIX;
         //根据key取value
-        String value = ConfigParser.load(context, decode("205f0616524206",24) + SdkUtils.hashString(str), null);
+        String value = PrefsStore.load(context, decode("205f0616524206",24) + SdkUtils.hashString(str), null);
         //进行校验
         if (TextUtils.isEmpty(value) || !value.contains(decode("7013",68))) {
             return null;

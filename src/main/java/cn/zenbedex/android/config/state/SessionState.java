@@ -2,7 +2,7 @@ package cn.zenbedex.android.config.state;
 
 import android.content.Context;
 
-import cn.zenbedex.android.util.support.ConfigParser;
+import cn.zenbedex.android.util.support.PrefsStore;
 
 /**
  * Whether the server still takes this app key's uploads: valid, failed (an error answer; the
@@ -29,7 +29,7 @@ public final class SessionState {
     /** Takes the app key of this init and whether the server revoked it before. */
     public static void setAppKey(Context context, String key) {
         appKey = key;
-        revoked = "revoked".equals(ConfigParser.load(context, KEY + key, null));
+        revoked = "revoked".equals(PrefsStore.load(context, KEY + key, null));
     }
 
     public void begin() {
@@ -58,12 +58,12 @@ public final class SessionState {
     /** Remembers that the server accepted this app key. */
     public static void persist(Context context) {
         revoked = false;
-        ConfigParser.save(context, KEY + appKey, "valid");
+        PrefsStore.save(context, KEY + appKey, "valid");
     }
 
     /** Remembers that the server revoked this app key. */
     public static void clear(Context context) {
         revoked = true;
-        ConfigParser.save(context, KEY + appKey, "revoked");
+        PrefsStore.save(context, KEY + appKey, "revoked");
     }
 }

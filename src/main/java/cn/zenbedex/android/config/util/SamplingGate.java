@@ -3,7 +3,7 @@ package cn.zenbedex.android.config.util;
 import android.content.Context;
 import android.text.TextUtils;
 import cn.zenbedex.android.common.SdkUtils;
-import cn.zenbedex.android.util.support.ConfigParser;
+import cn.zenbedex.android.util.support.PrefsStore;
 
 import java.security.SecureRandom;
 import java.util.Locale;
@@ -72,7 +72,7 @@ public final class SamplingGate {
     public static void saveRecord(final Context context, final String key, final long time,
                                   final int sampleRate) {
         // Stores the time in hex together with the rate, in the form readSampleRate splits apart.
-        ConfigParser.save(context, buildKey(key),
+        PrefsStore.save(context, buildKey(key),
             String.format(Locale.US, decode("002223747535", 59), Long.toHexString(time), sampleRate));
     }
 
@@ -80,7 +80,7 @@ public final class SamplingGate {
      * 读取采样率
      */
     private static int readSampleRate(final Context context, final String key) {
-        final String config = ConfigParser.load(context, buildKey(key), "");
+        final String config = PrefsStore.load(context, buildKey(key), "");
         if (TextUtils.isEmpty(config)) {
             return 0;
         }

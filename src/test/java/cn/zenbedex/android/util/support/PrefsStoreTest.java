@@ -15,8 +15,8 @@ public class PrefsStoreTest {
     @Test
     public void savedValueIsLoaded() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals("none", ConfigParser.load(app, "k", "none"));
-        ConfigParser.save(app, "k", "v");
-        assertEquals("v", ConfigParser.load(app, "k", "none"));
+        assertEquals("none", PrefsStore.load(app, "k", "none"));
+        PrefsStore.save(app, "k", "v");
+        assertEquals("v", PrefsStore.load(app, "k", "none"));
     }
 }

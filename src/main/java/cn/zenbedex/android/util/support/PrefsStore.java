@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * 采集配置
  */
-public final class ConfigParser {
+public final class PrefsStore {
 
     // 解码十六进制形式的混淆字符串
     private static String decode(String input, int key) {
