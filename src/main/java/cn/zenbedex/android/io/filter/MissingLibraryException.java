@@ -6,8 +6,8 @@ import java.util.Arrays;
  * Thrown when a named item cannot be found; the message lists the names that
  * were looked for and the ones actually found.
  */
-public final class ConfigParser extends RuntimeException {
-    public ConfigParser(String originalName, String[] systemSearchPaths,
+public final class MissingLibraryException extends RuntimeException {
+    public MissingLibraryException(String originalName, String[] systemSearchPaths,
                         String[] applicationSearchPaths) {
         // Both arrays go through Arrays.toString, so a null array prints as "null" rather than
         // throwing.
