@@ -51,21 +51,21 @@ public class VendorIdCollector {
             // Each start replaces the state, so results from an earlier run are not kept.
             state = new DeviceInfo();
 
-            ConfigParser configParser = new ConfigParser(this);
+            ProviderListener listener = new ProviderListener(this);
             IdProvider[] collectors = {
-                    new DeviceIdProvider(context, configParser),
-                    new ContentProviderSource(context, configParser),
-                    new SignatureChecker(context, configParser),
-                    new ContextValueSupplier(context, configParser),
-                    new ProviderCollector(context, configParser),
-                    new OaidService(context, configParser),
-                    new ContextHandler(context, configParser),
-                    new ServiceStarter(context, configParser),
-                    new CollectorManager(context, configParser),
-                    new ActionOaidConfig(context, configParser),
-                    new ComponentOaidConfig(context, configParser),
-                    new KeyguardCollector(context, configParser),
-                    new OaidRemoteCollector(context, configParser)
+                    new DeviceIdProvider(context, listener),
+                    new ContentProviderSource(context, listener),
+                    new SignatureChecker(context, listener),
+                    new ContextValueSupplier(context, listener),
+                    new ProviderCollector(context, listener),
+                    new OaidService(context, listener),
+                    new ContextHandler(context, listener),
+                    new ServiceStarter(context, listener),
+                    new CollectorManager(context, listener),
+                    new ActionOaidConfig(context, listener),
+                    new ComponentOaidConfig(context, listener),
+                    new KeyguardCollector(context, listener),
+                    new OaidRemoteCollector(context, listener)
             };
             pending = collectors.length;
 
