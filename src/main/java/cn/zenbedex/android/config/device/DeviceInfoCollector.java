@@ -27,7 +27,7 @@ public final class DeviceInfoCollector {
         return TimeZone.getDefault().getID();
     }
 
-    static Object parseConfig() {
+    static Object collectLocale() {
         return Locale.getDefault().toString();
     }
 
@@ -99,7 +99,7 @@ public final class DeviceInfoCollector {
     public static void fill(AesCipher model, Context context) {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         model.setKey(ConfigFetcher.getInstance());
-        model.setIv(ConfigParser.getInstance());
+        model.setIv(LocaleCaller.getInstance());
         model.setSalt(ConnectivityInfoProvider.create(context));
         model.setMode(ContextCaller.create(context));
         model.setPadding(ContextHandler.create(context));
