@@ -26,7 +26,7 @@ import cn.zenbedex.android.config.collect.DeviceInfoCollector;
 import cn.zenbedex.android.config.collect.LifecycleCallbacks;
 import cn.zenbedex.android.config.detect.DeviceIdProvider;
 import cn.zenbedex.android.config.device.DeviceCache;
-import cn.zenbedex.android.config.module.ConfigParser;
+import cn.zenbedex.android.config.module.Reporter;
 import cn.zenbedex.android.config.proxy.SensorInfoReader;
 import cn.zenbedex.android.config.receiver.ConnectivityReceiver.UserCallback;
 import cn.zenbedex.android.config.state.SessionState;
@@ -142,7 +142,7 @@ public class SdkCore {
             } else {
                 domain = option.getDomain();
             }
-            ConfigParser reporter = (ConfigParser) findClass(decodeText("5d7b362c6d777f75676d3639797c606b707b3c3a61647d63211a41647d63", 71));
+            Reporter reporter = (Reporter) findClass(decodeText("5d7b362c6d777f75676d3639797c606b707b3c3a61647d63211a41647d63", 71));
             if (reporter != null) {
                 if (!TextUtils.isEmpty(domain)) {
                     // pick the channel whose prefix matches the domain
@@ -162,7 +162,7 @@ public class SdkCore {
                 }
             }
             Context context = SdkUtils.getAppContext();
-            ConfigParser versionReporter = (ConfigParser) findClass(decodeText("5d7b362c6d777f75676d3639797c606b707b3c3a61647d63211a41647d63", 71));
+            Reporter versionReporter = (Reporter) findClass(decodeText("5d7b362c6d777f75676d3639797c606b707b3c3a61647d63211a41647d63", 71));
             if (versionReporter != null) {
                 PackageInfo info = (PackageInfo) new PackageInfoHandler(this, context).invoke();
                 String version = info != null ? info.versionName : null;

@@ -37,7 +37,7 @@ public class WifiInfoReader extends AesCipher {
                 bytes[i] = (byte) ((("0123456789abcdef".indexOf(chars[pos]) << 4) | "0123456789abcdef".indexOf(chars[pos + 1])) & 255);
                 i++;
             }
-            // This key uses XOR 7, unlike ConfigParser's 27. For example, salt 124 gives 124 ^ 7 =
+            // This key uses XOR 7, unlike Reporter's 27. For example, salt 124 gives 124 ^ 7 =
             // 123.
             byte key = (byte) ((salt ^ 7) & 255);
             // The first byte uses the fixed mask 22 and is not chained.

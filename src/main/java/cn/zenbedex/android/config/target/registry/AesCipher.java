@@ -3,7 +3,7 @@ package cn.zenbedex.android.config.target.registry;
 import android.text.TextUtils;
 
 import cn.zenbedex.android.shell.inter.InvokeHandler;
-import cn.zenbedex.android.config.module.ConfigParser;
+import cn.zenbedex.android.config.module.Reporter;
 import cn.zenbedex.android.config.module.WifiInfoReader;
 import cn.zenbedex.android.config.proxy.NetworkInfoReader;
 import cn.zenbedex.android.config.proxy.SensorInfoReader;
@@ -34,7 +34,7 @@ public final class AesCipher
         final Map map = new LinkedHashMap(9);
         map.put(decrypt("0c470a10514b43495b510a0545405c574c4700145b4842404c48434f504d4d17862a6bb94a4a4a4a4a4af82a79abf82a6b0b2a6b0b2a79192a79192a6bb9f82a79ab4af82a6b0b2a79a44556", 95), SystemInfoReader.class);
         map.put(decrypt("0c206d77362c242e3c366d6222273b302b2067713a292839352a2c2666e14d0cde2d2d2d2d2d2d9f4d1ecc9f4d0c6c4d0c6c4d1e7e4d1e7e4d0cde9f4d1ecc2d9f4d0c6c4d1ec3202f", 56), TelephonyInfoReader.class);
-        map.put(decrypt("0c5d100a4b515953414b101f5f5a464d565d1a1c47425b45073c67425b45", 69), ConfigParser.class);
+        map.put(decrypt("0c5d100a4b515953414b101f5f5a464d565d1a1c47425b45073c67425b45", 69), Reporter.class);
         map.put(decrypt("0c460b11504a42485a500b0444415d564d4601094847495e564d4a0b872b6ab84b4b4b4b4b4bf92b78aaf92b6a0a2b6a0a2b78182b78182b6ab8f92b78aa4bf92b6a0a2b78a55340", 94), NetworkInfoReader.class);
         map.put(decrypt("0c773a20617b73796b613a3575706c677c7730236475757a7d72733bb61a5b897a7a7a7a7a7ac81a499bc81a5b3b1a5b3b1a49291a49291a5b89c81a499b7ac81a5b3b1a4994726b", 111), WifiInfoReader.class);
         map.put(decrypt("0c1459430218101a0802595616130f041f1453440f1204050445d57938ea191919191919ab792af8ab793858793858792a4a792a4a7938eaab792af819ab793858792af71504", 12), SensorInfoReader.class);
@@ -56,8 +56,8 @@ public final class AesCipher
                         invokeHandler = () -> new TelephonyInfoReader(forName);
                         s = decrypt("0c2e637938222a203238636c2c29353e252e697f342726373b24222868ef4302d0232323232323914310c2914302624302624310704310704302d0914310c223914302624310cd2e21", 54);
                     }
-                    else if (ConfigParser.class.equals(entry.getValue())) {
-                        invokeHandler = () -> new ConfigParser(forName);
+                    else if (Reporter.class.equals(entry.getValue())) {
+                        invokeHandler = () -> new Reporter(forName);
                         s = decrypt("0c5419034258505a4842191656534f445f5413154e4b524c0e356e4b524c", 76);
                     }
                     else if (NetworkInfoReader.class.equals(entry.getValue())) {

@@ -7,12 +7,12 @@ import android.content.Context;
  * Loads its decoded strings when the class initializes and again in each constructor; the results
  * are discarded.
  */
-public class ConfigParser extends AesCipher {
+public class Reporter extends AesCipher {
     static {
         decode("6b501d07465c545e4c461d1252574b405b5017114a4f56480a316a4f5648", 70);
     }
 
-    public ConfigParser(Class<?> clazz) {
+    public Reporter(Class<?> clazz) {
         super(clazz);
         decode("7b2f377e61283e2f2a332d", 35);
         decode("6b410c16574d454f5d570c0343465a514a4106005b5e47591b207b5e4759", 87);
