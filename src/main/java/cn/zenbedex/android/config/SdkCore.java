@@ -48,9 +48,9 @@ import org.json.JSONObject;
 import static cn.zenbedex.android.config.receiver.ConnectivityReceiver.addListener;
 import static cn.zenbedex.android.config.receiver.ConnectivityReceiver.register;
 import static cn.zenbedex.android.config.target.registry.AesCipher.findClass;
-import static cn.zenbedex.android.io.filter.AesCipher.checkParam;
-import static cn.zenbedex.android.io.filter.AesCipher.fillConfig;
-import static cn.zenbedex.android.io.filter.AesCipher.setup;
+import static cn.zenbedex.android.io.filter.SdkSetup.checkParam;
+import static cn.zenbedex.android.io.filter.SdkSetup.fillConfig;
+import static cn.zenbedex.android.io.filter.SdkSetup.setup;
 import static cn.zenbedex.android.util.support.CollectLog.logInfo;
 
 public class SdkCore {

@@ -1,7 +1,7 @@
 package cn.zenbedex.android.core.config;
 
 /**
- * The SDK's global settings, filled from the init options (io.filter.AesCipher.fillConfig) and read
+ * The SDK's global settings, filled from the init options (io.filter.SdkSetup.fillConfig) and read
  * by the transport (common.ConfigBase).
  */
 public final class Settings {

@@ -34,7 +34,7 @@ public class OptionsTest {
         options.put("appKey", "key");
         options.put("domain", "https://risk.example");
         options.put("httpTimeout", 500);
-        AesCipher.fillConfig(new TDOption("", options));
+        SdkSetup.fillConfig(new TDOption("", options));
         assertEquals("partner", RuntimeState.partnerCode);
         assertEquals("key", Settings.appKey);
         assertEquals(2000, Settings.httpTimeout);
@@ -42,7 +42,7 @@ public class OptionsTest {
 
         options.put("enterpriseUrl", "https://own.example/x");
         options.put("httpTimeout", 9000);
-        AesCipher.fillConfig(new TDOption("", options));
+        SdkSetup.fillConfig(new TDOption("", options));
         assertEquals("https://own.example/x", RuntimeState.serverUrl);
         assertEquals(9000, Settings.httpTimeout);
     }
@@ -50,11 +50,11 @@ public class OptionsTest {
     @Test
     public void emptyParameterFailsInReleaseAndThrowsInDebug() {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(AesCipher.checkParam(app, "value", "msg"));
-        assertFalse(AesCipher.checkParam(app, "", "msg"));
+        assertTrue(SdkSetup.checkParam(app, "value", "msg"));
+        assertFalse(SdkSetup.checkParam(app, "", "msg"));
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         try {
-            AesCipher.checkParam(app, null, "msg");
+            SdkSetup.checkParam(app, null, "msg");
             fail();
         } catch (IllegalArgumentException expected) {
             assertEquals("msg", expected.getMessage());
@@ -66,7 +66,7 @@ public class OptionsTest {
     @Test
     public void setupTellsItsCallbackWhenTheLibraryIsMissing() throws Exception {
         final CountDownLatch failed = new CountDownLatch(1);
-        AesCipher.setup(RuntimeEnvironment.getApplication(), "absent", null, new ReLinker.LoadListener() {
+        SdkSetup.setup(RuntimeEnvironment.getApplication(), "absent", null, new ReLinker.LoadListener() {
             @Override
             public void success() {
             }

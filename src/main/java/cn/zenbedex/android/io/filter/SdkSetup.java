@@ -19,12 +19,12 @@ import java.util.zip.ZipFile;
  * 工具方法类：初始化入口、将 {@link TDOption} 中的配置写入全局设置、参数校验。
  * 实例本身只保存一个 zip 文件及其中的一个条目。
  */
-public class AesCipher {
+public class SdkSetup {
 
     public ZipFile zipFile;
     public ZipEntry zipEntry;
 
-    public AesCipher(ZipFile zipFile, ZipEntry zipEntry) {
+    public SdkSetup(ZipFile zipFile, ZipEntry zipEntry) {
         this.zipFile = zipFile;
         this.zipEntry = zipEntry;
     }
