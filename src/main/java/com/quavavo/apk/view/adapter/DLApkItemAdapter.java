@@ -14,7 +14,6 @@ import com.galvotor.common.tough.R;
 import com.galvotor.proguard.ApkDownloadManager;
 import com.galvotor.proguard.DownloadItem;
 import com.galvotor.proguard.AppUtils;
-import com.galvotor.proguard.IntCallback;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -109,25 +108,10 @@ public class DLApkItemAdapter extends RecyclerView.Adapter<DLApkItemAdapter.MyVi
                 holder.mTextProgress.setBackground(null);
                 holder.mTextProgress.setText("下载中...");
                 holder.mTextProgress.setOnClickListener(null);
-                // The callback captures this holder and writes to it only while it is still bound
-                // to this item.
-                ApkDownloadManager.getInstance().download(item, new IntCallback() {
-                    @Override
-                    public void onResult(int value) {
-                        boolean bound = holder.shows(item);
-                        if (bound) {
-                            holder.mProgress.setProgress(value);
-                        }
-                        // At 100 or above, install is triggered from the callback. If the callback
-                        // reports 100 more than once, startOrInstall runs each time.
-                        if (value >= 100) {
-                            if (bound) {
-                                holder.mTextProgress.setText("安装试玩");
-                            }
-                            ApkDownloadManager.getInstance().startOrInstall(item);
-                        }
-                    }
-                });
+                // Progress goes to this holder only while it is still bound to this item, as after a
+                // click; at 100 or above, startOrInstall runs each time the callback reports it.
+                ApkDownloadManager.getInstance().download(item,
+                        new DownloadProgressListener(new DownloadClickListener(this, item, holder)));
 
             } else {
                 holder.mProgress.setProgress(0);
