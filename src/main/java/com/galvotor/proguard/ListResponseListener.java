@@ -28,5 +28,6 @@ public class ListResponseListener implements OnResponseListener {
 
     @Override
     public void onError(Message message) {
+        listener.onCallback(null);
     }
 }

@@ -73,14 +73,13 @@ public class WithdrawResponseListener implements OnResponseListener {
           prefs.setTotalAmount(totalAmount);
           FunReportSdk.getInstance().onEventIgnoreUpgradeUser("tixian_" + money);
           FunReportSdk.getInstance().onEventIgnoreUpgradeUser("tx_" + totalAmount);
+          // One unit of amount costs 100 coins. For example, money 2 takes 200 coins and 2
+          // from number.
+          int coins = handler.getCoins() - 100 * money;
+          AppPrefs.getInstance(AppUtils.appContext).setCoins(coins);
+          int number = handler.getNumber() - money;
+          AppPrefs.getInstance(AppUtils.appContext).setNumber(number);
           if (this.handler.coinsChangeListener != null) {
-              // One unit of amount costs 100 coins. For example, money 2 takes 200 coins and 2
-              // from number.
-              int coins = handler.getCoins() - 100 * money;
-              AppPrefs.getInstance(AppUtils.appContext).setCoins(coins);
-              int number = handler.getNumber() - money;
-              AppPrefs.getInstance(AppUtils.appContext).setNumber(number);
-
               //提现成功
               JSONObject object = new JSONObject();
               object.put("actionType", 3);
@@ -88,8 +87,8 @@ public class WithdrawResponseListener implements OnResponseListener {
               object.put("amount", -money);
               object.put("totalNumber", coins);
               object.put("totalAmount", number);
-              callback.onSuccess(100*money, money);
           }
+          callback.onSuccess(100*money, money);
       } catch (Exception e) {
       }
     this.handler.queryWithdrawalItems2(true);

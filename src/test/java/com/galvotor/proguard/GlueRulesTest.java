@@ -142,6 +142,29 @@ public class GlueRulesTest {
                 "withdraw 您今日提现累计金额已超上限", "exit"), events);
     }
 
+    /** Unity hears of a withdrawal without a coins listener, and of an invitee list that failed. */
+    @Test
+    public void answersReachUnityWithoutACoinsListenerAndOnAFailedList() throws Exception {
+        com.galvotor.stump.PkxAudience.initAfter(app);
+        RewardManager2 manager = RewardManager2.getInstance();
+        manager.coinsChangeListener = null;
+        AppPrefs.getInstance(app).setCoins(500);
+        AppPrefs.getInstance(app).setNumber(5);
+        new WithdrawResponseListener(manager, new IWxtxCallBack() {
+            public void onSuccess(long num, long amount) {
+                events.add("withdrawn " + num + " " + amount);
+            }
+
+            public void onFail(String msg) {
+            }
+        }).onResponseBody("2");
+        assertEquals(300, manager.getCoins());
+        assertEquals(3, manager.getNumber());
+        MoneyAdsManager.getInstance().queryInviteeList(body -> events.add("invitees " + body));
+        GlueTesting.await(() -> events.size() == 2);
+        assertEquals(List.of("withdrawn 200 2", "invitees null"), events);
+    }
+
     /** Each price bucket counts its shows, and the csj and other counters each count their own. */
     @Test
     public void showCountersCountPerBucketAndNetwork() throws Exception {
