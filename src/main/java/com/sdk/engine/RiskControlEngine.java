@@ -109,7 +109,6 @@ public final class RiskControlEngine {
         if (flags == -1) {
             return;
         }
-        aidConfig.getKeyValueStore().putString("SEC_DATA_VERSION", aidConfig.getSdkInfo().getDataVersion());
         if ((flags & 4) != 0) {
             File confFile = new File(aidConfig.getDataDir(), confEntry);
             byte[] plain = new byte[(int) confFile.length()];

@@ -32,7 +32,8 @@ import org.json.JSONObject;
 public final class SdkDataUnpacker {
     /**
      * Returns 0 when the conf file exists and the stored data version matches, -1 when extraction
-     * fails, and otherwise the flag bits collected while building the exclusion list.
+     * fails, and otherwise the flag bits collected while building the exclusion list; a successful
+     * extraction stores the current data version.
      */
     public static int updateSdkData(SdkContext sdkContext, String assetZipName, List removeList) {
         File confFile = new File(sdkContext.getConfDir(), "sdk.conf");
@@ -64,6 +65,7 @@ public final class SdkDataUnpacker {
             LogUtil.error("AssetsHelper", "caught exception", exception);
             return -1;
         }
+        keyValues.putString(assetsVersionKey, currentVersion);
         return dataFlag.get();
     }
 
