@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -32,7 +33,10 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /** The engine's parts that the AID request and the log pipeline rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +96,7 @@ public class EngineJobsTest {
     }
 
     @Test(timeout = 10000)
-    public void executorFuturesEndAlsoWhenTheTaskThrows() throws Exception {
+    public void executorFuturesEndAlsoWhenTheTaskThrowsAndTimeOutWhileItRuns() throws Exception {
         NamedThreadExecutor executor = new NamedThreadExecutor("engine-test");
         Future named = executor.submit((Callable) () -> Thread.currentThread().getName());
         assertEquals("engine-test", named.get());
@@ -102,5 +106,14 @@ public class EngineJobsTest {
         });
         assertNull(failed.get());
         assertTrue(failed.isDone());
+        CountDownLatch release = new CountDownLatch(1);
+        Future running = executor.submit((Callable) () -> release.await(5, TimeUnit.SECONDS));
+        try {
+            running.get(50, TimeUnit.MILLISECONDS);
+            fail("a task still running answered a timed get");
+        } catch (TimeoutException expected) {
+        }
+        release.countDown();
+        assertEquals(true, running.get(5, TimeUnit.SECONDS));
     }
 }

@@ -3,6 +3,7 @@ package com.sdk.engine.ai.executor;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 final class TaskFuture implements Future {
     public final NamedThreadExecutor pool;
@@ -42,8 +43,10 @@ final class TaskFuture implements Future {
     }
 
     @Override
-    public final Object get(long timeout, TimeUnit timeUnit) throws InterruptedException {
-        this.latch.await(timeout, timeUnit);
+    public final Object get(long timeout, TimeUnit timeUnit) throws InterruptedException, TimeoutException {
+        if (!this.latch.await(timeout, timeUnit)) {
+            throw new TimeoutException();
+        }
         return this.result;
     }
 
