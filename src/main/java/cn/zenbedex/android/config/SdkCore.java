@@ -724,13 +724,15 @@ public class SdkCore {
 
     /**
      * The handler thread is started before its looper is used, because getLooper blocks until the
-     * thread is running.
+     * thread is running; it quits once the write has run.
      */
     private void writeDelayed(byte abyte0[], long l)
     {
         HandlerThread handlerthread = new HandlerThread(decodeText("4a5a404842505a", 112));
         handlerthread.start();
-        (new Handler(handlerthread.getLooper())).postDelayed(new WriteTask(this, abyte0), 3000L);
+        Handler handler = new Handler(handlerthread.getLooper());
+        handler.postDelayed(new WriteTask(this, abyte0), 3000L);
+        handler.postDelayed(handlerthread::quitSafely, 3000L);
     }
 
     private void submit(byte data[], Task task) {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.HandlerThread;
 
 import cn.zenbedex.android.common.SdkUtils;
 import cn.zenbedex.android.config.device.DeviceCache;
@@ -98,6 +99,16 @@ public class SdkCoreTest {
         return uploads();
     }
 
+    private static List<Thread> handlerThreads() {
+        List<Thread> threads = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && thread.isAlive()) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
+
     private String requestBlackBox() throws InterruptedException {
         BlockingQueue<String> answers = new ArrayBlockingQueue<>(1);
         FMAgent.getBlackBox(context, answers::add);
@@ -159,12 +170,20 @@ public class SdkCoreTest {
         StandInServer.route("risk.sdk.example/",
                 request -> new StandInServer.Reply(500, "text/plain", new byte[0]));
         try {
+            List<Thread> before = handlerThreads();
             String answer = requestBlackBox();
             assertEquals(localBlackBox(), answer);
-            // The failed upload came before the answer, and its retry waits 3 s.
+            // The failed upload came before the answer, and its retry waits 3 s on a thread of its own.
             assertEquals(1, uploads().size());
+            List<Thread> waiting = handlerThreads();
+            waiting.removeAll(before);
             ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
             assertEquals(2, awaitUploads(2).size());
+            // That thread ends once the retry has run.
+            for (int i = 0; i < 100 && waiting.stream().allMatch(Thread::isAlive); i++) {
+                Thread.sleep(50);
+            }
+            assertFalse(waiting.stream().allMatch(Thread::isAlive));
         } finally {
             RiskRoutes.install();
         }
