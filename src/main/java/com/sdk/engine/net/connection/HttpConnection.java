@@ -60,10 +60,9 @@ abstract class HttpConnection {
                 conn = (HttpsURLConnection) url.openConnection();
             } else {
                 conn = (HttpsURLConnection) url.openConnection(createProxy(proxyConfig));
-                // the socket factory is only applied when going through a proxy
-                if (sslSocketFactory != null) {
-                    ((HttpsURLConnection) conn).setSSLSocketFactory(sslSocketFactory);
-                }
+            }
+            if (sslSocketFactory != null) {
+                ((HttpsURLConnection) conn).setSSLSocketFactory(sslSocketFactory);
             }
         } catch (Error e) {
             // An Error from opening is rethrown as IOException so callers handle one failure type.
