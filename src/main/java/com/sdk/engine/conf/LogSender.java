@@ -137,7 +137,7 @@ public final class LogSender
                     try {
                         String logName = sender.logName;
                         Lock lock = sender.fileManager.isInLogDir(heartBeatFile) ? FileLockPool.getPublicLock() : FileLockPool.getPrivateLock();
-                        // Without a lock the heart beat is not uploaded but still counted as sent.
+                        // Without a lock the heart beat is not uploaded and not counted as sent.
                         if (lock != null)
                         {
                             lock.lock();
@@ -146,9 +146,9 @@ public final class LogSender
                             } finally {
                                 lock.unlock();
                             }
+                            sender.strategy.onFileSent(heartBeatFile, headerSize);
+                            sendSuccess = true;
                         }
-                        sender.strategy.onFileSent(heartBeatFile, headerSize);
-                        sendSuccess = true;
                     } catch (IOException ex) {
                         LogUtil.w("LGSR", "catch a IOException", ex);
                         reportSendError(ex, logSendReport);
@@ -229,8 +229,7 @@ public final class LogSender
                         locks.add( publicLock );
                 }
             }
-            // With no locks nothing is uploaded, yet the files are still counted as sent and the
-            // batch reports success.
+            // With no locks nothing is uploaded and the batch is not counted as sent.
             if ( !locks.isEmpty() )
             {
                 for (Iterator iterator1 = locks.iterator(); iterator1.hasNext();)
@@ -248,9 +247,9 @@ public final class LogSender
                 {
                     for(Iterator iterator2 = locks.iterator(); iterator2.hasNext(); ((Lock)iterator2.next()).unlock());
                 }
+                strategy.onFilesSent( fileList, headerBytes.length );
+                hasSend = true;
             }
-            strategy.onFilesSent( fileList, headerBytes.length );
-            hasSend = true;
         }
         catch ( MalformedURLException e )
         {
