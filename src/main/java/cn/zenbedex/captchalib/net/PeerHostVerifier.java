@@ -12,7 +12,7 @@ final class PeerHostVerifier implements HostnameVerifier {
         if (Config.getToken().equals(host)) {
             String peerHost = sslSession.getPeerHost();
             if (Config.getToken().equals(peerHost)) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(peerHost, sslSession);
             }
         }
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSession);
