@@ -19,7 +19,7 @@ public class Reporter extends AesCipher {
     }
 
     public final void configure(Context context, int i, String str, String str2) {
-        invoke(decode("616f6f754b5675744e477d75777b", 115), new Object[]{context, Integer.valueOf(1), str, str2});
+        invoke(decode("616f6f754b5675744e477d75777b", 115), new Object[]{context, Integer.valueOf(i), str, str2});
     }
 
     public final void apply(String str) {
