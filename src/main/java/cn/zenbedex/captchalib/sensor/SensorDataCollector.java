@@ -66,15 +66,15 @@ public class SensorDataCollector implements SensorEventListener {
         }
         if (decimalPlaces > 0 && decimalPlaces < 10) {
             singleFormat = decryptHex("", 34) + decimalPlaces + decryptBase64Xor("");
-            tripleFormat = singleFormat +
-                    decryptBase64Xor("") +
-                    singleFormat +
-                    decryptHex("", 108) +
-                    singleFormat +
-                    decryptBase64Xor("");
         } else {
             singleFormat = decryptBase64Xor("");
         }
+        tripleFormat = singleFormat +
+                decryptBase64Xor("") +
+                singleFormat +
+                decryptHex("", 108) +
+                singleFormat +
+                decryptBase64Xor("");
         // 获取传感器服务
         sensorManager = (SensorManager) context.getSystemService("");
         if (sensorManager != null) {
@@ -86,6 +86,9 @@ public class SensorDataCollector implements SensorEventListener {
         startTime = System.currentTimeMillis();
 
         int[] sensorTypes = {
+                Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GRAVITY, Sensor.TYPE_GYROSCOPE, Sensor.TYPE_LIGHT,
+                Sensor.TYPE_LINEAR_ACCELERATION, Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_ORIENTATION,
+                Sensor.TYPE_ROTATION_VECTOR, Sensor.TYPE_STEP_COUNTER, Sensor.TYPE_PRESSURE
         };
 
         for (int i = 0; i < 10; i++) {
