@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 
 import cn.zenbedex.captchalib.bridge.TDJsBridge;
 import cn.zenbedex.captchalib.config.Config;
-import cn.zenbedex.captchalib.internal.CaptchaStrings;
 import cn.zenbedex.captchalib.util.LogUtil;
 
 public class CaptchaDialog extends Dialog implements CaptchaWebView.EventListener {
@@ -57,7 +56,7 @@ public class CaptchaDialog extends Dialog implements CaptchaWebView.EventListene
         jsBridge = new TDJsBridge(webView, new JsCallbackHandler(this));
 
         webView.setListener(this);
-        webView.loadUrl(CaptchaStrings.TEXT_SUCCESS);
+        webView.loadUrl(url);
         webView.addJavascriptInterface(jsBridge, decodeBase64Xor(""));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
