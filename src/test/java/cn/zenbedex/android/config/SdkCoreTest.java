@@ -173,7 +173,8 @@ public class SdkCoreTest {
             List<Thread> before = handlerThreads();
             String answer = requestBlackBox();
             assertEquals(localBlackBox(), answer);
-            // The failed upload came before the answer, and its retry waits 3 s on a thread of its own.
+            // The failed upload came before the answer, and its retry waits 3 s on a thread of its
+            // own.
             assertEquals(1, uploads().size());
             List<Thread> waiting = handlerThreads();
             waiting.removeAll(before);
